@@ -1,0 +1,7 @@
+package triad.amazon.adoreASM.models;
+
+/**
+ * Has no fields or methods, so any instance carries no data.
+ */
+public class SupportModel {
+}

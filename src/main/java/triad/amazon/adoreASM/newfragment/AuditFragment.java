@@ -1,0 +1,168 @@
+package triad.amazon.adoreASM.newfragment;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import okhttp3.Call;
+
+import org.json.JSONException;
+import org.json.JSONStringer;
+
+import triad.amazon.adoreASM.R;
+import triad.amazon.adoreASM.activities.MainActivity;
+import triad.amazon.adoreASM.adapters.AuditAdapter;
+import triad.amazon.adoreASM.interfaces.HTTPcallback;
+import triad.amazon.adoreASM.models.AudistModel;
+import triad.amazon.adoreASM.server.OKhttpConnect;
+import triad.amazon.adoreASM.utility.PreferenceConfigration;
+import triad.amazon.adoreASM.utility.UtilityMethods;
+
+/**
+ * Shows audits fetched from the server as a list of string maps bound to AuditAdapter.
+ */
+public class AuditFragment extends Fragment{
+    private RecyclerView mRecyclerView;
+    private RecyclerView.Adapter mAdapter;
+    private LinearLayoutManager mLayoutManager;
+    private ArrayList<String> myDataset=new ArrayList<>();
+    int pastItem, visibleItem, totalitem;
+    private boolean loading;
+private View rootView;
+
+    public AuditFragment() { loading = true;}
+
+    public ArrayList<HashMap<String ,String>> dataList=new ArrayList<HashMap<String ,String>>();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater,
+                             ViewGroup container, Bundle savedInstanceState) {
+        // The view is kept across recreation; when reused, the old rows are cleared and the
+        // adapter refreshed before refetching, so rows are never duplicated.
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.fragment_audit_list, container, false);
+            setUpRecyclerView();
+            fetchNotificationData();
+
+        }else {
+            dataList.clear();
+            mAdapter.notifyDataSetChanged();
+            fetchNotificationData();
+        }
+
+        return rootView;
+    }
+
+    private void setUpRecyclerView() {
+        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.my_recycler_view);
+
+        mLayoutManager = new LinearLayoutManager(MainActivity.context);
+        mRecyclerView.setLayoutManager(mLayoutManager);
+        // specify an adapter
+        mAdapter = new AuditAdapter(dataList);
+        mRecyclerView.setAdapter(mAdapter);
+
+
+    }
+
+    //....... get data from Web
+    public void fetchNotificationData() {
+        // Stays null if building the JSON fails, and the request is then skipped.
+        JSONStringer postParams= null;
+        try {      postParams = new JSONStringer()
+                    .object()
+                    .key("uniquecode").value(PreferenceConfigration.getPreference("uniquecode").toString())
+                    .endObject();}
+         catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        if (postParams == null) {
+            return;
+        }
+
+        OKhttpConnect.doPosttRequestWithLoader("https://portal.example/api/asm/audit", postParams.toString(), new HTTPcallback() {
+            @Override
+            public void onResponse(String apiResponse) {
+                Gson gson = new Gson();
+                // The whole body is parsed as one model; a null or malformed response makes the
+                // status lookups below throw.
+                AudistModel covidDistrictsData = gson.fromJson(apiResponse, new TypeToken<AudistModel>() {}.getType());
+                final String status = covidDistrictsData.getStatus();
+                final String msg=covidDistrictsData.getMessage();
+                // Status "0" carries a server message to show; "1" carries data; any other status
+                // does nothing.
+                if (status.equalsIgnoreCase("0")) {
+                    ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            UtilityMethods.ShowSnackBarNotification(msg);
+
+                        }
+                    });
+                } else if (status.equalsIgnoreCase("1")) {
+                    // Each record becomes a map with keys "kre", "title" and "message", the keys
+                    // the adapter reads; dates get a label prefix.
+                    AudistModel.Data[] notData = covidDistrictsData.getData();
+                    for (int i = 0; i < notData.length; i++) {
+                        HashMap<String, String> map = new HashMap<String, String>();
+                        map.put("kre", "Start date : " + notData[i].getStart_date());
+                        map.put("title", notData[i].getMaster_audit_id());
+                        map.put("message", "End date : " + notData[i].getEnd_date());
+
+                        // The list is filled on the callback thread; the adapter is only told
+                        // about the change on the UI thread below.
+                        dataList.add(map);
+                    }
+
+                    ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+
+                            try {
+                                // An empty result shows "There is no Audit" instead of refreshing
+                                // the list.
+                                if (dataList != null && dataList.size() > 0) {
+                                    mAdapter.notifyDataSetChanged();
+
+                                } else {
+                                    UtilityMethods.ShowSnackBarNotification("There is no Audit");
+
+                                }
+                            } catch (Exception ex) {
+                            }
+                        }
+                    });
+                    }
+            }
+
+            @Override
+            public void onFailure(Call call, IOException e) {
+
+            }
+        });
+
+    }
+
+
+
+
+
+
+
+
+
+}

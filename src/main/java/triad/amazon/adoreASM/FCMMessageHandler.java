@@ -254,17 +254,17 @@ public class FCMMessageHandler extends FirebaseMessagingService {
                 RemoteViews remView1 = new RemoteViews(this.getPackageName(),
                         R.layout.custom_notification);
                 // The count slot always shows "1".
-                remView1.setTextViewText(R.ViewId.number, "1");
-                remView1.setTextViewText(R.ViewId.firstLine, params.get("title"));
+                remView1.setTextViewText(R.id.number, "1");
+                remView1.setTextViewText(R.id.firstLine, params.get("title"));
                 // The message is rendered as HTML, so tags in the payload show as formatting.
-                remView1.setTextViewText(R.ViewId.secondLine, Html.fromHtml(params.get("message")));
+                remView1.setTextViewText(R.id.secondLine, Html.fromHtml(params.get("message")));
                 // HH is the 24-hour clock, so the AM/PM marker is printed alongside it, for
                 // example "14:05 PM".
                 SimpleDateFormat formatter = new SimpleDateFormat("HH:mm a");
 
                 Date date = Calendar.getInstance().getTime();
 
-                remView1.setTextViewText(R.ViewId.tv_set_date, formatter.format(date));
+                remView1.setTextViewText(R.id.tv_set_date, formatter.format(date));
 
                 androidx.core.app.NotificationCompat.Builder mBuilder1 =
                         new androidx.core.app.NotificationCompat.Builder(this, channelid)
@@ -360,14 +360,14 @@ public class FCMMessageHandler extends FirebaseMessagingService {
 
                 RemoteViews remView1 = new RemoteViews(this.getPackageName(),
                         R.layout.custom_notification);
-                remView1.setTextViewText(R.ViewId.number, "1");
-                remView1.setTextViewText(R.ViewId.firstLine, params.get("title"));
-                remView1.setTextViewText(R.ViewId.secondLine, Html.fromHtml(params.get("message")));
+                remView1.setTextViewText(R.id.number, "1");
+                remView1.setTextViewText(R.id.firstLine, params.get("title"));
+                remView1.setTextViewText(R.id.secondLine, Html.fromHtml(params.get("message")));
                 SimpleDateFormat formatter = new SimpleDateFormat("HH:mm a");
 
                 Date date = Calendar.getInstance().getTime();
 
-                remView1.setTextViewText(R.ViewId.tv_set_date, formatter.format(date));
+                remView1.setTextViewText(R.id.tv_set_date, formatter.format(date));
 
                 androidx.core.app.NotificationCompat.Builder mBuilder1 =
                         new androidx.core.app.NotificationCompat.Builder(this, channelid)

@@ -81,7 +81,7 @@ public class ProductHorzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public VHItem(View itemView) {
             super(itemView);
-            txtName = (TextView) itemView.findViewById(R.ViewId.topItem);
+            txtName = (TextView) itemView.findViewById(R.id.topItem);
         }
     }
 

@@ -100,8 +100,8 @@ public class ProdutListHorizontalAdapter extends RecyclerView.Adapter<RecyclerVi
 
         public VHHeader(View itemView) {
             super(itemView);
-            this.txtTitle = itemView.findViewById(R.ViewId.headerr);
-            this.img = (ImageView) itemView.findViewById(R.ViewId.iv);
+            this.txtTitle = itemView.findViewById(R.id.headerr);
+            this.img = (ImageView) itemView.findViewById(R.id.iv);
         }
     }
 
@@ -111,8 +111,8 @@ public class ProdutListHorizontalAdapter extends RecyclerView.Adapter<RecyclerVi
         ImageView img;
         public VHItem(View itemView) {
             super(itemView);
-            txtName = (TextView) itemView.findViewById(R.ViewId.topItem);
-            img = (ImageView) itemView.findViewById(R.ViewId.iv);
+            txtName = (TextView) itemView.findViewById(R.id.topItem);
+            img = (ImageView) itemView.findViewById(R.id.iv);
 
         }
     }

@@ -92,20 +92,20 @@ public class AREARSAttendanceAdapter extends BaseAdapter {
     if (rowView == null) {
       rowView = inflater.inflate(resources, parent, false);
       viewHolder = new ViewHolder();
-      viewHolder.col1 = (MyTextView) rowView.findViewById(R.ViewId.col1);
-      viewHolder.col2 = (MyTextView) rowView.findViewById(R.ViewId.col2);
+      viewHolder.col1 = (MyTextView) rowView.findViewById(R.id.col1);
+      viewHolder.col2 = (MyTextView) rowView.findViewById(R.id.col2);
       // Extra columns are looked up and made visible only when columnCount allows them. Views are
       // found once per inflated row, so a recycled row keeps the columns it was built with.
       if(columnCount>2){
-          viewHolder.col3 = (MyTextView) rowView.findViewById(R.ViewId.col3);
+          viewHolder.col3 = (MyTextView) rowView.findViewById(R.id.col3);
           viewHolder.col3.setVisibility(View.VISIBLE);
       }
       if(columnCount>3){
-          viewHolder.col4 = (MyTextView) rowView.findViewById(R.ViewId.col4);
+          viewHolder.col4 = (MyTextView) rowView.findViewById(R.id.col4);
           viewHolder.col4.setVisibility(View.VISIBLE);
       }
       if(columnCount>4){
-          viewHolder.col5= (MyTextView) rowView.findViewById(R.ViewId.col5);
+          viewHolder.col5= (MyTextView) rowView.findViewById(R.id.col5);
           viewHolder.col5.setVisibility(View.VISIBLE);
       }
 

@@ -52,7 +52,7 @@ public class AccessoriesItemListAdapter  extends ArrayAdapter<AccessoriesItemLis
             listitem = ((Activity) context).getLayoutInflater().inflate(R.layout.spinner_tile,parent,false);
             holder = new Holder();
 
-            holder.txtTitle = listitem.findViewById(R.ViewId.myTxt);
+            holder.txtTitle = listitem.findViewById(R.id.myTxt);
 
 
             listitem.setTag(holder);
@@ -83,7 +83,7 @@ public class AccessoriesItemListAdapter  extends ArrayAdapter<AccessoriesItemLis
         if (cnvtView == null) {
             listitem = ((Activity) context).getLayoutInflater().inflate(R.layout.spinner_tile,prnt,false);
 
-            holder.txtTitle = (TextView)  listitem.findViewById(R.ViewId.myTxt);
+            holder.txtTitle = (TextView)  listitem.findViewById(R.id.myTxt);
             listitem.setTag(holder);
 
         } else {

@@ -100,11 +100,11 @@ public class ActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                 }
             });
-            counter = v.findViewById(R.ViewId.number);
-            txtHeader = v.findViewById(R.ViewId.firstLine);
-            txtFooter = v.findViewById(R.ViewId.mom);
-            tv_set_date = v.findViewById(R.ViewId.tv_set_date);
-            icon = v.findViewById(R.ViewId.icon);
+            counter = v.findViewById(R.id.number);
+            txtHeader = v.findViewById(R.id.firstLine);
+            txtFooter = v.findViewById(R.id.mom);
+            tv_set_date = v.findViewById(R.id.tv_set_date);
+            icon = v.findViewById(R.id.icon);
         }
     }
 }

@@ -58,10 +58,10 @@ public class ActivityLeadListAdapter extends BaseAdapter {
             // applied.
             convertView = LayoutInflater.from(context).inflate(R.layout.activity_view_lead_item, null);
             holder = new ViewHolder();
-            holder.customer_name = convertView.findViewById(R.ViewId.view_lead_textView_customer_name);
-            holder.date = convertView.findViewById(R.ViewId.view_lead_textView_date);
-            holder.status = convertView.findViewById(R.ViewId.view_lead_textView_status);
-            holder.role = convertView.findViewById(R.ViewId.role);
+            holder.customer_name = convertView.findViewById(R.id.view_lead_textView_customer_name);
+            holder.date = convertView.findViewById(R.id.view_lead_textView_date);
+            holder.status = convertView.findViewById(R.id.view_lead_textView_status);
+            holder.role = convertView.findViewById(R.id.role);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -57,8 +57,8 @@ public class ActivityMixAdapter extends BaseAdapter {
       // Inflated with no parent, so the root layout parameters of the item XML are not applied.
       sth_convertView = LayoutInflater.from(context).inflate(R.layout.activity_stck_list, null);
       viewHolder = new ViewHolder();
-      viewHolder.sth_internal_name =  sth_convertView.findViewById(R.ViewId.sth_internal_name);
-      viewHolder.sth_qty =  sth_convertView.findViewById(R.ViewId.sth_qty);
+      viewHolder.sth_internal_name =  sth_convertView.findViewById(R.id.sth_internal_name);
+      viewHolder.sth_qty =  sth_convertView.findViewById(R.id.sth_qty);
       sth_convertView.setTag(viewHolder);
     } else {
       viewHolder = (ViewHolder) sth_convertView.getTag();

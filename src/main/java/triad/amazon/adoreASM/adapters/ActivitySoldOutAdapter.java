@@ -58,10 +58,10 @@ public class ActivitySoldOutAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.activity_stck_list, null);
             mHolder = new ViewHolder();
-            mHolder.internal_name = (TextView) view.findViewById(R.ViewId.sth_internal_name);
-            mHolder.family = (TextView) view.findViewById(R.ViewId.sth_family);
-            mHolder.qty = (TextView) view.findViewById(R.ViewId.sth_qty);
-            mHolder.mrp = (TextView) view.findViewById(R.ViewId.sth_mrp);
+            mHolder.internal_name = (TextView) view.findViewById(R.id.sth_internal_name);
+            mHolder.family = (TextView) view.findViewById(R.id.sth_family);
+            mHolder.qty = (TextView) view.findViewById(R.id.sth_qty);
+            mHolder.mrp = (TextView) view.findViewById(R.id.sth_mrp);
             view.setTag(mHolder);
         } else {
             mHolder = (ViewHolder) view.getTag();

@@ -64,10 +64,10 @@ public class ActivityWalkinAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.activity_walkin_tile, parent, false);
 
             viewHolder = new ViewHolder();
-            viewHolder.col1 = (TextView) convertView.findViewById(R.ViewId.col1);
-            viewHolder.col2 = (TextView) convertView.findViewById(R.ViewId.col2);
-            viewHolder.col3 = (TextView) convertView.findViewById(R.ViewId.col3);
-            viewHolder.col4 = (TextView) convertView.findViewById(R.ViewId.col4);
+            viewHolder.col1 = (TextView) convertView.findViewById(R.id.col1);
+            viewHolder.col2 = (TextView) convertView.findViewById(R.id.col2);
+            viewHolder.col3 = (TextView) convertView.findViewById(R.id.col3);
+            viewHolder.col4 = (TextView) convertView.findViewById(R.id.col4);
 
             convertView.setTag(viewHolder);
         } else {

@@ -60,11 +60,11 @@ public class AllocationAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.allocation_tile, parent, false);
 
             viewHolder = new ViewHolder();
-            viewHolder.col1 = (MyTextView) convertView.findViewById(R.ViewId.col1);
-            viewHolder.col2 = (MyTextView) convertView.findViewById(R.ViewId.col2);
-            viewHolder.col3 = (MyTextView) convertView.findViewById(R.ViewId.col3);
-            viewHolder.col4 = (MyTextView) convertView.findViewById(R.ViewId.col4);
-            viewHolder.col5 = (ImageView) convertView.findViewById(R.ViewId.col5);
+            viewHolder.col1 = (MyTextView) convertView.findViewById(R.id.col1);
+            viewHolder.col2 = (MyTextView) convertView.findViewById(R.id.col2);
+            viewHolder.col3 = (MyTextView) convertView.findViewById(R.id.col3);
+            viewHolder.col4 = (MyTextView) convertView.findViewById(R.id.col4);
+            viewHolder.col5 = (ImageView) convertView.findViewById(R.id.col5);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -78,20 +78,20 @@ public class AreArsAttednaceViewAdapter extends BaseAdapter {
             convertView = inflater.inflate(resources, parent, false);
 
             viewHolder = new ViewHolder();
-            viewHolder.col1 = (MyTextView) convertView.findViewById(R.ViewId.col1);
-            viewHolder.col2 = (MyTextView) convertView.findViewById(R.ViewId.col2);
+            viewHolder.col1 = (MyTextView) convertView.findViewById(R.id.col1);
+            viewHolder.col2 = (MyTextView) convertView.findViewById(R.id.col2);
             // col3 to col5 are looked up only when columnCount is above 2, 3 and 4; otherwise they
             // stay null.
             if (columnCount > 2) {
-                viewHolder.col3 = (MyTextView) convertView.findViewById(R.ViewId.col3);
+                viewHolder.col3 = (MyTextView) convertView.findViewById(R.id.col3);
                 viewHolder.col3.setVisibility(View.VISIBLE);
             }
             if (columnCount > 3) {
-                viewHolder.col4 = (MyTextView) convertView.findViewById(R.ViewId.col4);
+                viewHolder.col4 = (MyTextView) convertView.findViewById(R.id.col4);
                 viewHolder.col4.setVisibility(View.VISIBLE);
             }
             if (columnCount > 4) {
-                viewHolder.col5 = (MyTextView) convertView.findViewById(R.ViewId.col5);
+                viewHolder.col5 = (MyTextView) convertView.findViewById(R.id.col5);
                 viewHolder.col5.setVisibility(View.VISIBLE);
             }
 

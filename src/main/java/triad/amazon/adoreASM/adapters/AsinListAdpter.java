@@ -96,9 +96,9 @@ public class AsinListAdpter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            rect = view.findViewById(R.ViewId.rect);
-            fsn = (TextView) view.findViewById(R.ViewId.fsn_stock_in);
-            check = (CheckBox) view.findViewById(R.ViewId.check);
+            rect = view.findViewById(R.id.rect);
+            fsn = (TextView) view.findViewById(R.id.fsn_stock_in);
+            check = (CheckBox) view.findViewById(R.id.check);
 
         }
 

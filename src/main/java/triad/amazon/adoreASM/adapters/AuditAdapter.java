@@ -89,12 +89,12 @@ public class AuditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             });
 
 
-            counter=(TextView) view.findViewById(R.ViewId.number);
-            kre=(TextView) view.findViewById(R.ViewId.kre);
-            txtHeader = (MyTextView) view.findViewById(R.ViewId.firstLine);
-            score = (TextView) view.findViewById(R.ViewId.score);
-            txtFooter = (TextView) view.findViewById(R.ViewId.mom);
-            tv_set_date =(TextView)view.findViewById(R.ViewId.tv_set_date);
+            counter=(TextView) view.findViewById(R.id.number);
+            kre=(TextView) view.findViewById(R.id.kre);
+            txtHeader = (MyTextView) view.findViewById(R.id.firstLine);
+            score = (TextView) view.findViewById(R.id.score);
+            txtFooter = (TextView) view.findViewById(R.id.mom);
+            tv_set_date =(TextView)view.findViewById(R.id.tv_set_date);
 
         }
 

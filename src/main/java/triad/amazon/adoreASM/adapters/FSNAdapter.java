@@ -137,8 +137,8 @@ public class FSNAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            fsn = (TextView) view.findViewById(R.ViewId.fsn_stock_in);
-            is_display_tv = (MyTextView) view.findViewById(R.ViewId.is_display_tv);
+            fsn = (TextView) view.findViewById(R.id.fsn_stock_in);
+            is_display_tv = (MyTextView) view.findViewById(R.id.is_display_tv);
 
         }
 
@@ -179,7 +179,7 @@ public class FSNAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public HeaderViewHolder(View view) {
             super(view);
             mView = view;
-            fsn = (TextView) view.findViewById(R.ViewId.fsn_stock_in);
+            fsn = (TextView) view.findViewById(R.id.fsn_stock_in);
         }
     }
 

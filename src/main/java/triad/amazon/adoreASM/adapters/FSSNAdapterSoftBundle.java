@@ -121,9 +121,9 @@ public class FSSNAdapterSoftBundle extends RecyclerView.Adapter<RecyclerView.Vie
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            fsn = (TextView) view.findViewById(R.ViewId.fsn_stock_in);
-            check = (CheckBox) view.findViewById(R.ViewId.check);
-            is_display_tv = (MyTextView) view.findViewById(R.ViewId.is_display_tv);
+            fsn = (TextView) view.findViewById(R.id.fsn_stock_in);
+            check = (CheckBox) view.findViewById(R.id.check);
+            is_display_tv = (MyTextView) view.findViewById(R.id.is_display_tv);
         }
 
         public void setClickListener(ItemClickListener itemClickListener) {
@@ -162,7 +162,7 @@ public class FSSNAdapterSoftBundle extends RecyclerView.Adapter<RecyclerView.Vie
         public HeaderViewHolder(View view) {
             super(view);
             mView = view;
-            fsn = (MyTextView) view.findViewById(R.ViewId.fsn_stock_in);
+            fsn = (MyTextView) view.findViewById(R.id.fsn_stock_in);
         }
     }
 

@@ -64,10 +64,10 @@ public class KRSAllocationAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.krs_allocation_tile, parent, false);
             holder = new AllocationAdapter.ViewHolder();
-            holder.col1 = (MyTextView) convertView.findViewById(R.ViewId.col1);
-            holder.col2 = (MyTextView) convertView.findViewById(R.ViewId.col2);
+            holder.col1 = (MyTextView) convertView.findViewById(R.id.col1);
+            holder.col2 = (MyTextView) convertView.findViewById(R.id.col2);
 
-            holder.col5 = (ImageView) convertView.findViewById(R.ViewId.col5);
+            holder.col5 = (ImageView) convertView.findViewById(R.id.col5);
 
             convertView.setTag(holder);
         } else {

@@ -53,10 +53,10 @@ public class KreSellOutAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.kre_sell_out_item, null);
             holder = new ViewHolder();
-            holder.model = view.findViewById(R.ViewId.kre_model_number);
-            holder.ftd = view.findViewById(R.ViewId.kre_ftd);
-            holder.mtd = view.findViewById(R.ViewId.kre_mtd);
-            holder.qtd = view.findViewById(R.ViewId.kre_qtd);
+            holder.model = view.findViewById(R.id.kre_model_number);
+            holder.ftd = view.findViewById(R.id.kre_ftd);
+            holder.mtd = view.findViewById(R.id.kre_mtd);
+            holder.qtd = view.findViewById(R.id.kre_qtd);
             view.setTag(holder);
         } else holder = (ViewHolder) view.getTag();
 

@@ -93,10 +93,10 @@ public class LeadListAdapter extends RecyclerView.Adapter<LeadListAdapter.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            rect = itemView.findViewById(R.ViewId.rect);
-            date = itemView.findViewById(R.ViewId.date);
-            title = itemView.findViewById(R.ViewId.title);
-            describe = itemView.findViewById(R.ViewId.describe);
+            rect = itemView.findViewById(R.id.rect);
+            date = itemView.findViewById(R.id.date);
+            title = itemView.findViewById(R.id.title);
+            describe = itemView.findViewById(R.id.describe);
         }
     }
 }

@@ -52,7 +52,7 @@ public class LeaderboardAdpter extends BaseAdapter {
             holder = new ViewHolder();
             // Only store_sell_out is looked up here; kre_name stays null yet is written during
             // binding.
-            holder.store_sell_out = view.findViewById(R.ViewId.sellout_qty_tv);
+            holder.store_sell_out = view.findViewById(R.id.sellout_qty_tv);
             view.setTag(holder);
         } else holder = (ViewHolder) view.getTag();
 

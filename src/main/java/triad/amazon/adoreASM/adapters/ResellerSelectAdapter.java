@@ -132,8 +132,8 @@ public class ResellerSelectAdapter extends RecyclerView.Adapter<ResellerSelectAd
 
     public MyViewHolder(View view) {
       super(view);
-      code_tv = (AppCompatTextView) view.findViewById(R.ViewId.code_tv);
-      name_tv = (AppCompatTextView) view.findViewById(R.ViewId.name_tv);
+      code_tv = (AppCompatTextView) view.findViewById(R.id.code_tv);
+      name_tv = (AppCompatTextView) view.findViewById(R.id.name_tv);
 
     }
   }

@@ -78,9 +78,9 @@ public class ResellersAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(this.resources, parent, false);
 			viewHolder = new ViewHolder();
-			viewHolder.col1 = (MyTextView) convertView.findViewById(R.ViewId.col1);
-			viewHolder.rect = (View) convertView.findViewById(R.ViewId.rect);
-			viewHolder.col2 = (MyTextView) convertView.findViewById(R.ViewId.col2);
+			viewHolder.col1 = (MyTextView) convertView.findViewById(R.id.col1);
+			viewHolder.rect = (View) convertView.findViewById(R.id.rect);
+			viewHolder.col2 = (MyTextView) convertView.findViewById(R.id.col2);
 			
 			convertView.setTag(viewHolder);
 		} else {

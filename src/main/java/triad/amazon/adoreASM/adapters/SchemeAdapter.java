@@ -72,10 +72,10 @@ public class SchemeAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inflater.inflate(this.resources, parent, false);
 			viewHolder = new ViewHolder();
-			viewHolder.iv_item = (ImageView) convertView.findViewById(R.ViewId.iv_item);
-			viewHolder.product_name = (TextView) convertView.findViewById(R.ViewId.product_name);
-			viewHolder.product_cost = (TextView) convertView.findViewById(R.ViewId.product_cost);
-			viewHolder.product_type = (TextView) convertView.findViewById(R.ViewId.product_type);
+			viewHolder.iv_item = (ImageView) convertView.findViewById(R.id.iv_item);
+			viewHolder.product_name = (TextView) convertView.findViewById(R.id.product_name);
+			viewHolder.product_cost = (TextView) convertView.findViewById(R.id.product_cost);
+			viewHolder.product_type = (TextView) convertView.findViewById(R.id.product_type);
 			
 			convertView.setTag(viewHolder);
 		} else {

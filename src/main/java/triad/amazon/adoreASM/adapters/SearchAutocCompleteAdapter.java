@@ -38,7 +38,7 @@ public class SearchAutocCompleteAdapter extends ArrayAdapter<StoreSearch.Data> {
             view = layoutInflater.inflate(R.layout.spinner_tile2, null);
         }
         StoreSearch.Data customFontdata = getItem(position);
-        TextView names =  view.findViewById(R.ViewId.myTxt);
+        TextView names =  view.findViewById(R.id.myTxt);
         // The name appears twice, once in brackets.
         names.setText(customFontdata.getName() + " (" + customFontdata.getName() + ")");
         return view;

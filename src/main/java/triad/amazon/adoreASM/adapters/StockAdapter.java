@@ -57,11 +57,11 @@ public class StockAdapter extends BaseAdapter{
             // Inflated with no parent, so the row layout's own layout parameters are not applied.
             convertView = LayoutInflater.from(context).inflate(R.layout.stock_in_hand_item, null);
             viewHolder = new ViewHolder();
-            viewHolder.internal_name = (TextView) convertView.findViewById(R.ViewId.sth_internal_name);
-            viewHolder.family = (TextView) convertView.findViewById(R.ViewId.sth_family);
-            viewHolder.qty = (TextView) convertView.findViewById(R.ViewId.sth_qty);
-            viewHolder.mrp = (TextView) convertView.findViewById(R.ViewId.sth_mrp);
-            viewHolder.check = (CheckBox) convertView.findViewById(R.ViewId.check);
+            viewHolder.internal_name = (TextView) convertView.findViewById(R.id.sth_internal_name);
+            viewHolder.family = (TextView) convertView.findViewById(R.id.sth_family);
+            viewHolder.qty = (TextView) convertView.findViewById(R.id.sth_qty);
+            viewHolder.mrp = (TextView) convertView.findViewById(R.id.sth_mrp);
+            viewHolder.check = (CheckBox) convertView.findViewById(R.id.check);
             convertView.setTag(viewHolder);
 
         }

@@ -154,11 +154,11 @@ public class SubCategoryAdpater extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
             mView = v;
-            icon = (ImageView) v.findViewById(R.ViewId.icon);
-            counter = (TextView) v.findViewById(R.ViewId.number);
-            txtHeader = (TextView) v.findViewById(R.ViewId.firstLine);
-            txtFooter = (TextView) v.findViewById(R.ViewId.secondLine);
-            tv_set_date = (TextView) v.findViewById(R.ViewId.tv_set_date);
+            icon = (ImageView) v.findViewById(R.id.icon);
+            counter = (TextView) v.findViewById(R.id.number);
+            txtHeader = (TextView) v.findViewById(R.id.firstLine);
+            txtFooter = (TextView) v.findViewById(R.id.secondLine);
+            tv_set_date = (TextView) v.findViewById(R.id.tv_set_date);
         }
 
 
@@ -176,7 +176,7 @@ public class SubCategoryAdpater extends RecyclerView.Adapter<RecyclerView.ViewHo
         public HeaderViewHolder(View v) {
             super(v);
             mView = v;
-            txtHeader = (TextView) v.findViewById(R.ViewId.firstLine);
+            txtHeader = (TextView) v.findViewById(R.id.firstLine);
 
         }
     }

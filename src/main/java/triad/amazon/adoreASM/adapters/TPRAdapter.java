@@ -88,10 +88,10 @@ public class TPRAdapter extends BaseAdapter {
             holder = new ViewHolder();
 
 
-            holder.model = (TextView) v.findViewById(R.ViewId.model);
-            holder.discount = (TextView) v.findViewById(R.ViewId.discount);
-            holder.asin = (TextView) v.findViewById(R.ViewId.asin);
-            holder.price = (TextView) v.findViewById(R.ViewId.price);
+            holder.model = (TextView) v.findViewById(R.id.model);
+            holder.discount = (TextView) v.findViewById(R.id.discount);
+            holder.asin = (TextView) v.findViewById(R.id.asin);
+            holder.price = (TextView) v.findViewById(R.id.price);
 
             v.setTag(holder);
         } else {

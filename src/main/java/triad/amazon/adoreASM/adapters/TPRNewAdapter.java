@@ -85,9 +85,9 @@ public class TPRNewAdapter extends BaseAdapter {
             holder = new ViewHolder();
 
 
-            holder.tv_promo_title = (MyTextView) v.findViewById(R.ViewId.promo_title);
-            holder.tv_start_date = (MyTextView) v.findViewById(R.ViewId.start_date);
-            holder.tv_end_date = (MyTextView) v.findViewById(R.ViewId.end_date);
+            holder.tv_promo_title = (MyTextView) v.findViewById(R.id.promo_title);
+            holder.tv_start_date = (MyTextView) v.findViewById(R.id.start_date);
+            holder.tv_end_date = (MyTextView) v.findViewById(R.id.end_date);
             v.setTag(holder);
         } else {
             v = convertView;

@@ -61,11 +61,11 @@ public class TicketViewAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.view_ticket_item, null);
 
             holder = new ViewHolder();
-            holder.ticket_Id = (MyTextView) convertView.findViewById(R.ViewId.view_ticket_textView_ticket_id);
-            holder.date = (MyTextView) convertView.findViewById(R.ViewId.view_ticket_textView_date);
-            holder.subject = (MyTextView) convertView.findViewById(R.ViewId.view_ticket_textView_subject);
-            holder.status = (MyTextView) convertView.findViewById(R.ViewId.view_ticket_textView_status);
-            holder.product = (MyTextView) convertView.findViewById(R.ViewId.view_ticket_textView_product);
+            holder.ticket_Id = (MyTextView) convertView.findViewById(R.id.view_ticket_textView_ticket_id);
+            holder.date = (MyTextView) convertView.findViewById(R.id.view_ticket_textView_date);
+            holder.subject = (MyTextView) convertView.findViewById(R.id.view_ticket_textView_subject);
+            holder.status = (MyTextView) convertView.findViewById(R.id.view_ticket_textView_status);
+            holder.product = (MyTextView) convertView.findViewById(R.id.view_ticket_textView_product);
             convertView.setTag(holder);
         } else {
             holder = (TicketViewAdapter.ViewHolder) convertView.getTag();

@@ -63,9 +63,9 @@ public class ViewLeadAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.view_lead_item, null);
 
             holder = new ViewHolder();
-            holder.customer_name = (TextView) convertView.findViewById(R.ViewId.view_lead_textView_customer_name);
-            holder.date = (TextView) convertView.findViewById(R.ViewId.view_lead_textView_date);
-            holder.status = (TextView) convertView.findViewById(R.ViewId.view_lead_textView_status);
+            holder.customer_name = (TextView) convertView.findViewById(R.id.view_lead_textView_customer_name);
+            holder.date = (TextView) convertView.findViewById(R.id.view_lead_textView_date);
+            holder.status = (TextView) convertView.findViewById(R.id.view_lead_textView_status);
 
             convertView.setTag(holder);
         } else {

@@ -52,9 +52,9 @@ public class WakinAdapter extends BaseAdapter {
         if (view == null) {
             view = inflater.inflate(R.layout.walkin_tile, viewGroup, false);
             mViewHolder = new ViewHolder();
-            mViewHolder.col1 = (MyTextView) view.findViewById(R.ViewId.col1);
-            mViewHolder.col2 =  (TextInputEditText) view.findViewById(R.ViewId.col2);
-            mViewHolder.col3 = (Button) view.findViewById(R.ViewId.col3);
+            mViewHolder.col1 = (MyTextView) view.findViewById(R.id.col1);
+            mViewHolder.col2 =  (TextInputEditText) view.findViewById(R.id.col2);
+            mViewHolder.col3 = (Button) view.findViewById(R.id.col3);
             view.setTag(mViewHolder);
         } else {
             mViewHolder = (ViewHolder) view.getTag();

@@ -112,11 +112,11 @@ public class WinnerListAdapter extends BaseAdapter implements Filterable {
             convertView = LayoutInflater.from(context).inflate(R.layout.list_item_leaverequest, null);
             viewHolder = new ViewHolder();
 
-            viewHolder.leaveId = (TextView) convertView.findViewById(R.ViewId.leave_view_id_tv);
-            viewHolder.fromDate = (TextView) convertView.findViewById(R.ViewId.leave_view_fromdate_tv);
-            viewHolder.toDate = (TextView) convertView.findViewById(R.ViewId.leave_view_todate_tv);
-            viewHolder.status = (TextView) convertView.findViewById(R.ViewId.leave_view_status_tv);
-            viewHolder.cancelLeave = (TextView) convertView.findViewById(R.ViewId.leave_view_cancelleave_tv);
+            viewHolder.leaveId = (TextView) convertView.findViewById(R.id.leave_view_id_tv);
+            viewHolder.fromDate = (TextView) convertView.findViewById(R.id.leave_view_fromdate_tv);
+            viewHolder.toDate = (TextView) convertView.findViewById(R.id.leave_view_todate_tv);
+            viewHolder.status = (TextView) convertView.findViewById(R.id.leave_view_status_tv);
+            viewHolder.cancelLeave = (TextView) convertView.findViewById(R.id.leave_view_cancelleave_tv);
 
             convertView.setTag(viewHolder);
         } else {

@@ -59,11 +59,11 @@ public class WorkforceAllocationAdpater extends BaseExpandableListAdapter {
                     .inflate(R.layout.workforce_allocation, null);
 
             holder = new ViewHolder();
-            holder.tile = (LinearLayout) convertView.findViewById(R.ViewId.tile);
-            holder.id = convertView.findViewById(R.ViewId.id);
-            holder.name = convertView.findViewById(R.ViewId.name);
+            holder.tile = (LinearLayout) convertView.findViewById(R.id.tile);
+            holder.id = convertView.findViewById(R.id.id);
+            holder.name = convertView.findViewById(R.id.name);
 
-            holder.check = convertView.findViewById(R.ViewId.check);
+            holder.check = convertView.findViewById(R.id.check);
 
             convertView.setTag(holder);
         } else {
@@ -139,7 +139,7 @@ public class WorkforceAllocationAdpater extends BaseExpandableListAdapter {
             convertView = infalInflater.inflate(R.layout.list_item, null);
         }
 
-        MyTextView lblListHeader = (MyTextView) convertView.findViewById(R.ViewId.lblListItem);
+        MyTextView lblListHeader = (MyTextView) convertView.findViewById(R.id.lblListItem);
         lblListHeader.setText(headerTitle);
         return convertView;
     }

@@ -46,9 +46,9 @@ public class ActivityDashboardFragment extends Fragment {
                 end_date=bundle.getString("end_date");
 
             }
-            Stock= rootView.findViewById(R.ViewId.Stock);
-            Walkin=rootView.findViewById(R.ViewId.Walkin);
-            Lead= rootView.findViewById(R.ViewId.Lead);
+            Stock= rootView.findViewById(R.id.Stock);
+            Walkin=rootView.findViewById(R.id.Walkin);
+            Lead= rootView.findViewById(R.id.Lead);
             Stock.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -76,9 +76,9 @@ public class ActivityFSnListFragment extends Fragment {
                 krecode = bundle.getString("krecode");
                 activity_code = bundle.getString("activity_code");
             }
-            mRecyclerView = (RecyclerView) rootView.findViewById(R.ViewId.fsn_recycler_view);
-            search = (EditText) rootView.findViewById(R.ViewId.et_search_fsn);
-            tv_fsn_headline = (TextView) rootView.findViewById(R.ViewId.tv_fsn_headline);
+            mRecyclerView = (RecyclerView) rootView.findViewById(R.id.fsn_recycler_view);
+            search = (EditText) rootView.findViewById(R.id.et_search_fsn);
+            tv_fsn_headline = (TextView) rootView.findViewById(R.id.tv_fsn_headline);
             mLayoutManager = new LinearLayoutManager(MainActivity.context);
             mRecyclerView.setLayoutManager(mLayoutManager);
             addTextListener();

@@ -77,7 +77,7 @@ public class ActivityFragment extends Fragment {
     }
 
     private void setUpRecyclerView() {
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.ViewId.my_recycler_view);
+        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.my_recycler_view);
 
         mLayoutManager = new LinearLayoutManager(MainActivity.context);
         mRecyclerView.setLayoutManager(mLayoutManager);

@@ -54,7 +54,6 @@ import okhttp3.Call;
 import org.json.JSONObject;
 
 import triad.amazon.adoreASM.R;
-import triad.amazon.adoreASM.R.ViewId;
 import triad.amazon.adoreASM.activities.MainActivity;
 import triad.amazon.adoreASM.customfonts.MyEditText;
 import triad.amazon.adoreASM.customfonts.MyTextView;
@@ -117,10 +116,10 @@ public class ActivitySelloutFragment extends Fragment {
         if (rootView == null) {
             mCtx=getActivity();
             rootView= inflater.inflate(R.layout.fragment_barcode_activity, container, false);
-            asinEdt=(EditText)rootView.findViewById(ViewId.asinEdt);
+            asinEdt=(EditText)rootView.findViewById(R.id.asinEdt);
             asinEdt.setEnabled(false);
-            dsn2=(EditText)rootView.findViewById(ViewId.dsn2);
-            barcode=(EditText)rootView.findViewById(ViewId.code);
+            dsn2=(EditText)rootView.findViewById(R.id.dsn2);
+            barcode=(EditText)rootView.findViewById(R.id.code);
             // AllCaps uppercases scanned or typed codes before the length checks and upload.
             barcode.setFilters(new InputFilter[] { new InputFilter.AllCaps() });
             dsn2.setFilters(new InputFilter[] { new InputFilter.AllCaps() });
@@ -139,14 +138,14 @@ public class ActivitySelloutFragment extends Fragment {
             } else {
                 barcode.setHint("DSN");
             }
-            price=(EditText)rootView.findViewById(ViewId.customer_price);
-            invoiceNo=(EditText)rootView.findViewById(ViewId.invoice);
-            name=(EditText)rootView.findViewById(ViewId.customer_name);
-            phone=(EditText)rootView.findViewById(ViewId.customer_mobile);
-            email=(EditText)rootView.findViewById(ViewId.customer_email);
-            upload_btn=(ImageView) rootView.findViewById(ViewId.button_upload_sr);
-            appCompatButtonSubmit=(AppCompatButton) rootView.findViewById(ViewId.bt_submit_product);
-            imageName=(TextView) rootView.findViewById(ViewId.textView_earn_product_image_name);
+            price=(EditText)rootView.findViewById(R.id.customer_price);
+            invoiceNo=(EditText)rootView.findViewById(R.id.invoice);
+            name=(EditText)rootView.findViewById(R.id.customer_name);
+            phone=(EditText)rootView.findViewById(R.id.customer_mobile);
+            email=(EditText)rootView.findViewById(R.id.customer_email);
+            upload_btn=(ImageView) rootView.findViewById(R.id.button_upload_sr);
+            appCompatButtonSubmit=(AppCompatButton) rootView.findViewById(R.id.bt_submit_product);
+            imageName=(TextView) rootView.findViewById(R.id.textView_earn_product_image_name);
             upload_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -329,10 +328,10 @@ public class ActivitySelloutFragment extends Fragment {
     }
 
     private void backdated() {
-                backdated_remarks_textLay=(TextInputLayout)rootView.findViewById(ViewId.backdated_remarks_text);
-                backdated_remarks_text=(MyEditText)rootView.findViewById(ViewId.backdated_remarks);
-                select_date=(MyTextView)rootView.findViewById(ViewId.select_date);
-                ImageView drop_down=(ImageView)rootView.findViewById(ViewId.drop_down);
+                backdated_remarks_textLay=(TextInputLayout)rootView.findViewById(R.id.backdated_remarks_text);
+                backdated_remarks_text=(MyEditText)rootView.findViewById(R.id.backdated_remarks);
+                select_date=(MyTextView)rootView.findViewById(R.id.select_date);
+                ImageView drop_down=(ImageView)rootView.findViewById(R.id.drop_down);
                 drop_down.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -350,7 +349,7 @@ public class ActivitySelloutFragment extends Fragment {
     private void paymentSpinner() {
         // The adapter lists select_payment_mode, whose first entry acts as the "not chosen" value
         // checked at submit.
-        payment_spinner=(AppCompatSpinner)rootView.findViewById(ViewId.payment_spinner);
+        payment_spinner=(AppCompatSpinner)rootView.findViewById(R.id.payment_spinner);
             ArrayAdapter<String> arrayAdapter_ = new ArrayAdapter<>(MainActivity.context,
                     android.R.layout.simple_spinner_dropdown_item, getResources().getStringArray(R.array.select_payment_mode));
             payment_spinner.setAdapter(arrayAdapter_);
@@ -465,8 +464,8 @@ public class ActivitySelloutFragment extends Fragment {
         LayoutInflater inflater = LayoutInflater.from(c);
         View dialogView = inflater.inflate(R.layout.photo_galary_dialog, null);
         dialogBuilder.setView(dialogView);
-        TextView phone = (TextView) dialogView.findViewById(ViewId.phone);
-        TextView camera_photo = (TextView) dialogView.findViewById(ViewId.camera);
+        TextView phone = (TextView) dialogView.findViewById(R.id.phone);
+        TextView camera_photo = (TextView) dialogView.findViewById(R.id.camera);
 
         final AlertDialog alertDialog = dialogBuilder.create();
         // Tapping outside does not dismiss the chooser. Only a choice closes it.

@@ -88,20 +88,20 @@ public class ActivityleadUpdateFragment extends Fragment {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_customer_view_lead, container, false);
 
-            v_l_name = (TextView) rootView.findViewById(R.ViewId.v_l_name);
-            v_l_email = (TextView) rootView.findViewById(R.ViewId.v_l_email);
-            v_l_mobile = (TextView) rootView.findViewById(R.ViewId.v_l_mobile);
-            v_l_bk_date = (TextView) rootView.findViewById(R.ViewId.v_l_bk_date);
-            v_l_bk_time = (TextView) rootView.findViewById(R.ViewId.v_l_bk_time);
-            v_l_date = (TextView) rootView.findViewById(R.ViewId.v_l_date);
-            button_call_history = (AppCompatButton) rootView.findViewById(R.ViewId.v_l_details);
-            im_call_lead = (ImageView) rootView.findViewById(R.ViewId.im_call_lead);
+            v_l_name = (TextView) rootView.findViewById(R.id.v_l_name);
+            v_l_email = (TextView) rootView.findViewById(R.id.v_l_email);
+            v_l_mobile = (TextView) rootView.findViewById(R.id.v_l_mobile);
+            v_l_bk_date = (TextView) rootView.findViewById(R.id.v_l_bk_date);
+            v_l_bk_time = (TextView) rootView.findViewById(R.id.v_l_bk_time);
+            v_l_date = (TextView) rootView.findViewById(R.id.v_l_date);
+            button_call_history = (AppCompatButton) rootView.findViewById(R.id.v_l_details);
+            im_call_lead = (ImageView) rootView.findViewById(R.id.im_call_lead);
 
-            modelLayout = rootView.findViewById(R.ViewId.model_ll);
-            modelDescription = rootView.findViewById(R.ViewId.model_item_textview);
+            modelLayout = rootView.findViewById(R.id.model_ll);
+            modelDescription = rootView.findViewById(R.id.model_item_textview);
 
-            spinner_status_view_lead = (AppCompatSpinner) rootView.findViewById(R.ViewId.spinner_status_view_lead);
-            button_change_lead_status = (AppCompatButton) rootView.findViewById(R.ViewId.button_change_lead_status);
+            spinner_status_view_lead = (AppCompatSpinner) rootView.findViewById(R.id.spinner_status_view_lead);
+            button_change_lead_status = (AppCompatButton) rootView.findViewById(R.id.button_change_lead_status);
             // read the lead details passed in the arguments
             Bundle bundle = this.getArguments();
 
@@ -196,8 +196,8 @@ public class ActivityleadUpdateFragment extends Fragment {
      */
     private void setUpSalesSpinner(){
 
-        sale_loss_spinner = rootView.findViewById(R.ViewId.sale_loss_spinner);
-        sale_loss_reason_spinner = rootView.findViewById(R.ViewId.sale_loss_reason_spinner);
+        sale_loss_spinner = rootView.findViewById(R.id.sale_loss_spinner);
+        sale_loss_reason_spinner = rootView.findViewById(R.id.sale_loss_reason_spinner);
 
         ArrayAdapter<String> sales_loss_spinner_adapter = new ArrayAdapter<String>(getActivity(), R.layout.support_simple_spinner_dropdown_item, sales_loss);
         sale_loss_spinner.setAdapter(sales_loss_spinner_adapter);

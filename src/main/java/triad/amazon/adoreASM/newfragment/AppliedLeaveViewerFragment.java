@@ -57,7 +57,7 @@ public class AppliedLeaveViewerFragment extends Fragment {
             // inflate failure is only logged, and the method then returns null.
             if (mRootView == null) {
                 mRootView = inflater.inflate(R.layout.fragment_applied_leave_viewer, container, false);
-                mRootView.findViewById(R.ViewId.back_icon).setOnClickListener(new View.OnClickListener() {
+                mRootView.findViewById(R.id.back_icon).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         ((MainActivity)MainActivity.context).getSupportFragmentManager().popBackStack();
@@ -75,14 +75,14 @@ public class AppliedLeaveViewerFragment extends Fragment {
 
     private void bindView() {
         mCtx = getActivity();
-        mReasonTextView = (TextView) mRootView.findViewById(R.ViewId.applied_leave_reason_tv);
-        mDaysEditText = (TextView) mRootView.findViewById(R.ViewId.applied_leave_days_et);
-        mDateEditText = (TextView) mRootView.findViewById(R.ViewId.applied_leave_date_et);
-        mTimeEditText = (TextView) mRootView.findViewById(R.ViewId.applied_leave_time_et);
-        mCancelButton = (Button) mRootView.findViewById(R.ViewId.applied_leave_cancel_button);
-        leadve_id = (TextView) mRootView.findViewById(R.ViewId.applied_leave_leave_id_tv);
-        date_day = (TextView) mRootView.findViewById(R.ViewId.date_day);
-        date_mon = (TextView) mRootView.findViewById(R.ViewId.date_mon);
+        mReasonTextView = (TextView) mRootView.findViewById(R.id.applied_leave_reason_tv);
+        mDaysEditText = (TextView) mRootView.findViewById(R.id.applied_leave_days_et);
+        mDateEditText = (TextView) mRootView.findViewById(R.id.applied_leave_date_et);
+        mTimeEditText = (TextView) mRootView.findViewById(R.id.applied_leave_time_et);
+        mCancelButton = (Button) mRootView.findViewById(R.id.applied_leave_cancel_button);
+        leadve_id = (TextView) mRootView.findViewById(R.id.applied_leave_leave_id_tv);
+        date_day = (TextView) mRootView.findViewById(R.id.date_day);
+        date_mon = (TextView) mRootView.findViewById(R.id.date_mon);
 
         Bundle bundle = this.getArguments();
         // "Day Type" must be present: mDays is dereferenced below without a null check.

@@ -48,7 +48,7 @@ public class AreArsAttendnaceViewFragment extends Fragment {
                              Bundle savedInstanceState) {
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_are_ars_attendnace_view, container, false);
-            listView = (ListView) view.findViewById(R.ViewId.listview);
+            listView = (ListView) view.findViewById(R.id.listview);
 
             bundle = this.getArguments();
             if(bundle != null){
@@ -65,7 +65,7 @@ public class AreArsAttendnaceViewFragment extends Fragment {
     }
 
     private void stockInHandMethod() {
-        listView.setEmptyView(view.findViewById(R.ViewId.emptyElement));
+        listView.setEmptyView(view.findViewById(R.id.emptyElement));
 
         if (adapter1 == null) {
             adapter1 = new AreArsAttednaceViewAdapter(MainActivity.context, are_list, 0, null, 5);

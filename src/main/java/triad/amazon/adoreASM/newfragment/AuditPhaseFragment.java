@@ -190,12 +190,12 @@ String kreAnswer;
             // read.
             responseMethod();
 
-            action = rootView.findViewById(R.ViewId.action);
-            AttractCount = rootView.findViewById(R.ViewId.AttractCount);
-            DiscoverabilityCount = rootView.findViewById(R.ViewId.DiscoverabilityCount);
-            PromoterCount = rootView.findViewById(R.ViewId.PromoterCount);
-            LiveDeviceCount = rootView.findViewById(R.ViewId.LiveDeviceCount);
-            OfferAndPromotionsCount = rootView.findViewById(R.ViewId.OfferAndPromotionsCount);
+            action = rootView.findViewById(R.id.action);
+            AttractCount = rootView.findViewById(R.id.AttractCount);
+            DiscoverabilityCount = rootView.findViewById(R.id.DiscoverabilityCount);
+            PromoterCount = rootView.findViewById(R.id.PromoterCount);
+            LiveDeviceCount = rootView.findViewById(R.id.LiveDeviceCount);
+            OfferAndPromotionsCount = rootView.findViewById(R.id.OfferAndPromotionsCount);
             if(resposeHash.containsKey("Attract")){
                 AttractCount.setText(resposeHash.get("Attract"));
             }else{
@@ -221,7 +221,7 @@ String kreAnswer;
             }else{
                 OfferAndPromotionsCount.setText("Pending");
             }
-            rootView.findViewById(R.ViewId.Attract).setOnClickListener(new View.OnClickListener() {
+            rootView.findViewById(R.id.Attract).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // While the done/redo bar is shown, all five phases are finished and the phase
@@ -241,7 +241,7 @@ String kreAnswer;
 
                 }
             });
-            rootView.findViewById(R.ViewId.Discoverability).setOnClickListener(new View.OnClickListener() {
+            rootView.findViewById(R.id.Discoverability).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if(action.getVisibility() == View.VISIBLE){
@@ -258,7 +258,7 @@ String kreAnswer;
 
                 }
             });
-            rootView.findViewById(R.ViewId.Promoter).setOnClickListener(new View.OnClickListener() {
+            rootView.findViewById(R.id.Promoter).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if(action.getVisibility() == View.VISIBLE){
@@ -276,7 +276,7 @@ String kreAnswer;
                 }
             });
 
-            rootView.findViewById(R.ViewId.LiveDevice).setOnClickListener(new View.OnClickListener() {
+            rootView.findViewById(R.id.LiveDevice).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if(action.getVisibility() == View.VISIBLE){
@@ -294,7 +294,7 @@ String kreAnswer;
                 }
             });
 
-            rootView.findViewById(R.ViewId.OfferAndPromotions).setOnClickListener(new View.OnClickListener() {
+            rootView.findViewById(R.id.OfferAndPromotions).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if(action.getVisibility() == View.VISIBLE){
@@ -384,8 +384,8 @@ String kreAnswer;
 
     }
     private void AuditActions() {
-        done = rootView.findViewById(R.ViewId.done);
-        redo = rootView.findViewById(R.ViewId.redo);
+        done = rootView.findViewById(R.id.done);
+        redo = rootView.findViewById(R.id.redo);
         done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -86,9 +86,9 @@ public class ChangePasswordFragment extends Fragment {
 
     public void bindView() {
         mCtx = getActivity();
-        currentPass = mRootView.findViewById(R.ViewId.changepassword_currentpass_et);
-        newPass = mRootView.findViewById(R.ViewId.changepassword_newpass_et);
-        changePasswordButton = mRootView.findViewById(R.ViewId.changepassword_submit_btn);
+        currentPass = mRootView.findViewById(R.id.changepassword_currentpass_et);
+        newPass = mRootView.findViewById(R.id.changepassword_newpass_et);
+        changePasswordButton = mRootView.findViewById(R.id.changepassword_submit_btn);
 
         changePasswordButton.setOnClickListener(new View.OnClickListener() {
             @Override

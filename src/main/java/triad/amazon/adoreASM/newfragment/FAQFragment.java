@@ -70,8 +70,8 @@ public class FAQFragment extends Fragment {
 
     private void bindView() {
 
-        webView=(WebView)mainView.findViewById(R.ViewId.faq_webview);
-        mChat=(ImageView)mainView.findViewById(R.ViewId.faq_chat_img);
+        webView=(WebView)mainView.findViewById(R.id.faq_webview);
+        mChat=(ImageView)mainView.findViewById(R.id.faq_chat_img);
         // The dialog is shown before the load starts and is non-cancelable, so it stays up until
         // onPageFinished dismisses it.
         progressDialog = new ProgressDialog(getActivity());

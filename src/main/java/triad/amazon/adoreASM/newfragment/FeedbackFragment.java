@@ -67,25 +67,25 @@ public class FeedbackFragment extends Fragment {
         // survive a return from the back stack.
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_feedback, container, false);
-            lay2=(LinearLayout)view.findViewById(R.ViewId.lay2);
-            mainlay=(ScrollView) view.findViewById(R.ViewId.mainlayout);
+            lay2=(LinearLayout)view.findViewById(R.id.lay2);
+            mainlay=(ScrollView) view.findViewById(R.id.mainlayout);
 
-            ((TextView) view.findViewById(R.ViewId.title)).setText("Echo Status Check for " + storeName);
-          c11 =(CheckBox) view.findViewById(R.ViewId.c11);
-          c12 =(CheckBox) view.findViewById(R.ViewId.c12);
-          c13 =(CheckBox) view.findViewById(R.ViewId.c13);
-          c21 =(CheckBox) view.findViewById(R.ViewId.c21);
-          c22 =(CheckBox) view.findViewById(R.ViewId.c22);
-          c31 =(CheckBox) view.findViewById(R.ViewId.c31);
-          c32 =(CheckBox) view.findViewById(R.ViewId.c32);
-          c41 =(CheckBox) view.findViewById(R.ViewId.c41);
-          c42 =(CheckBox) view.findViewById(R.ViewId.c42);
-          c51 =(CheckBox) view.findViewById(R.ViewId.c51);
-          c52 =(CheckBox) view.findViewById(R.ViewId.c52);
-          c61 =(CheckBox) view.findViewById(R.ViewId.c61);
-          c62 =(CheckBox) view.findViewById(R.ViewId.c62);
-          c71 =(CheckBox) view.findViewById(R.ViewId.c71);
-          c72 =(CheckBox) view.findViewById(R.ViewId.c72);
+            ((TextView) view.findViewById(R.id.title)).setText("Echo Status Check for " + storeName);
+          c11 =(CheckBox) view.findViewById(R.id.c11);
+          c12 =(CheckBox) view.findViewById(R.id.c12);
+          c13 =(CheckBox) view.findViewById(R.id.c13);
+          c21 =(CheckBox) view.findViewById(R.id.c21);
+          c22 =(CheckBox) view.findViewById(R.id.c22);
+          c31 =(CheckBox) view.findViewById(R.id.c31);
+          c32 =(CheckBox) view.findViewById(R.id.c32);
+          c41 =(CheckBox) view.findViewById(R.id.c41);
+          c42 =(CheckBox) view.findViewById(R.id.c42);
+          c51 =(CheckBox) view.findViewById(R.id.c51);
+          c52 =(CheckBox) view.findViewById(R.id.c52);
+          c61 =(CheckBox) view.findViewById(R.id.c61);
+          c62 =(CheckBox) view.findViewById(R.id.c62);
+          c71 =(CheckBox) view.findViewById(R.id.c71);
+          c72 =(CheckBox) view.findViewById(R.id.c72);
 
             // Each listener clears its row partners on every change, even when its own box is
             // being unchecked. Calling setChecked(false) on a box that is already unchecked fires
@@ -203,7 +203,7 @@ public class FeedbackFragment extends Fragment {
 
                 }
             });
-            View btnSubmit = view.findViewById(R.ViewId.CompletedBtn);
+            View btnSubmit = view.findViewById(R.id.CompletedBtn);
             btnSubmit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

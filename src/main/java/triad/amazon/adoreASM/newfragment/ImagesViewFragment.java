@@ -37,7 +37,7 @@ public class ImagesViewFragment extends Fragment {
         && !bundle.getString("image_url").isEmpty()) {
       image_url = bundle.getString("image_url");
     }
-    im_image = (TouchImageView) rootView.findViewById(R.ViewId.iv_image);
+    im_image = (TouchImageView) rootView.findViewById(R.id.iv_image);
     if (image_url != null && !image_url.isEmpty()) {
       final Animation fadeInAnimation = AnimationUtils
           .loadAnimation(MainActivity.context, android.R.anim.fade_in);

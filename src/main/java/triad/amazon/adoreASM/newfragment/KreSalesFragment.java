@@ -61,11 +61,11 @@ String kre_id,kre_name,store_id,store_name;
     // repeated when the view returns from the back stack.
     if (rootView == null) {
       rootView = inflater.inflate(R.layout.fragment_kre_sales, container, false);
-      s_id = rootView.findViewById(R.ViewId.s_id);
-      s_name = rootView.findViewById(R.ViewId.s_name);
+      s_id = rootView.findViewById(R.id.s_id);
+      s_name = rootView.findViewById(R.id.s_name);
 
-      k_id = rootView.findViewById(R.ViewId.k_id);
-      k_name = rootView.findViewById(R.ViewId.k_name);
+      k_id = rootView.findViewById(R.id.k_id);
+      k_name = rootView.findViewById(R.id.k_name);
       final Bundle bundle = getArguments();
       if (bundle != null) {
            kre_id = bundle.getString("s1");
@@ -75,7 +75,7 @@ String kre_id,kre_name,store_id,store_name;
 
 
         }
-      listView=(ListView)rootView.findViewById(R.ViewId.listview);
+      listView=(ListView)rootView.findViewById(R.id.listview);
       listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
@@ -160,7 +160,7 @@ String kre_id,kre_name,store_id,store_name;
 
   private void mixMethod(){
     // While dataList is empty, the emptyElement view shows in place of the list.
-    listView.setEmptyView(rootView.findViewById(R.ViewId.emptyElement));
+    listView.setEmptyView(rootView.findViewById(R.id.emptyElement));
     if (adapter1==null){
       // The adapter wraps dataList itself, so later code must mutate that same list, never replace
       // it, for notifyDataSetChanged to show the changes.
@@ -178,21 +178,21 @@ String kre_id,kre_name,store_id,store_name;
    * value hides none. Two columns are labelled "Model" and "Quantity".
    */
   void settingtable(int i) {
-    if(i==2){rootView.findViewById(R.ViewId.header3).setVisibility(View.GONE);
-      rootView.findViewById(R.ViewId.header4).setVisibility(View.GONE);
-      rootView.findViewById(R.ViewId.header5).setVisibility(View.GONE);
+    if(i==2){rootView.findViewById(R.id.header3).setVisibility(View.GONE);
+      rootView.findViewById(R.id.header4).setVisibility(View.GONE);
+      rootView.findViewById(R.id.header5).setVisibility(View.GONE);
     }
-    else if(i==3){rootView.findViewById(R.ViewId.header4).setVisibility(View.GONE);
-      rootView.findViewById(R.ViewId.header5).setVisibility(View.GONE);
+    else if(i==3){rootView.findViewById(R.id.header4).setVisibility(View.GONE);
+      rootView.findViewById(R.id.header5).setVisibility(View.GONE);
     }
     else if(i==4){
-      rootView.findViewById(R.ViewId.header5).setVisibility(View.GONE);
+      rootView.findViewById(R.id.header5).setVisibility(View.GONE);
     }
 
-    ((TextView) rootView.findViewById(R.ViewId.table_header)).setVisibility(View.GONE);
-    ((FrameLayout) rootView.findViewById(R.ViewId.master_cardview)).setVisibility(View.GONE);
-    ((TextView) rootView.findViewById(R.ViewId.h1)).setText("Model");
-    ((TextView) rootView.findViewById(R.ViewId.h2)).setText("Quantity");
+    ((TextView) rootView.findViewById(R.id.table_header)).setVisibility(View.GONE);
+    ((FrameLayout) rootView.findViewById(R.id.master_cardview)).setVisibility(View.GONE);
+    ((TextView) rootView.findViewById(R.id.h1)).setText("Model");
+    ((TextView) rootView.findViewById(R.id.h2)).setText("Quantity");
 
   }
 }

@@ -81,19 +81,19 @@ public class PerformanceFragment extends Fragment {
         if (mRootView == null) {
             mRootView = inflater.inflate(
                     R.layout.fragment_performance_second, container, false);
-            mChart_device = (PieChart) mRootView.findViewById(R.ViewId.chart_pie_device);
-            mChart_acc = (PieChart) mRootView.findViewById(R.ViewId.chart_pie_acc);
-            arcProgress = (ArcProgress) mRootView.findViewById(R.ViewId.progress_bar);
-            ftd = (TextView) mRootView.findViewById(R.ViewId.ftd);
-            wtd = (TextView) mRootView.findViewById(R.ViewId.wtd);
-            mtd = (TextView) mRootView.findViewById(R.ViewId.mtd);
-            qtd = (TextView) mRootView.findViewById(R.ViewId.qtd);
+            mChart_device = (PieChart) mRootView.findViewById(R.id.chart_pie_device);
+            mChart_acc = (PieChart) mRootView.findViewById(R.id.chart_pie_acc);
+            arcProgress = (ArcProgress) mRootView.findViewById(R.id.progress_bar);
+            ftd = (TextView) mRootView.findViewById(R.id.ftd);
+            wtd = (TextView) mRootView.findViewById(R.id.wtd);
+            mtd = (TextView) mRootView.findViewById(R.id.mtd);
+            qtd = (TextView) mRootView.findViewById(R.id.qtd);
 
 
-            accftd = (TextView) mRootView.findViewById(R.ViewId.ftd_access);
-            accwtd = (TextView) mRootView.findViewById(R.ViewId.wtd_access);
-            accmtd = (TextView) mRootView.findViewById(R.ViewId.mtd_access);
-            accqtd = (TextView) mRootView.findViewById(R.ViewId.qtd_access);
+            accftd = (TextView) mRootView.findViewById(R.id.ftd_access);
+            accwtd = (TextView) mRootView.findViewById(R.id.wtd_access);
+            accmtd = (TextView) mRootView.findViewById(R.id.mtd_access);
+            accqtd = (TextView) mRootView.findViewById(R.id.qtd_access);
 
 
 
@@ -276,10 +276,10 @@ public class PerformanceFragment extends Fragment {
                 }
             });
 
-            achievement = (TextView) mRootView.findViewById(R.ViewId.achievement);
-            total_target = (TextView) mRootView.findViewById(R.ViewId.TMT);
-            achievment_next = (LinearLayout) mRootView.findViewById(R.ViewId.achievment_next);
-            achievelay = (LinearLayout) mRootView.findViewById(R.ViewId.achievelay);
+            achievement = (TextView) mRootView.findViewById(R.id.achievement);
+            total_target = (TextView) mRootView.findViewById(R.id.TMT);
+            achievment_next = (LinearLayout) mRootView.findViewById(R.id.achievment_next);
+            achievelay = (LinearLayout) mRootView.findViewById(R.id.achievelay);
 
 
             // Both achievement views open the product mix screen for the month-to-date period once
@@ -338,15 +338,15 @@ public class PerformanceFragment extends Fragment {
     private void AddProductSpinner() {
 
 
-        product_category_spinner = (Spinner) mRootView.findViewById(R.ViewId.product_category_spinner);
+        product_category_spinner = (Spinner) mRootView.findViewById(R.id.product_category_spinner);
 
         product_category_spinner.setAdapter(adapterList);
 
         mProductSpinner = (Spinner) mRootView
-                .findViewById(R.ViewId.product_spinner);
+                .findViewById(R.id.product_spinner);
 
         product_cat_spinner = (Spinner) mRootView
-                .findViewById(R.ViewId.product_cat_spinner);
+                .findViewById(R.id.product_cat_spinner);
 
         // The product list adapter reads MainActivity.ProductListForAdapter, whose first item is
         // the "Select Product" placeholder that the listeners check for.
@@ -375,7 +375,7 @@ public class PerformanceFragment extends Fragment {
 
                 if (position != 0) {
                     productPosition = position - 1;
-                    final ImageView allIcon = (ImageView) mRootView.findViewById(R.ViewId.product_img);
+                    final ImageView allIcon = (ImageView) mRootView.findViewById(R.id.product_img);
                     if (MainActivity.ProductData[productPosition].getCategory().equals("") || MainActivity.ProductData[LeadFragment.skuPosition].getCategory_image().equals("")) {
 
                     } else {
@@ -433,7 +433,7 @@ public class PerformanceFragment extends Fragment {
                     // The subcategory spinner also begins with a placeholder row, so entries are
                     // shifted down by one. Position 1 selects getProduct()[0].
                     skuPosition = position - 1;
-                    final ImageView allIcon = (ImageView) mRootView.findViewById(R.ViewId.product_img);
+                    final ImageView allIcon = (ImageView) mRootView.findViewById(R.id.product_img);
 
                     if (MainActivity.ProductData[LeadFragment.skuPosition].getCategory_image().equals("")) {
                         Picasso.get().load(MainActivity.ProductData[productPosition].getCategory_image()).into(allIcon, new com.squareup.picasso.Callback() {
@@ -733,11 +733,11 @@ public class PerformanceFragment extends Fragment {
     public void bindView() {
         TextView tv_name, tv_email, tv_mobile, tv_storeId, tv_location, tv_address;
 
-        tv_name = (TextView) mRootView.findViewById(R.ViewId.profile_name);
-        tv_email = (TextView) mRootView.findViewById(R.ViewId.profile_email);
-        tv_mobile = (TextView) mRootView.findViewById(R.ViewId.profile_mobile);
-        tv_storeId = (TextView) mRootView.findViewById(R.ViewId.profile_store_id);
-        tv_location = (TextView) mRootView.findViewById(R.ViewId.profile_store_location);
-        tv_address = (TextView) mRootView.findViewById(R.ViewId.profile_addressone);
+        tv_name = (TextView) mRootView.findViewById(R.id.profile_name);
+        tv_email = (TextView) mRootView.findViewById(R.id.profile_email);
+        tv_mobile = (TextView) mRootView.findViewById(R.id.profile_mobile);
+        tv_storeId = (TextView) mRootView.findViewById(R.id.profile_store_id);
+        tv_location = (TextView) mRootView.findViewById(R.id.profile_store_location);
+        tv_address = (TextView) mRootView.findViewById(R.id.profile_addressone);
     }
 }

@@ -74,8 +74,8 @@ public class PerformanceProductMixFragment extends Fragment {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_performance_product_mix, container, false);
 
-            product_mix_swipe_refresh_layout = rootView.findViewById(R.ViewId.product_mix_swipe_refresh_layout);
-            table_header = rootView.findViewById(R.ViewId.table_header);
+            product_mix_swipe_refresh_layout = rootView.findViewById(R.id.product_mix_swipe_refresh_layout);
+            table_header = rootView.findViewById(R.id.table_header);
 
             Bundle bundle = this.getArguments();
             if (bundle != null) {
@@ -87,7 +87,7 @@ public class PerformanceProductMixFragment extends Fragment {
                 if (bundle.getString("fragmentName").equals("dashboard")) {
                     SKU = DashboardMainFragment.skuCategory;
                     sub_category = DashboardMainFragment.SKU;
-                    ImageView imageView = rootView.findViewById(R.ViewId.product_img);
+                    ImageView imageView = rootView.findViewById(R.id.product_img);
                     // Any exception while loading the image is swallowed, so the image view is
                     // simply left unfilled.
                     try {
@@ -115,7 +115,7 @@ public class PerformanceProductMixFragment extends Fragment {
                 } else {
                     SKU = PerformanceFragment.subcategory;
                     sub_category = PerformanceFragment.SKU;
-                    ImageView imageView = rootView.findViewById(R.ViewId.product_img);
+                    ImageView imageView = rootView.findViewById(R.id.product_img);
                     if (!MainActivity.ProductData[PerformanceFragment.productPosition].getCategory_image()
                             .equals("")) {
                         Picasso.get()
@@ -161,7 +161,7 @@ public class PerformanceProductMixFragment extends Fragment {
                     productMixMethod();
                 }
             });
-            listView = rootView.findViewById(R.ViewId.listview);
+            listView = rootView.findViewById(R.id.listview);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, android.view.View view, int i, long l) {
@@ -260,7 +260,7 @@ public class PerformanceProductMixFragment extends Fragment {
      * later calls. The empty view appears whenever dataList has no rows.
      */
     private void mixMethod() {
-        listView.setEmptyView(rootView.findViewById(R.ViewId.emptyElement));
+        listView.setEmptyView(rootView.findViewById(R.id.emptyElement));
         if (adapter1 == null) {
             adapter1 = new MasterAdapter(MainActivity.context, dataList, R.layout.product_mix_tile, null, 2);
             listView.setAdapter(adapter1);
@@ -278,21 +278,21 @@ public class PerformanceProductMixFragment extends Fragment {
     void settingtable(int flag){
 
         if(flag==2){
-            rootView.findViewById(R.ViewId.header3).setVisibility(View.GONE);
-            rootView.findViewById(R.ViewId.header4).setVisibility(View.GONE);
-            rootView.findViewById(R.ViewId.header5).setVisibility(View.GONE);
+            rootView.findViewById(R.id.header3).setVisibility(View.GONE);
+            rootView.findViewById(R.id.header4).setVisibility(View.GONE);
+            rootView.findViewById(R.id.header5).setVisibility(View.GONE);
         }
         if(flag==3){
-            rootView.findViewById(R.ViewId.header4).setVisibility(View.GONE);
-            rootView.findViewById(R.ViewId.header5).setVisibility(View.GONE);
+            rootView.findViewById(R.id.header4).setVisibility(View.GONE);
+            rootView.findViewById(R.id.header5).setVisibility(View.GONE);
         }
         if(flag==4){
 
-            rootView.findViewById(R.ViewId.header5).setVisibility(View.GONE);
+            rootView.findViewById(R.id.header5).setVisibility(View.GONE);
         }
 
         CardView cardView;
-        cardView = rootView.findViewById(R.ViewId.master_cardview);
+        cardView = rootView.findViewById(R.id.master_cardview);
         cardView.setVisibility(View.GONE);
 
     }

@@ -62,8 +62,8 @@ public class PerformanceProductMixStoreAllFragment extends Fragment {
         // tree without fetching again.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_performance_product_mix_store_all, container, false);
-            s_id =  rootView.findViewById(R.ViewId.s_id);
-            s_name =  rootView.findViewById(R.ViewId.s_name);
+            s_id =  rootView.findViewById(R.id.s_id);
+            s_name =  rootView.findViewById(R.id.s_name);
             Bundle bundle=this.getArguments();
             if(bundle!=null){
                 store_id=bundle.getString("s1");
@@ -75,8 +75,8 @@ public class PerformanceProductMixStoreAllFragment extends Fragment {
             }
 
             MyTextView id, name;
-            id = rootView.findViewById(R.ViewId.id);
-            name = rootView.findViewById(R.ViewId.are_name);
+            id = rootView.findViewById(R.id.id);
+            name = rootView.findViewById(R.id.are_name);
             // The column labels follow kreStoreKey. A non-null value other than "store" gives the
             // ARE labels, and "store" or null falls to the DAM labels.
             if (kreStoreKey != null && !kreStoreKey.equals("store")) {
@@ -93,7 +93,7 @@ public class PerformanceProductMixStoreAllFragment extends Fragment {
             // PerformanceFragment. Image errors in either branch are swallowed.
             if(bundle.getString("fragmentName").equals("dashboard")) {
                 try {
-                    ImageView imageView = rootView.findViewById(R.ViewId.product_img);
+                    ImageView imageView = rootView.findViewById(R.id.product_img);
                     if (!MainActivity.ProductData[DashboardMainFragment.ProductPosition].getCategory_image()
                             .equals("")) {
                         Picasso.get()
@@ -117,7 +117,7 @@ public class PerformanceProductMixStoreAllFragment extends Fragment {
             }
             else{
                 try {
-                    ImageView imageView = rootView.findViewById(R.ViewId.product_img);
+                    ImageView imageView = rootView.findViewById(R.id.product_img);
                     if (!MainActivity.ProductData[PerformanceFragment.productPosition].getCategory_image()
                             .equals("")) {
                         Picasso.get()
@@ -140,7 +140,7 @@ public class PerformanceProductMixStoreAllFragment extends Fragment {
                 }
             }
 
-            listView = rootView.findViewById(R.ViewId.listview);
+            listView = rootView.findViewById(R.id.listview);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, android.view.View view, int i, long l) {}
@@ -248,7 +248,7 @@ public class PerformanceProductMixStoreAllFragment extends Fragment {
      * dataList has no rows.
      */
     private void mixMethod() {
-        listView.setEmptyView(rootView.findViewById(R.ViewId.emptyElement));
+        listView.setEmptyView(rootView.findViewById(R.id.emptyElement));
         if (adapter1 == null) {
             adapter1 = new MasterAdapter(MainActivity.context, dataList, R.layout.product_mix_tile, null, 2);
             listView.setAdapter(adapter1);
@@ -265,21 +265,21 @@ public class PerformanceProductMixStoreAllFragment extends Fragment {
     void settingtable(int flag){
 
         if(flag==2){
-            rootView.findViewById(R.ViewId.header3).setVisibility(View.GONE);
-            rootView.findViewById(R.ViewId.header4).setVisibility(View.GONE);
-            rootView.findViewById(R.ViewId.header5).setVisibility(View.GONE);
+            rootView.findViewById(R.id.header3).setVisibility(View.GONE);
+            rootView.findViewById(R.id.header4).setVisibility(View.GONE);
+            rootView.findViewById(R.id.header5).setVisibility(View.GONE);
         }
         if(flag==3){
-            rootView.findViewById(R.ViewId.header4).setVisibility(View.GONE);
-            rootView.findViewById(R.ViewId.header5).setVisibility(View.GONE);
+            rootView.findViewById(R.id.header4).setVisibility(View.GONE);
+            rootView.findViewById(R.id.header5).setVisibility(View.GONE);
         }
         if(flag==4){
 
-            rootView.findViewById(R.ViewId.header5).setVisibility(View.GONE);
+            rootView.findViewById(R.id.header5).setVisibility(View.GONE);
         }
 
         MyTextView cardView;
-        cardView = rootView.findViewById(R.ViewId.table_header);
+        cardView = rootView.findViewById(R.id.table_header);
         cardView.setVisibility(View.GONE);
 
     }

@@ -112,15 +112,15 @@ public class SODdynamicFragment extends Fragment {
             mRootView = inflater.inflate(R.layout.fragment_dynamic_sod,
                     container, false);
 
-            main_container = mRootView.findViewById(R.ViewId.main_container);
+            main_container = mRootView.findViewById(R.id.main_container);
 
-            mRootView.findViewById(R.ViewId.btnSkip).setOnClickListener(new View.OnClickListener() {
+            mRootView.findViewById(R.id.btnSkip).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     skipDialog();
                 }
             });
-            mRootView.findViewById(R.ViewId.btn).setOnClickListener(new View.OnClickListener() {
+            mRootView.findViewById(R.id.btn).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -311,7 +311,7 @@ public class SODdynamicFragment extends Fragment {
      */
     private void storeSpinnerSetup() {
         ArrayList<HashMap<String, String>> store_list = DashboardMainFragment.store_list;
-        storeSpinner = (Spinner) mRootView.findViewById(R.ViewId.storeSpinner);
+        storeSpinner = (Spinner) mRootView.findViewById(R.id.storeSpinner);
         int i = 1;
 
         // One slot more than the list holds, for the placeholder. Spinner position p maps to
@@ -364,9 +364,9 @@ public class SODdynamicFragment extends Fragment {
     private void addCheckboxQuestion(final SODdynamicModel.Data data) {
         View v = LayoutInflater.from(MainActivity.context).inflate(R.layout.d_question_container, null);
         v.setTag(data.getType());
-        LinearLayout question_container = v.findViewById(R.ViewId.question_container);
+        LinearLayout question_container = v.findViewById(R.id.question_container);
         question_container.setTag(data.getNo());
-        MyTextView question = v.findViewById(R.ViewId.question);
+        MyTextView question = v.findViewById(R.id.question);
         question.setText(data.getQues());
         int TotalOption = data.getOptions().length;
         // With an odd count, the last row hides its second box. For example, 3 options give the
@@ -376,8 +376,8 @@ public class SODdynamicFragment extends Fragment {
         CheckBox r1, r2;
         for (int i = 0; i < TotalOption; i++) {
             View rv = LayoutInflater.from(MainActivity.context).inflate(R.layout.d_double_checkbox, null);
-            r1 = rv.findViewById(R.ViewId.r1);
-            r2 = rv.findViewById(R.ViewId.r2);
+            r1 = rv.findViewById(R.id.r1);
+            r2 = rv.findViewById(R.id.r2);
             r1.setText(data.getOptions()[i]);
             list.add(r1);
             if (!isEvenOption && i + 1 == TotalOption) {
@@ -408,9 +408,9 @@ public class SODdynamicFragment extends Fragment {
     private void addRadioBtnQuestion(final SODdynamicModel.Data data) {
         View v = LayoutInflater.from(MainActivity.context).inflate(R.layout.d_question_container, null);
         v.setTag(data.getType());
-        LinearLayout question_container = v.findViewById(R.ViewId.question_container);
+        LinearLayout question_container = v.findViewById(R.id.question_container);
         question_container.setTag(data.getNo());
-        MyTextView question = v.findViewById(R.ViewId.question);
+        MyTextView question = v.findViewById(R.id.question);
         question.setText(data.getQues());
         int TotalOption = data.getOptions().length;
         boolean isEvenOption = data.getOptions().length % 2 == 0;
@@ -418,8 +418,8 @@ public class SODdynamicFragment extends Fragment {
         RadioButton r1, r2;
         for (int i = 0; i < TotalOption; i++) {
             View rv = LayoutInflater.from(MainActivity.context).inflate(R.layout.d_double_radiobtn, null);
-            r1 = rv.findViewById(R.ViewId.r1);
-            r2 = rv.findViewById(R.ViewId.r2);
+            r1 = rv.findViewById(R.id.r1);
+            r2 = rv.findViewById(R.id.r2);
             r1.setText(data.getOptions()[i]);
             views.add(r1);
             if (!isEvenOption && i + 1 == TotalOption) {
@@ -458,13 +458,13 @@ public class SODdynamicFragment extends Fragment {
     private void addEdittextQuestion(final SODdynamicModel.Data data) {
         View v = LayoutInflater.from(MainActivity.context).inflate(R.layout.d_question_container, null);
         v.setTag(data.getType());
-        LinearLayout question_container = v.findViewById(R.ViewId.question_container);
+        LinearLayout question_container = v.findViewById(R.id.question_container);
         question_container.setTag(data.getNo());
-        MyTextView question = v.findViewById(R.ViewId.question);
+        MyTextView question = v.findViewById(R.id.question);
         question.setText(data.getQues());
 
         View rv = LayoutInflater.from(MainActivity.context).inflate(R.layout.d_edittext, null);
-        MyEditText editText = rv.findViewById(R.ViewId.edittext);
+        MyEditText editText = rv.findViewById(R.id.edittext);
         // The hint shows the question number, not the question text.
         editText.setHint(data.getNo());
 
@@ -491,9 +491,9 @@ public class SODdynamicFragment extends Fragment {
     private void addImageUploadQuestion(final SODdynamicModel.Data data) {
         View v = LayoutInflater.from(MainActivity.context).inflate(R.layout.d_question_container, null);
         v.setTag(data.getType());
-        LinearLayout question_container = v.findViewById(R.ViewId.question_container);
+        LinearLayout question_container = v.findViewById(R.id.question_container);
         question_container.setTag(data.getNo());
-        MyTextView question = v.findViewById(R.ViewId.question);
+        MyTextView question = v.findViewById(R.id.question);
         question.setText(data.getQues());
 
         final View rv = LayoutInflater.from(MainActivity.context).inflate(R.layout.d_pic, null);
@@ -503,7 +503,7 @@ public class SODdynamicFragment extends Fragment {
                 // This must be assigned before the picker opens, because onActivityResult writes
                 // into whichever view CurrentPicImageView holds at that moment. Only one photo
                 // question can be pending at a time.
-                CurrentPicImageView = rv.findViewById(R.ViewId.done);
+                CurrentPicImageView = rv.findViewById(R.id.done);
                 imageUploadDialog(data.getNo());
 
             }
@@ -516,9 +516,9 @@ public class SODdynamicFragment extends Fragment {
     private void addSelectModelQuestion(final SODdynamicModel.Data data) {
         View v = LayoutInflater.from(MainActivity.context).inflate(R.layout.d_question_container, null);
         v.setTag(data.getType());
-        LinearLayout question_container = v.findViewById(R.ViewId.question_container);
+        LinearLayout question_container = v.findViewById(R.id.question_container);
         question_container.setTag(data.getNo());
-        MyTextView question = v.findViewById(R.ViewId.question);
+        MyTextView question = v.findViewById(R.id.question);
         question.setText(data.getQues());
         question.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -534,9 +534,9 @@ public class SODdynamicFragment extends Fragment {
     private void addSelectModelQTYQuestion(final SODdynamicModel.Data data) {
         View v = LayoutInflater.from(MainActivity.context).inflate(R.layout.d_question_container, null);
         v.setTag(data.getType());
-        LinearLayout question_container = v.findViewById(R.ViewId.question_container);
+        LinearLayout question_container = v.findViewById(R.id.question_container);
         question_container.setTag(data.getNo());
-        MyTextView question = v.findViewById(R.ViewId.question);
+        MyTextView question = v.findViewById(R.id.question);
         question.setText(data.getQues());
         question.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -559,7 +559,7 @@ public class SODdynamicFragment extends Fragment {
         dialog.getWindow().setLayout(LinearLayout.LayoutParams.FILL_PARENT,
                 LinearLayout.LayoutParams.FILL_PARENT);
         ListView products_listview = (ListView) dialog
-                .findViewById(R.ViewId.product_listview);
+                .findViewById(R.id.product_listview);
         products_listview.setTag(questionno);
         AddproductListModels(products_listview);
         dialog.show();
@@ -575,7 +575,7 @@ public class SODdynamicFragment extends Fragment {
         dialog.getWindow().setLayout(LinearLayout.LayoutParams.FILL_PARENT,
                 LinearLayout.LayoutParams.FILL_PARENT);
         ListView products_listview = (ListView) dialog
-                .findViewById(R.ViewId.product_listview);
+                .findViewById(R.id.product_listview);
         products_listview.setTag(questionno);
         AddproductListModelWithQty(products_listview);
         dialog.show();
@@ -629,7 +629,7 @@ public class SODdynamicFragment extends Fragment {
                                                     View view, int postion, long id) {
 
                                 final CheckBox check = (CheckBox) view
-                                        .findViewById(R.ViewId.check);
+                                        .findViewById(R.id.check);
                                 // Each tap flips both the row's checkbox and the device's type
                                 // flag, so the model and the view stay in step. The checkbox is
                                 // shown only while the row is selected.
@@ -661,7 +661,7 @@ public class SODdynamicFragment extends Fragment {
                                                 int postion, long id) {
 
                             final CheckBox check = (CheckBox) view
-                                    .findViewById(R.ViewId.check);
+                                    .findViewById(R.id.check);
                             if (check.isChecked()) {
                                 check.setVisibility(View.GONE);
                                 products_model_list.get(postion).setType("false");
@@ -744,9 +744,9 @@ public class SODdynamicFragment extends Fragment {
         dialog[0].setContentView(R.layout.dialog_skip);
         dialog[0].getWindow().setLayout(LinearLayout.LayoutParams.FILL_PARENT,
                 LinearLayout.LayoutParams.FILL_PARENT);
-        Button cancelButton = (Button) dialog[0].findViewById(R.ViewId.bt_dialog_cancel);
-        Button confirmButton = (Button) dialog[0].findViewById(R.ViewId.bt_dialog_confirm);
-        final EditText remarks = (EditText) dialog[0].findViewById(R.ViewId.remarks);
+        Button cancelButton = (Button) dialog[0].findViewById(R.id.bt_dialog_cancel);
+        Button confirmButton = (Button) dialog[0].findViewById(R.id.bt_dialog_confirm);
+        final EditText remarks = (EditText) dialog[0].findViewById(R.id.remarks);
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -788,7 +788,7 @@ public class SODdynamicFragment extends Fragment {
             // add*Question method.
             ViewGroup child = (ViewGroup) main_container.getChildAt(i);
             String type = (String) child.getTag();
-            LinearLayout question_container = child.findViewById(R.ViewId.question_container);
+            LinearLayout question_container = child.findViewById(R.id.question_container);
             String no = (String) question_container.getTag();
 
             switch (type) {
@@ -1080,8 +1080,8 @@ public class SODdynamicFragment extends Fragment {
         LayoutInflater factory = LayoutInflater.from(activity);
         View view = factory.inflate(R.layout.photo_galary_dialog, null);
         alertDialog.setView(view);
-        final TextView Phone = (TextView) view.findViewById(R.ViewId.phone);
-        final TextView Camera = (TextView) view.findViewById(R.ViewId.camera);
+        final TextView Phone = (TextView) view.findViewById(R.id.phone);
+        final TextView Camera = (TextView) view.findViewById(R.id.camera);
 
         final AlertDialog alert = alertDialog.create();
         alert.setCanceledOnTouchOutside(false);

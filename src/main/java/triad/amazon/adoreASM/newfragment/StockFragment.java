@@ -108,9 +108,9 @@ public class StockFragment extends Fragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         if (this.view == null) {
             this.view = layoutInflater.inflate(R.layout.fragment_stock, viewGroup, false);
-            ImageView ivImage = (ImageView) this.view.findViewById(R.ViewId.product_img);
+            ImageView ivImage = (ImageView) this.view.findViewById(R.id.product_img);
             searchText = "";
-            Menu = (MyTextView) view.findViewById(R.ViewId.Menu);
+            Menu = (MyTextView) view.findViewById(R.id.Menu);
             try {
                 // Any exception from indexing ProductData (for example a null array or a position
                 // out of range) is swallowed, and the header image is simply left empty.
@@ -124,7 +124,7 @@ public class StockFragment extends Fragment {
             } catch (Exception e) {
             }
 
-            ((ExpandableSearchView) this.view.findViewById(R.ViewId.expandableSearchView)).searchEditText.addTextChangedListener(new TextWatcher() {
+            ((ExpandableSearchView) this.view.findViewById(R.id.expandableSearchView)).searchEditText.addTextChangedListener(new TextWatcher() {
                 public void afterTextChanged(Editable editable) {
                 }
 
@@ -180,16 +180,16 @@ public class StockFragment extends Fragment {
                 }
             });
 
-            ListView listView = (ListView) this.view.findViewById(R.ViewId.listview);
+            ListView listView = (ListView) this.view.findViewById(R.id.listview);
             this.listView = listView;
-            listView.setEmptyView(this.view.findViewById(R.ViewId.emptyElement));
-            final Button storewiseButton = (Button) this.view.findViewById(R.ViewId.storewise_button);
+            listView.setEmptyView(this.view.findViewById(R.id.emptyElement));
+            final Button storewiseButton = (Button) this.view.findViewById(R.id.storewise_button);
             // Alpha 0.5 marks the active view button and 1.0 the inactive one. Store-wise is the
             // view active at start.
             storewiseButton.setAlpha(0.5f);
-            final Button modelwiseButton = (Button) this.view.findViewById(R.ViewId.modelwise_button);
-            this.product = (MyTextView) this.view.findViewById(R.ViewId.product);
-            this.accessories = (MyTextView) this.view.findViewById(R.ViewId.accessories);
+            final Button modelwiseButton = (Button) this.view.findViewById(R.id.modelwise_button);
+            this.product = (MyTextView) this.view.findViewById(R.id.product);
+            this.accessories = (MyTextView) this.view.findViewById(R.id.accessories);
             // The product tab is selected at start. Much of the code uses product.isSelected() as
             // the tab flag instead of a separate field.
             this.product.setSelected(true);
@@ -283,9 +283,9 @@ public class StockFragment extends Fragment {
                     ((MainActivity) MainActivity.context).replaceFragment(storeStockSellFragment, true, "StoreStock", "StoreStock");
                 }
             });
-            this.optionLay = (LinearLayout) this.view.findViewById(R.ViewId.option);
-            this.SpinnerLay = (LinearLayout) this.view.findViewById(R.ViewId.SpinnerLay);
-            Spinner modelSpinner = (Spinner) this.view.findViewById(R.ViewId.spinner_model_name);
+            this.optionLay = (LinearLayout) this.view.findViewById(R.id.option);
+            this.SpinnerLay = (LinearLayout) this.view.findViewById(R.id.SpinnerLay);
+            Spinner modelSpinner = (Spinner) this.view.findViewById(R.id.spinner_model_name);
             this.spinner = modelSpinner;
             modelSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 public void onNothingSelected(AdapterView<?> adapterView) {
@@ -297,7 +297,7 @@ public class StockFragment extends Fragment {
                     StockFragment.this.selectedItem = i;
                 }
             });
-            this.view.findViewById(R.ViewId.Continue).setOnClickListener(new View.OnClickListener() {
+            this.view.findViewById(R.id.Continue).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     try {
                         // The size of the product model list guards both tabs, but the accessories
@@ -373,7 +373,7 @@ public class StockFragment extends Fragment {
             allDetailRequest();
         } else {
             // 8 is View.GONE.
-            this.view.findViewById(R.ViewId.option2).setVisibility(8);
+            this.view.findViewById(R.id.option2).setVisibility(8);
             ComboallDetailRequest();
         }
         return this.view;
@@ -403,12 +403,12 @@ public class StockFragment extends Fragment {
      * Store Name and Stock.
      */
     void settingtable(int i) {
-        this.view.findViewById(R.ViewId.header5).setVisibility(View.GONE);
-        this.view.findViewById(R.ViewId.header4).setVisibility(View.GONE);
-        ((MyTextView) this.view.findViewById(R.ViewId.table_header)).setText("");
-        ((MyTextView) this.view.findViewById(R.ViewId.h1)).setText("Store Id");
-        ((MyTextView) this.view.findViewById(R.ViewId.h2)).setText("Store Name");
-        ((MyTextView) this.view.findViewById(R.ViewId.h3)).setText("Stock");
+        this.view.findViewById(R.id.header5).setVisibility(View.GONE);
+        this.view.findViewById(R.id.header4).setVisibility(View.GONE);
+        ((MyTextView) this.view.findViewById(R.id.table_header)).setText("");
+        ((MyTextView) this.view.findViewById(R.id.h1)).setText("Store Id");
+        ((MyTextView) this.view.findViewById(R.id.h2)).setText("Store Name");
+        ((MyTextView) this.view.findViewById(R.id.h3)).setText("Stock");
     }
 
     /**

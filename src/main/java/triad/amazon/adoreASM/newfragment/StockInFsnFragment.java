@@ -87,7 +87,7 @@ public class StockInFsnFragment extends Fragment {
                 fragment = getArguments().getString("fragment");
             }
 
-            ImageView imageView = rootView.findViewById(R.ViewId.product_img);
+            ImageView imageView = rootView.findViewById(R.id.product_img);
 
 
             // The product image comes from a static array indexed by the selected position. Any
@@ -111,11 +111,11 @@ public class StockInFsnFragment extends Fragment {
             }
 
 
-            mRecyclerView = rootView.findViewById(R.ViewId.fsn_recycler_view);
-            search = rootView.findViewById(R.ViewId.et_search_fsn);
+            mRecyclerView = rootView.findViewById(R.id.fsn_recycler_view);
+            search = rootView.findViewById(R.id.et_search_fsn);
             search.setHint("Search DSN for " + description);
 
-            tv_fsn_headline = rootView.findViewById(R.ViewId.tv_fsn_headline);
+            tv_fsn_headline = rootView.findViewById(R.id.tv_fsn_headline);
             tv_fsn_headline.setText(description);
 
 

@@ -85,9 +85,9 @@ public class StoreLeadFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_store_lead, container, false);
-            listView = view.findViewById(R.ViewId.listview);
-            containerLay = view.findViewById(R.ViewId.container);
-            MyTextView textViewTitle = (MyTextView) view.findViewById(R.ViewId.title);
+            listView = view.findViewById(R.id.listview);
+            containerLay = view.findViewById(R.id.container);
+            MyTextView textViewTitle = (MyTextView) view.findViewById(R.id.title);
             textViewTitle.setText(storeName + " ( " + storeId + " )");
 
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -169,8 +169,8 @@ public class StoreLeadFragment extends Fragment {
                 }
             }
         });
-        MyTextView textView = (MyTextView) la.findViewById(R.ViewId.kreId);
-        MyTextView krename = (MyTextView) la.findViewById(R.ViewId.krename);
+        MyTextView textView = (MyTextView) la.findViewById(R.id.kreId);
+        MyTextView krename = (MyTextView) la.findViewById(R.id.krename);
         textView.setText(kre.getUniquecode());
         krename.setText(kre.getName() + " " + kre.getUniquecode());
         containerLay.addView(la);
@@ -234,24 +234,24 @@ public class StoreLeadFragment extends Fragment {
     }
 
     void settingtable() {
-        MyTextView header = view.findViewById(R.ViewId.table_header);
+        MyTextView header = view.findViewById(R.id.table_header);
         header.setText("");
-        MyTextView h1 = view.findViewById(R.ViewId.h1);
+        MyTextView h1 = view.findViewById(R.id.h1);
         h1.setText("Date");
-        MyTextView h2 = view.findViewById(R.ViewId.h2);
+        MyTextView h2 = view.findViewById(R.id.h2);
         h2.setText("Hot");
-        MyTextView h3 = view.findViewById(R.ViewId.h3);
+        MyTextView h3 = view.findViewById(R.id.h3);
         h3.setText("Warm");
-        MyTextView h4 = view.findViewById(R.ViewId.h4);
+        MyTextView h4 = view.findViewById(R.id.h4);
         h4.setText("Cold");
-        MyTextView h5 = view.findViewById(R.ViewId.h5);
+        MyTextView h5 = view.findViewById(R.id.h5);
         h5.setText("Product");
 
 
     }
 
     private void setting() {
-        listView.setEmptyView(view.findViewById(R.ViewId.emptyElement));
+        listView.setEmptyView(view.findViewById(R.id.emptyElement));
         if (adapter1 == null) {
             // The adapter is kept across view rebuilds and is always bound to the same
             // leadTicketArray, which dataRequest clears and refills.

@@ -122,7 +122,7 @@ public class StoreStockSellFragment extends Fragment {
 
                 // The category image is decorative. Any failure, such as missing product data or a
                 // bad position, is ignored so the rest of the screen still builds.
-                ImageView product_img = view.findViewById(R.ViewId.product_img);
+                ImageView product_img = view.findViewById(R.id.product_img);
                 Picasso.get().load(MainActivity.ProductData[ProductSelectionFragment.ProductPosition].getCategory_image()).into(product_img, new com.squareup.picasso.Callback() {
                     @Override
                     public void onSuccess() {
@@ -136,17 +136,17 @@ public class StoreStockSellFragment extends Fragment {
                 });
             } catch (Exception e) {
             }
-            CardView kreList = view.findViewById(R.ViewId.kreList);
+            CardView kreList = view.findViewById(R.id.kreList);
 
             // The KRE card is shown only when a PJPmodel came in argument "s1".
             if (pjPmodel == null) {
                 kreList.setVisibility(View.GONE);
             }
-            layoutSelectable = view.findViewById(R.ViewId.layoutSelectable);
-            containerLay = view.findViewById(R.ViewId.container);
-            MyTextView Mystockinhand = (MyTextView) view.findViewById(R.ViewId.title);
+            layoutSelectable = view.findViewById(R.id.layoutSelectable);
+            containerLay = view.findViewById(R.id.container);
+            MyTextView Mystockinhand = (MyTextView) view.findViewById(R.id.title);
             Mystockinhand.setText(storeName + " ( " + storeId + " )");
-            listView = view.findViewById(R.ViewId.listview);
+            listView = view.findViewById(R.id.listview);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -184,9 +184,9 @@ public class StoreStockSellFragment extends Fragment {
                 }
             });
 
-            stock_option = view.findViewById(R.ViewId.stock_option);
-            addImage = view.findViewById(R.ViewId.add_image2);
-            view.findViewById(R.ViewId.add_stock).setOnClickListener(new View.OnClickListener() {
+            stock_option = view.findViewById(R.id.stock_option);
+            addImage = view.findViewById(R.id.add_image2);
+            view.findViewById(R.id.add_stock).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The add_stock button toggles the stock options and switches its icon between
@@ -208,7 +208,7 @@ public class StoreStockSellFragment extends Fragment {
             });
 
             // For Barcode
-            option_barcode = view.findViewById(R.ViewId.option_barcode);
+            option_barcode = view.findViewById(R.id.option_barcode);
             option_barcode.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -243,7 +243,7 @@ public class StoreStockSellFragment extends Fragment {
 
 
             // For Manual Enter
-            view.findViewById(R.ViewId.option_manual).setOnClickListener(new View.OnClickListener() {
+            view.findViewById(R.id.option_manual).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Manual entry follows the same rule as the barcode option: products with more
@@ -288,7 +288,7 @@ public class StoreStockSellFragment extends Fragment {
 
             setting();
             addingKre();
-            ImageView addImage = view.findViewById(R.ViewId.add_image);
+            ImageView addImage = view.findViewById(R.id.add_image);
             addImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -309,8 +309,8 @@ public class StoreStockSellFragment extends Fragment {
                 }
             });
 
-            product = (MyTextView) view.findViewById(R.ViewId.product);
-            accessories = (MyTextView) view.findViewById(R.ViewId.accessories);
+            product = (MyTextView) view.findViewById(R.id.product);
+            accessories = (MyTextView) view.findViewById(R.id.accessories);
             product.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -523,8 +523,8 @@ public class StoreStockSellFragment extends Fragment {
         // Each KRE gets its own inflated row. The first text view shows the name, and the second
         // shows the name followed by the unique code.
         final LinearLayout toAdd = (LinearLayout) ((Activity) MainActivity.context).getLayoutInflater().inflate(R.layout.kre_list_item, null);
-        MyTextView kreId = toAdd.findViewById(R.ViewId.kreId);
-        MyTextView krename = toAdd.findViewById(R.ViewId.krename);
+        MyTextView kreId = toAdd.findViewById(R.id.kreId);
+        MyTextView krename = toAdd.findViewById(R.id.krename);
         kreId.setText(kre_list.getName());
         krename.setText(kre_list.getName() + " " + kre_list.getUniquecode());
         containerLay.addView(toAdd);
@@ -535,18 +535,18 @@ public class StoreStockSellFragment extends Fragment {
      */
     void settingtable(int size) {
 
-        view.findViewById(R.ViewId.header3).setVisibility(View.GONE);
-        view.findViewById(R.ViewId.header5).setVisibility(View.GONE);
-        view.findViewById(R.ViewId.header4).setVisibility(View.GONE);
-        ((MyTextView) view.findViewById(R.ViewId.table_header)).setText("");
-        ((MyTextView) view.findViewById(R.ViewId.h1)).setText("Description");
-        ((MyTextView) view.findViewById(R.ViewId.h2)).setText("Qty");
+        view.findViewById(R.id.header3).setVisibility(View.GONE);
+        view.findViewById(R.id.header5).setVisibility(View.GONE);
+        view.findViewById(R.id.header4).setVisibility(View.GONE);
+        ((MyTextView) view.findViewById(R.id.table_header)).setText("");
+        ((MyTextView) view.findViewById(R.id.h1)).setText("Description");
+        ((MyTextView) view.findViewById(R.id.h2)).setText("Qty");
     }
 
 
     private void setting() {
 
-        listView.setEmptyView(view.findViewById(R.ViewId.emptyElement));
+        listView.setEmptyView(view.findViewById(R.id.emptyElement));
         // The adapter is created once and kept across view recreations, so dataList has to stay
         // the same list object. The request methods only clear and refill it.
         if (adapter1 == null) {

@@ -33,7 +33,6 @@ import org.json.JSONObject;
 import org.json.JSONStringer;
 
 import triad.amazon.adoreASM.R;
-import triad.amazon.adoreASM.R.ViewId;
 import triad.amazon.adoreASM.activities.MainActivity;
 import triad.amazon.adoreASM.adapters.WorkforceAllocationAdpater;
 import triad.amazon.adoreASM.interfaces.AdapterCommand;
@@ -88,7 +87,7 @@ public class WorkforeKreAllocation extends Fragment implements AdapterCommand {
         // list and the request are not rebuilt.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_workforce_allocation, container, false);
-            listview = rootView.findViewById(ViewId.listview);
+            listview = rootView.findViewById(R.id.listview);
             listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -101,16 +100,16 @@ public class WorkforeKreAllocation extends Fragment implements AdapterCommand {
                     // The child row is looked up here, but only the row's checkbox is toggled.
                     // Returning true marks the click as handled.
                     final LinkedHashMap<String, String> selected = listDataChild.get(listDataHeader.get(groupPosition)).get(childPosition);
-                    CheckBox check = view.findViewById(ViewId.check);
+                    CheckBox check = view.findViewById(R.id.check);
                     check.toggle();
                     return true;
                 }
             });
             // The info dialog opens on every first inflation, before any data has loaded.
             MessageDialog("info");
-            TextView h1 = rootView.findViewById(ViewId.h1);
-            TextView h2 = rootView.findViewById(ViewId.h2);
-            TextView h3 = (TextView) rootView.findViewById(ViewId.h3);
+            TextView h1 = rootView.findViewById(R.id.h1);
+            TextView h2 = rootView.findViewById(R.id.h2);
+            TextView h3 = (TextView) rootView.findViewById(R.id.h3);
             h1.setText(krename);
             h2.setText(krecode);
             h3.setText(storeid);
@@ -158,7 +157,7 @@ public class WorkforeKreAllocation extends Fragment implements AdapterCommand {
             mRetryDailog.setCanceledOnTouchOutside(true);
             mRetryDailog.setContentView(R.layout.allocation_option_dialog);
             mRetryDailog.getWindow().setLayout(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-            mRetryDailog.findViewById(ViewId.add).setOnClickListener(new View.OnClickListener() {
+            mRetryDailog.findViewById(R.id.add).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     MessageDialog("Add");
@@ -166,7 +165,7 @@ public class WorkforeKreAllocation extends Fragment implements AdapterCommand {
                 }
             });
 
-            mRetryDailog.findViewById(ViewId.Replace).setOnClickListener(new View.OnClickListener() {
+            mRetryDailog.findViewById(R.id.Replace).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     MessageDialog("Replace");
@@ -174,7 +173,7 @@ public class WorkforeKreAllocation extends Fragment implements AdapterCommand {
                 }
             });
 
-            mRetryDailog.findViewById(ViewId.Switch).setOnClickListener(new View.OnClickListener() {
+            mRetryDailog.findViewById(R.id.Switch).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     MessageDialog("Switch");
@@ -194,9 +193,9 @@ public class WorkforeKreAllocation extends Fragment implements AdapterCommand {
             mDailog.setCanceledOnTouchOutside(true);
             mDailog.setContentView(R.layout.allocation_dialog);
             mDailog.getWindow().setLayout(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-            Button yes = mDailog.findViewById(ViewId.yes);
-            Button no = mDailog.findViewById(ViewId.no);
-            TextView heading = mDailog.findViewById(ViewId.heading);
+            Button yes = mDailog.findViewById(R.id.yes);
+            Button no = mDailog.findViewById(R.id.no);
+            TextView heading = mDailog.findViewById(R.id.heading);
             // The action is compared with == against string literals. This matches only when
             // callers pass the same literals, as every call in this class does.
             if(action== "Add") {

@@ -85,37 +85,37 @@ public class WorkforeKreLeaveStatus extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_workforce_leave, container, false);
 
 
-        listView = (ListView)rootView.findViewById(R.ViewId.leavesDayslist);
+        listView = (ListView)rootView.findViewById(R.id.leavesDayslist);
         // Multiple choice lets several days be ticked for a partial rejection.
         listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 
-        TextView listTitleTv = (TextView)rootView.findViewById(R.ViewId.listTitle);
-        TextView h1 = (TextView)rootView.findViewById(R.ViewId.h1);
-        TextView h2 = (TextView)rootView.findViewById(R.ViewId.h2);
+        TextView listTitleTv = (TextView)rootView.findViewById(R.id.listTitle);
+        TextView h1 = (TextView)rootView.findViewById(R.id.h1);
+        TextView h2 = (TextView)rootView.findViewById(R.id.h2);
 
-        TextView heading1 = (TextView)rootView.findViewById(R.ViewId.heading1);
-        TextView heading2 = (TextView)rootView.findViewById(R.ViewId.heading2);
+        TextView heading1 = (TextView)rootView.findViewById(R.id.heading1);
+        TextView heading2 = (TextView)rootView.findViewById(R.id.heading2);
         // DAM leaves hide the day list and the extra headers. The DAM adapter is still built when
         // data loads, so Reject can proceed, but with no visible list nothing can be checked and
         // the whole leave is rejected.
         if(role.equals("dam")) {
             heading1.setText("DAM ID");
             heading2.setText("DAM Name");
-            rootView.findViewById(R.ViewId.heading3).setVisibility(View.GONE);
-            rootView.findViewById(R.ViewId.heading4).setVisibility(View.GONE);
-            rootView.findViewById(R.ViewId.header3).setVisibility(View.GONE);
-            rootView.findViewById(R.ViewId.header4).setVisibility(View.GONE);
+            rootView.findViewById(R.id.heading3).setVisibility(View.GONE);
+            rootView.findViewById(R.id.heading4).setVisibility(View.GONE);
+            rootView.findViewById(R.id.header3).setVisibility(View.GONE);
+            rootView.findViewById(R.id.header4).setVisibility(View.GONE);
             listTitleTv.setVisibility(View.GONE);
             listView.setVisibility(View.GONE);
         }
 
-        storeTV = (TextView)rootView.findViewById(R.ViewId.h3);
-        storenameTv = (TextView)rootView.findViewById(R.ViewId.h4);
-        dateTv = (TextView)rootView.findViewById(R.ViewId.date);
-        reasonsTv = (TextView)rootView.findViewById(R.ViewId.reason);
+        storeTV = (TextView)rootView.findViewById(R.id.h3);
+        storenameTv = (TextView)rootView.findViewById(R.id.h4);
+        dateTv = (TextView)rootView.findViewById(R.id.date);
+        reasonsTv = (TextView)rootView.findViewById(R.id.reason);
 
-        MyTextView headingTv = (MyTextView)rootView.findViewById(R.ViewId.heading);
-        TextView rqt_date = (TextView)rootView.findViewById(R.ViewId.rqt_date);
+        MyTextView headingTv = (MyTextView)rootView.findViewById(R.id.heading);
+        TextView rqt_date = (TextView)rootView.findViewById(R.id.rqt_date);
         // date is shown as received, with no reformatting.
         rqt_date.setText("Applied on "+date);
         h1.setText(krecode);
@@ -124,7 +124,7 @@ public class WorkforeKreLeaveStatus extends Fragment {
         headingTv.setText("Leave Id : "+leaveid+" "+status);
 
 
-        Button button = (Button)rootView.findViewById(R.ViewId.appproved);
+        Button button = (Button)rootView.findViewById(R.id.appproved);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -136,7 +136,7 @@ public class WorkforeKreLeaveStatus extends Fragment {
             button.setVisibility(View.GONE);
         }
 
-        Button button2 = (Button)rootView.findViewById(R.ViewId.reject);
+        Button button2 = (Button)rootView.findViewById(R.id.reject);
         button2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -176,9 +176,9 @@ public class WorkforeKreLeaveStatus extends Fragment {
         mDailog.setContentView(R.layout.retry_dialog);
         // FILL_PARENT makes the dialog window cover the whole screen.
         mDailog.getWindow().setLayout(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
-        AppCompatTextView headingTv = (AppCompatTextView) mDailog.findViewById(R.ViewId.heading);
+        AppCompatTextView headingTv = (AppCompatTextView) mDailog.findViewById(R.id.heading);
         headingTv.setText("Do you want to reject leave completely?");
-        Button yes = (Button) mDailog.findViewById(R.ViewId.yes);
+        Button yes = (Button) mDailog.findViewById(R.id.yes);
         yes.setText("Yes");
         yes.setOnClickListener(new View.OnClickListener() {
             @Override

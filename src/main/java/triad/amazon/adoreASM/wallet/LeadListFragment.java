@@ -63,7 +63,7 @@ public class LeadListFragment extends androidx.fragment.app.Fragment implements 
     @Override
     public View onCreateView(@NonNull @NotNull LayoutInflater inflater, @Nullable @org.jetbrains.annotations.Nullable ViewGroup container, @Nullable @org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_wallet,container,false);
-        mRecyclerView = view.findViewById(R.ViewId.mRecyclerView);
+        mRecyclerView = view.findViewById(R.id.mRecyclerView);
         final LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL,false);
         mRecyclerView.setLayoutManager(mLayoutManager);
 

@@ -62,7 +62,7 @@ public class LeadWonListFragment extends androidx.fragment.app.Fragment implemen
     @Override
     public View onCreateView(@NonNull @NotNull LayoutInflater inflater, @Nullable @org.jetbrains.annotations.Nullable ViewGroup container, @Nullable @org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_wallet,container,false);
-        mRecyclerView = view.findViewById(R.ViewId.mRecyclerView);
+        mRecyclerView = view.findViewById(R.id.mRecyclerView);
         final LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL,false);
         mRecyclerView.setLayoutManager(mLayoutManager);
 

@@ -82,12 +82,12 @@ public class MainFragment extends Fragment {
         if (v == null) {
             context = MainFragment.this;
             v = inflater.inflate(R.layout.dashbored_main_frag, container, false);
-            TabLayout tabLayout = v.findViewById(R.ViewId.tab_layout);
+            TabLayout tabLayout = v.findViewById(R.id.tab_layout);
             tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
             tabLayout.addTab(tabLayout.newTab().setText("Leads"));
             tabLayout.addTab(tabLayout.newTab().setText("Won Leads"));
 
-            v.findViewById(R.ViewId.add_money).setOnClickListener(new View.OnClickListener() {
+            v.findViewById(R.id.add_money).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     AddLeadFragment addLeadFragment = new AddLeadFragment("");
@@ -95,7 +95,7 @@ public class MainFragment extends Fragment {
                 }
             });
 
-            v.findViewById(R.ViewId.summary_layout).setOnClickListener(new View.OnClickListener() {
+            v.findViewById(R.id.summary_layout).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     ViewProfileFragment viewProfileFragment = new ViewProfileFragment();
@@ -119,7 +119,7 @@ public class MainFragment extends Fragment {
                 }
             }
             tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
-            viewPager = v.findViewById(R.ViewId.pager);
+            viewPager = v.findViewById(R.id.pager);
 
 
             // The page count comes from the tab count, 2 here, so getItem only has to handle
@@ -151,9 +151,9 @@ public class MainFragment extends Fragment {
             // counter is not shown here.
             settingNotificationCounter();
 
-            ui_hot = v.findViewById(R.ViewId.hotlist_hot);
+            ui_hot = v.findViewById(R.id.hotlist_hot);
 
-            v.findViewById(R.ViewId.hotlist_bell).setOnClickListener(new View.OnClickListener() {
+            v.findViewById(R.id.hotlist_bell).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     NotificationFragment notificationFragment = new NotificationFragment();
@@ -291,12 +291,12 @@ public class MainFragment extends Fragment {
                                     leadConfidence = getOverall_lead_confidence.substring(0, 5);
                                 }
 
-                                ((TextView) v.findViewById(R.ViewId.t1)).setText("Overall lead confidence " + leadConfidence);
-                                ((TextView) v.findViewById(R.ViewId.t2)).setText(getWon_leads);
-                                ((TextView) v.findViewById(R.ViewId.t3)).setText(getTotal_beat);
-                                ((TextView) v.findViewById(R.ViewId.t4)).setText(" " + getTotal_leads + " ");
+                                ((TextView) v.findViewById(R.id.t1)).setText("Overall lead confidence " + leadConfidence);
+                                ((TextView) v.findViewById(R.id.t2)).setText(getWon_leads);
+                                ((TextView) v.findViewById(R.id.t3)).setText(getTotal_beat);
+                                ((TextView) v.findViewById(R.id.t4)).setText(" " + getTotal_leads + " ");
 
-                                ((TextView) v.findViewById(R.ViewId.t5)).setText(UtilityMethods.seTextGrouping(getTotal_amount));
+                                ((TextView) v.findViewById(R.id.t5)).setText(UtilityMethods.seTextGrouping(getTotal_amount));
 
                             } catch (Exception e) {
 

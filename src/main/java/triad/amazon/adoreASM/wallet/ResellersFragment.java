@@ -56,8 +56,8 @@ public class ResellersFragment extends Fragment implements ResellersCallback {
         // keeps its adapter and any filter text.
         if(view == null) {
             view = inflater.inflate(R.layout.store_layout1, container, false);
-            search = view.findViewById(R.ViewId.search);
-            mRecyclerView = view.findViewById(R.ViewId.mRecyclerView);
+            search = view.findViewById(R.id.search);
+            mRecyclerView = view.findViewById(R.id.mRecyclerView);
             LinearLayoutManager llm = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
             mRecyclerView.setLayoutManager(llm);
             search.addTextChangedListener(new TextWatcher() {

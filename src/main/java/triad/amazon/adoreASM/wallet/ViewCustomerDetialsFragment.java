@@ -54,46 +54,46 @@ public class ViewCustomerDetialsFragment extends Fragment {
                 type=getArguments().getString("type");
 
             }
-            profile_name=rootView.findViewById(R.ViewId.profile_name);
+            profile_name=rootView.findViewById(R.id.profile_name);
             profile_name.setText(stringHashMap.get("name"));
 
-            address=rootView.findViewById(R.ViewId.address);
+            address=rootView.findViewById(R.id.address);
             address.setText(stringHashMap.get("city"));
 
-             bill=rootView.findViewById(R.ViewId.bill);
+             bill=rootView.findViewById(R.id.bill);
             bill.setText(UtilityMethods.seTextGrouping( stringHashMap.get("supportamount")));
 
-            mrp=rootView.findViewById(R.ViewId.mrp);
+            mrp=rootView.findViewById(R.id.mrp);
             mrp.setText(UtilityMethods.seTextGrouping(  stringHashMap.get("mrp")));
 
-            qty=rootView.findViewById(R.ViewId.qty);
+            qty=rootView.findViewById(R.id.qty);
             // The qty field shows the "state" value.
             qty.setText(stringHashMap.get("state"));
 
-            TextView stage=rootView.findViewById(R.ViewId.stage);
+            TextView stage=rootView.findViewById(R.id.stage);
 
-            nd=rootView.findViewById(R.ViewId.nd);
+            nd=rootView.findViewById(R.id.nd);
             // A missing key is printed as the text "null", for example "null, null" when both are
             // absent.
             nd.setText(stringHashMap.get("ndname")+", "+stringHashMap.get("ndcode") );
 
-            reseller=rootView.findViewById(R.ViewId.reseller);
+            reseller=rootView.findViewById(R.id.reseller);
             reseller.setText(stringHashMap.get("resellername")+", "+stringHashMap.get("resellercode"));
 
-            time=rootView.findViewById(R.ViewId.time);
+            time=rootView.findViewById(R.id.time);
             // In these patterns MM means month, and SS means milliseconds in java.text date
             // formats, so the time part is not read as hour-minute-second.
             String formate_time= UtilityMethods.formateDateFromstring("yyyy-MM-dd HH:MM:SS","dd MMM, yyyy HH:MM",stringHashMap.get("time"));
             time.setText(formate_time);
 
-            rootView.findViewById(R.ViewId.create_lead).setOnClickListener(new View.OnClickListener() {
+            rootView.findViewById(R.id.create_lead).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ( (MainActivity)MainActivity.context).replaceFragment(new AddLeadFragment(stringHashMap.get("name")), true, "AddLeadFragment", "AddLeadFragment");
                 }
             });
 
-            rootView.findViewById(R.ViewId.create_mom).setOnClickListener(new View.OnClickListener() {
+            rootView.findViewById(R.id.create_mom).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The MOM screen receives the name, type and code read from the arguments; all
@@ -108,7 +108,7 @@ public class ViewCustomerDetialsFragment extends Fragment {
                 }
             });
 
-            rootView.findViewById(R.ViewId.back_icon).setOnClickListener(new View.OnClickListener() {
+            rootView.findViewById(R.id.back_icon).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ( (MainActivity)MainActivity.context).getSupportFragmentManager().popBackStack();

@@ -48,17 +48,17 @@ public class ViewMOMFragment extends Fragment {
             // contain this index, or this line throws.
             mom = MomFragment.moMmodel.getData()[position];
             view = LayoutInflater.from(MainActivity.context).inflate(R.layout.fragment_view_mom, container, false);
-            view.findViewById(R.ViewId.back_icon).setOnClickListener(new View.OnClickListener() {
+            view.findViewById(R.id.back_icon).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ((MainActivity)MainActivity.context).getSupportFragmentManager().popBackStack();
                 }
             });
-            MyTextView title = view.findViewById(R.ViewId.title);
-            MyTextView date = view.findViewById(R.ViewId.tv1);
-            MyTextView place = view.findViewById(R.ViewId.tv2);
-            MyTextView category = view.findViewById(R.ViewId.tv3);
-            MyTextView mSummary = view.findViewById(R.ViewId.tv4);
+            MyTextView title = view.findViewById(R.id.title);
+            MyTextView date = view.findViewById(R.id.tv1);
+            MyTextView place = view.findViewById(R.id.tv2);
+            MyTextView category = view.findViewById(R.id.tv3);
+            MyTextView mSummary = view.findViewById(R.id.tv4);
             title.setText(name + " ( " + type + " )");
             // The formatted date and the raw time string are joined with a single space.
             String s=UtilityMethods.formateDateFromstring("yyyy-MM-dd","dd MMM, yyyy",mom.getDate())+" "+mom.getTime();
@@ -67,7 +67,7 @@ public class ViewMOMFragment extends Fragment {
             category.setText(mom.getStatus() + " Lead");
             mSummary.setText(mom.getMom());
 
-            dynamic_ll=view.findViewById(R.ViewId.dynamic_ll);
+            dynamic_ll=view.findViewById(R.id.dynamic_ll);
             MOMmodel.Contact_data_json[] contact_data_json=mom.getContact_data_json();
             // A null contact array throws here; an empty array just adds no cards.
             for(MOMmodel.Contact_data_json  contact :contact_data_json){
@@ -84,15 +84,15 @@ public class ViewMOMFragment extends Fragment {
     private void addContact(MOMmodel.Contact_data_json contact_data_json) {
         CardView card_layout=(CardView) ((Activity) MainActivity.context).getLayoutInflater().inflate(
                 R.layout.dynamic_child_ll_view, null);
-        TextView name=card_layout.findViewById(R.ViewId.name);
-        TextView number=card_layout.findViewById(R.ViewId.number);
-        TextView email=card_layout.findViewById(R.ViewId.email);
-        TextView designation=card_layout.findViewById(R.ViewId.designation);
-        TextView discuss=card_layout.findViewById(R.ViewId.discuss);
-        TextView next=card_layout.findViewById(R.ViewId.next);
-        TextView no=card_layout.findViewById(R.ViewId.no);
+        TextView name=card_layout.findViewById(R.id.name);
+        TextView number=card_layout.findViewById(R.id.number);
+        TextView email=card_layout.findViewById(R.id.email);
+        TextView designation=card_layout.findViewById(R.id.designation);
+        TextView discuss=card_layout.findViewById(R.id.discuss);
+        TextView next=card_layout.findViewById(R.id.next);
+        TextView no=card_layout.findViewById(R.id.no);
 
-        card_layout.findViewById(R.ViewId.email).setOnClickListener(new View.OnClickListener() {
+        card_layout.findViewById(R.id.email).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
@@ -114,7 +114,7 @@ public class ViewMOMFragment extends Fragment {
             }
         });
 
-        card_layout.findViewById(R.ViewId.number).setOnClickListener(new View.OnClickListener() {
+        card_layout.findViewById(R.id.number).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {

@@ -70,7 +70,7 @@ public class ViewProfileFragment extends Fragment {
         // and bindView; the header and profile texts show the values read the first time.
         if (mRootView == null) {
             mRootView = inflater.inflate(R.layout.fragment_view_profile, container, false);
-            mRootView.findViewById(R.ViewId.back_icon).setOnClickListener(new View.OnClickListener() {
+            mRootView.findViewById(R.id.back_icon).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     ((MainActivity) MainActivity.context).getSupportFragmentManager().popBackStack();
@@ -83,14 +83,14 @@ public class ViewProfileFragment extends Fragment {
 
     public void bindView() {
         mCtx = getActivity();
-        ((TextView) mRootView.findViewById(R.ViewId.t1)).setText("Overall lead confidence " + MainFragment.getOverall_lead_confidence);
-        ((TextView) mRootView.findViewById(R.ViewId.t2)).setText(MainFragment.getWon_leads);
-        ((TextView) mRootView.findViewById(R.ViewId.t3)).setText(MainFragment.getTotal_beat);
-        ((TextView) mRootView.findViewById(R.ViewId.t4)).setText(MainFragment.getTotal_leads);
-        ((TextView) mRootView.findViewById(R.ViewId.t5)).setText(UtilityMethods.seTextGrouping(MainFragment.getTotal_amount));
+        ((TextView) mRootView.findViewById(R.id.t1)).setText("Overall lead confidence " + MainFragment.getOverall_lead_confidence);
+        ((TextView) mRootView.findViewById(R.id.t2)).setText(MainFragment.getWon_leads);
+        ((TextView) mRootView.findViewById(R.id.t3)).setText(MainFragment.getTotal_beat);
+        ((TextView) mRootView.findViewById(R.id.t4)).setText(MainFragment.getTotal_leads);
+        ((TextView) mRootView.findViewById(R.id.t5)).setText(UtilityMethods.seTextGrouping(MainFragment.getTotal_amount));
 
 
-        profile_img = mRootView.findViewById(R.ViewId.pic);
+        profile_img = mRootView.findViewById(R.id.pic);
         profile_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -103,12 +103,12 @@ public class ViewProfileFragment extends Fragment {
             Picasso.get().load(PreferenceConfigration.getPreference("Profile_pic")).error(R.drawable.user_pic).into(profile_img);
         }
 
-        TextView profile_name = mRootView.findViewById(R.ViewId.profile_name);
-        TextView profile_email = mRootView.findViewById(R.ViewId.profile_email);
-        TextView profile_mobile = mRootView.findViewById(R.ViewId.profile_mobile);
-        TextView profile_addressone = mRootView.findViewById(R.ViewId.profile_addressone);
-        TextView app_ver = mRootView.findViewById(R.ViewId.app_ver);
-        mLayout_ll = mRootView.findViewById(R.ViewId.profile_changepassword_ll);
+        TextView profile_name = mRootView.findViewById(R.id.profile_name);
+        TextView profile_email = mRootView.findViewById(R.id.profile_email);
+        TextView profile_mobile = mRootView.findViewById(R.id.profile_mobile);
+        TextView profile_addressone = mRootView.findViewById(R.id.profile_addressone);
+        TextView app_ver = mRootView.findViewById(R.id.app_ver);
+        mLayout_ll = mRootView.findViewById(R.id.profile_changepassword_ll);
 
         mLayout_ll.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -126,7 +126,7 @@ public class ViewProfileFragment extends Fragment {
         profile_addressone.setText(PreferenceConfigration.getPreference("add1"));
         app_ver.setText("App Version "+String.valueOf(UtilityMethods.getVersionCode(MainActivity.context)));
 
-        shared_reach_tv = mRootView.findViewById(R.ViewId.shared_reach_tv);
+        shared_reach_tv = mRootView.findViewById(R.id.shared_reach_tv);
 
 
         // The link row shows only when a link is stored, so the click handler below never parses
@@ -158,8 +158,8 @@ public class ViewProfileFragment extends Fragment {
             mDailog.setCanceledOnTouchOutside(true);
             mDailog.setContentView(R.layout.photo_galary_dialog);
             mDailog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-            TextView phone = mDailog.findViewById(R.ViewId.phone);
-            TextView camera = mDailog.findViewById(R.ViewId.camera);
+            TextView phone = mDailog.findViewById(R.id.phone);
+            TextView camera = mDailog.findViewById(R.id.camera);
             camera.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -37,7 +37,7 @@ public class ViewResellerFragment extends Fragment {
                 stringHashMap = new Gson().fromJson(getArguments().getString("datum_reseller"), Datum_Reseller.class);
             }
 
-            rootView.findViewById(R.ViewId.create_mom).setOnClickListener(new View.OnClickListener() {
+            rootView.findViewById(R.id.create_mom).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The MOM screen receives the reseller's name, the fixed type "reseller" and
@@ -53,26 +53,26 @@ public class ViewResellerFragment extends Fragment {
                 }
             });
 
-            profile_name = rootView.findViewById(R.ViewId.profile_name);
+            profile_name = rootView.findViewById(R.id.profile_name);
             profile_name.setText(stringHashMap.getName() + ", " + stringHashMap.getId());
-            address = rootView.findViewById(R.ViewId.address);
+            address = rootView.findViewById(R.id.address);
             address.setText(stringHashMap.getCity() + ", " + stringHashMap.getState());
 
-            qty = rootView.findViewById(R.ViewId.qty);
+            qty = rootView.findViewById(R.id.qty);
             // getUserDetail must be non-null in the JSON or this line throws during view creation.
             qty.setText(stringHashMap.getUserDetail().getGstNo());
-            product = rootView.findViewById(R.ViewId.product);
+            product = rootView.findViewById(R.id.product);
             product.setText(stringHashMap.getMobile());
-            nd = rootView.findViewById(R.ViewId.nd);
+            nd = rootView.findViewById(R.id.nd);
             nd.setText(stringHashMap.getEmail());
-            time = rootView.findViewById(R.ViewId.time);
+            time = rootView.findViewById(R.id.time);
             time.setText(stringHashMap.getTimestamp());
 
-            confidence = rootView.findViewById(R.ViewId.confidence);
+            confidence = rootView.findViewById(R.id.confidence);
             // Always blank here; no confidence value is read from the reseller data.
             confidence.setText("");
 
-            rootView.findViewById(R.ViewId.back_icon).setOnClickListener(new View.OnClickListener() {
+            rootView.findViewById(R.id.back_icon).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ((MainActivity) MainActivity.context).getSupportFragmentManager().popBackStack();

@@ -1,0 +1,23 @@
+package triad.amazon.adoreASM.customfonts;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+/**
+ * EditText used throughout the layouts; it keeps the default typeface.
+ */
+public class MyEditText extends EditText {
+
+    public MyEditText(Context context) {
+        super(context);
+    }
+
+    public MyEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MyEditText(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+}

@@ -1,0 +1,8 @@
+package triad.amazon.adoreASM.interfaces;
+
+/**
+ * A city picked from the city list.
+ */
+public interface CitySelect {
+    void CitySelect(String cityname);
+}

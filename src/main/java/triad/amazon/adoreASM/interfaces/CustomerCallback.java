@@ -1,0 +1,10 @@
+package triad.amazon.adoreASM.interfaces;
+
+import java.util.HashMap;
+
+/**
+ * An end customer picked from the customer list.
+ */
+public interface CustomerCallback {
+    void CustomerCallback(HashMap<String, String> customer);
+}

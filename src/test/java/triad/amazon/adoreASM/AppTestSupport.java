@@ -1,0 +1,145 @@
+package triad.amazon.adoreASM;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import standin.StandInServer;
+import triad.amazon.adoreASM.activities.LoginActivity;
+import triad.amazon.adoreASM.activities.MainActivity;
+
+/**
+ * Starts the server stand-in for each test and points the app at it; drives screens as a user
+ * does, letting the main looper run while replies come back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestSupport {
+
+    protected StandInServer server;
+
+    @Before
+    public void startServer() {
+        // the provider that hands Picasso its context on a device
+        Robolectric.setupContentProvider(PicassoProvider.class, "triad.amazon.adoreASM.com.squareup.picasso");
+        server = StandInServer.start(0);
+        System.setProperty("server", "http://127.0.0.1:" + server.port());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("server");
+    }
+
+    /** Runs the main looper until the condition holds (replies arrive on other threads). */
+    protected static void waitFor(String what, Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                if (Boolean.TRUE.equals(condition.call())) return;
+                Thread.sleep(20);
+            } catch (Exception e) {
+                // not there yet
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** The next screen of this app that the given one starts (permission requests passed over). */
+    protected static Intent nextStarted(final Activity from) {
+        final Intent[] next = new Intent[1];
+        waitFor("an activity to start", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                next[0] = shadowOf(from).getNextStartedActivity();
+                while (next[0] != null && next[0].getComponent() == null) {
+                    next[0] = shadowOf(from).getNextStartedActivity();
+                }
+                return next[0] != null;
+            }
+        });
+        return next[0];
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    protected static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Logs in through the login screen against the stand-in and opens the hub it starts. */
+    protected MainActivity login(String user, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.check).performClick();
+        type(login, R.id.login_email_et, user);
+        type(login, R.id.login_password_et, password);
+        login.findViewById(R.id.login_button).performClick();
+        Intent intent = nextStarted(login);
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        waitFor("the start-up data", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return MainActivity.ProductData != null && main.ticketSubject.size() > 0;
+            }
+        });
+        return main;
+    }
+
+    protected MainActivity login() {
+        return login("asm1", "pass123");
+    }
+
+    /** The fragment now shown in the hub's container. */
+    protected static Fragment shown(MainActivity main) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment fragment = main.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertNotNull(fragment);
+        return fragment;
+    }
+
+    /** Every visible text under the view, in order. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view == null || view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            String text = ((TextView) view).getText().toString().trim();
+            if (!text.isEmpty()) out.add(text);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.github.mikephil.charting.components;
+
+/** Stand-in for MPAndroidChart's XAxis (not served by any registry here): an AxisBase with a label position. */
+public class XAxis extends AxisBase {
+    public enum XAxisPosition {
+        TOP, BOTTOM
+    }
+
+    private XAxisPosition position = XAxisPosition.TOP;
+
+    public void setPosition(XAxisPosition position) {
+        this.position = position;
+    }
+
+    public XAxisPosition getPosition() {
+        return position;
+    }
+}

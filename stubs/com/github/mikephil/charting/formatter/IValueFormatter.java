@@ -1,0 +1,9 @@
+package com.github.mikephil.charting.formatter;
+
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.utils.ViewPortHandler;
+
+/** Stand-in for MPAndroidChart's value formatter interface (not served by any registry here). */
+public interface IValueFormatter {
+    String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler);
+}

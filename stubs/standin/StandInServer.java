@@ -140,6 +140,9 @@ public class StandInServer {
      */
     private static JsonObject parse(HttpExchange exchange) throws IOException {
         JsonObject request = new JsonObject();
+        // the token the app got at login, which tells who is calling
+        String auth = exchange.getRequestHeaders().getFirst("Authorization");
+        if (auth != null) request.addProperty("auth_token", auth.replaceFirst("^Bearer ", ""));
         String query = exchange.getRequestURI().getRawQuery();
         if (query != null) {
             for (String pair : query.split("&")) {

@@ -140,6 +140,9 @@ public class OKhttpConnect {
     }
 
     private static void send(Request request, final boolean loader, final HTTPcallback callback) {
+        // the token the server gave at login says who is calling
+        if (!UtilityMethods.tokenValue().equals(""))
+            request = request.newBuilder().header("Authorization", "Bearer " + UtilityMethods.tokenValue()).build();
         if (loader) loader(true);
         client.newCall(request).enqueue(new Callback() {
             @Override

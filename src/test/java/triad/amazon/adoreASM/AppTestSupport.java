@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -40,6 +41,8 @@ import triad.amazon.adoreASM.activities.MainActivity;
 public abstract class AppTestSupport {
 
     protected StandInServer server;
+    /** The hub that login() opened, to move through its life cycle. */
+    protected ActivityController<MainActivity> hub;
 
     @Before
     public void startServer() {
@@ -103,7 +106,8 @@ public abstract class AppTestSupport {
         login.findViewById(R.id.login_button).performClick();
         Intent intent = nextStarted(login);
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        hub = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        final MainActivity main = hub.get();
         waitFor("the start-up data", new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -125,7 +125,6 @@ import triad.amazon.adoreASM.utility.PreferenceConfigration;
 import triad.amazon.adoreASM.utility.SiliCompressor;
 import triad.amazon.adoreASM.utility.UtilityMethods;
 import triad.amazon.adoreASM.wallet.AttendanceFragment;
-import triad.amazon.adoreASM.wallet.MomFragment;
 import triad.amazon.adoreASM.wallet.NotificationFragment;
 
 public class DashboardMainFragment extends Fragment implements callback {
@@ -1147,11 +1146,14 @@ public class DashboardMainFragment extends Fragment implements callback {
                 v = inflater.inflate(R.layout.fragment_beat, container, false);
                 listView = (ListView) v.findViewById(R.id.listview);
 
-                getLayoutInflater().inflate(R.layout.graph_layout_beatplan, null);
+                ((ViewGroup) v).addView(getLayoutInflater().inflate(R.layout.graph_layout_beatplan, null), 0);
                 listView = (ListView) v.findViewById(R.id.listview);
                 locationManager = (LocationManager) MainActivity.context.getSystemService(Context.LOCATION_SERVICE);
-                // pjp, visited and pending_beat are found in views outside this fragment's layout.
-                // This line needs them to be set before this tab builds.
+                // pjp, visited and pending_beat are the counters of graph_layout_beatplan, placed
+                // above the list.
+                pjp = (MyTextView) v.findViewById(R.id.pjp);
+                visited = (MyTextView) v.findViewById(R.id.visited);
+                pending_beat = (MyTextView) v.findViewById(R.id.pending_beat);
                 pjp.setText(full_beat_list.size() + "");
                 visited.setText(visited_beat_list.size() + "");
                 pending_beat.setText(beat_list.size() + "");
@@ -1183,7 +1185,7 @@ public class DashboardMainFragment extends Fragment implements callback {
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                         HashMap<String, String> data = (HashMap<String, String>) adapter2.getItem(i);
                         // These static fields carry the selected store into webServiceCall and the
-                        // MOM screen. They hold only the most recently tapped row.
+                        // store-visit screen. They hold only the most recently tapped row.
                         transactionId = data.get("key7");
                         storeId = data.get("key1");
                         storeName = data.get("key2");
@@ -1572,16 +1574,16 @@ public class DashboardMainFragment extends Fragment implements callback {
                                         public void run() {
                                             UtilityMethods.ShowSnackBarNotification("Thank you for visiting " + storeName);
                                             // The route_trainer role gets the thank-you notice
-                                            // only and is not taken to the MOM screen.
+                                            // only and is not taken to the store-visit screen.
                                             if (!PreferenceConfigration.getPreference("Role").equals("route_trainer")) {
-                                                MomFragment addFragment = new MomFragment();
+                                                StoreVisitFragment addFragment = new StoreVisitFragment();
                                                 Bundle bundle = new Bundle();
                                                 bundle.putSerializable("s1", tempNormalUserModel);
                                                 bundle.putString("s2", storeId);
                                                 bundle.putString("s3", storeName);
                                                 bundle.putString("s4", transactionId);
                                                 addFragment.setArguments(bundle);
-                                                ((MainActivity) MainActivity.context).replaceFragment(addFragment, true, "Last MOM", "Last MOM");
+                                                ((MainActivity) MainActivity.context).replaceFragment(addFragment, true, "Store Visit", "Store Visit");
                                             }
                                         }
                                     });

@@ -26,6 +26,7 @@ import triad.amazon.adoreASM.activities.MainActivity;
 import triad.amazon.adoreASM.adapters.NotificationAdapter;
 import triad.amazon.adoreASM.interfaces.HTTPcallback;
 import triad.amazon.adoreASM.models.NotificationModel;
+import triad.amazon.adoreASM.newfragment.DashboardMainFragment;
 import triad.amazon.adoreASM.server.OKhttpConnect;
 import triad.amazon.adoreASM.utility.PreferenceConfigration;
 import triad.amazon.adoreASM.utility.UtilityMethods;
@@ -67,6 +68,7 @@ public class NotificationFragment extends Fragment
             // refetches and clears the badge.
             fetchNotificationData();
             MainFragment.context.updateHotCount(0);
+            if (DashboardMainFragment.context != null) DashboardMainFragment.context.updateHotCount(0);
             PreferenceConfigration.setPreference("notification_counter","0");
         return rootView;
     }
@@ -84,8 +86,8 @@ public class NotificationFragment extends Fragment
         // Compares by reference, so this check only fails if the same "" instance is returned. Any
         // other non-numeric value makes parseInt throw.
         if( PreferenceConfigration.getPreference("notification_counter")!="") {
-            // The adapter gets the unread count read before line 458 sets it to 0, presumably so
-            // it can tell the newest items apart.
+            // The adapter gets the unread count read before onCreateView sets it to 0, presumably
+            // so it can tell the newest items apart.
             mAdapter = new NotificationAdapter(stringsforNotification, Integer.parseInt(PreferenceConfigration.getPreference("notification_counter")));
             mRecyclerView.setAdapter(mAdapter);
         }

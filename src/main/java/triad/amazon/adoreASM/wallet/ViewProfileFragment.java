@@ -282,8 +282,8 @@ public class ViewProfileFragment extends Fragment {
                 Cursor c = MainActivity.context.getContentResolver().query(selectedImage, filepath, null, null, null);
                 c.moveToFirst();
                 pathOfPic = c.getString(c.getColumnIndex(filepath[0]));
-                // Below API 29 the path from the image query is compressed; from 29 photoFile is
-                // compressed to at most 700x480 at JPEG quality 75 into the Downloads directory.
+                // Below API 29 the path from the image query is compressed; from 29 the picked file
+                // is compressed to at most 700x480 at JPEG quality 75 into the Downloads directory.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q)
                     pathOfPic = SiliCompressor.with(MainActivity.context).compress(pathOfPic, true);
                 else
@@ -293,7 +293,7 @@ public class ViewProfileFragment extends Fragment {
                             .setQuality(75)
                             .setCompressFormat(Bitmap.CompressFormat.JPEG)
                             .setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath())
-                            .compressToFile(photoFile).getAbsolutePath();
+                            .compressToFile(new File(pathOfPic)).getAbsolutePath();
                 profile_img.setImageURI(Uri.parse(pathOfPic));
                 uploadPic();
             } catch (Exception e) {

@@ -17,12 +17,14 @@ import java.io.IOException;
 import okhttp3.Call;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 import org.json.JSONStringer;
 
 import triad.amazon.adoreASM.R;
 import triad.amazon.adoreASM.interfaces.HTTPcallback;
 import triad.amazon.adoreASM.server.OKhttpConnect;
 import triad.amazon.adoreASM.utility.PreferenceConfigration;
+import triad.amazon.adoreASM.utility.UtilityMethods;
 
 /**
  * Form that sends the current and new password for the stored unique code.
@@ -112,7 +114,7 @@ public class ChangePasswordFragment extends Fragment {
     /**
      * Builds the JSON body. If that fails, nothing is sent.
      */
-    private void changePasswordRequest(String username, String old_pass, String new_pass){
+    private void changePasswordRequest(String username, String old_pass, final String new_pass){
         JSONStringer jsonStringer = null;
         try {
             jsonStringer = new JSONStringer()
@@ -126,16 +128,24 @@ public class ChangePasswordFragment extends Fragment {
         }
         if(jsonStringer == null) return;
         OKhttpConnect.doPosttRequestWithLoader("https://audit-portal.example/api/login/change-password", jsonStringer.toString(), new HTTPcallback() {
-            // Both callbacks are empty, so the user gets no success or failure feedback beyond the
-            // loader.
+            // The reply's message is shown; on success the new password is saved for the splash
+            // re-login.
             @Override
             public void onFailure(Call call, IOException e) {
-
+                UtilityMethods.ShowSnackBarNotification("Try again");
             }
 
             @Override
             public void onResponse(String responce) {
-
+                try {
+                    JSONObject jsonObject = new JSONObject(responce);
+                    if (jsonObject.getString("status").equals("1")) {
+                        PreferenceConfigration.setPreference("password", new_pass);
+                    }
+                    UtilityMethods.ShowSnackBarNotification(jsonObject.getString("message"));
+                } catch (JSONException e) {
+                    UtilityMethods.ShowSnackBarNotification("Try again");
+                }
             }
         });
     }

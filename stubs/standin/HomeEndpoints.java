@@ -2,7 +2,9 @@ package standin;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -289,8 +291,9 @@ class HomeEndpoints {
             row.addProperty("retailer_code", str(beat, "retailer_code"));
             row.addProperty("store_name", str(store, "name"));
             row.addProperty("city", str(store, "city"));
-            row.addProperty("latitude", str(store, "latitude"));
-            row.addProperty("longitude", str(store, "longitude"));
+            // a location never captured goes as null
+            row.add("latitude", str(store, "latitude").equals("") ? JsonNull.INSTANCE : new JsonPrimitive(str(store, "latitude")));
+            row.add("longitude", str(store, "longitude").equals("") ? JsonNull.INSTANCE : new JsonPrimitive(str(store, "longitude")));
             row.addProperty("status", str(beat, "status"));
             row.addProperty("unique_tran_id", str(beat, "unique_tran_id"));
             beats.add(row);

@@ -133,14 +133,14 @@ class DashboardEndpoints {
                 JsonObject image = request.has("image") && request.get("image").isJsonObject() ? request.getAsJsonObject("image") : null;
                 if (image == null || num(image, "size") == 0) return err("Select a photo");
                 String path = "/uploads/profile/" + str(image, "file_name");
+                JsonObject user = s.caller(request);
                 JsonObject photo = new JsonObject();
-                photo.addProperty("uniquecode", str(request, "uniquecode"));
+                photo.addProperty("uniquecode", user == null ? "" : str(user, "uniquecode"));
                 photo.addProperty("file_name", str(image, "file_name"));
                 photo.addProperty("size", str(image, "size"));
                 photo.addProperty("image", path);
                 photo.addProperty("time", StandInServer.now("yyyy-MM-dd HH:mm:ss"));
                 s.list("profile_photos").add(photo);
-                JsonObject user = s.user(str(request, "uniquecode"));
                 if (user != null) user.addProperty("image", path);
                 JsonObject reply = ok("Profile picture updated");
                 reply.addProperty("image", path);

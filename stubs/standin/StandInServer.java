@@ -255,6 +255,16 @@ public class StandInServer {
         return null;
     }
 
+    /** The user who sent the request: by its uniquecode, else by the login token it carries. */
+    public JsonObject caller(JsonObject request) {
+        JsonObject user = user(str(request, "uniquecode"));
+        if (user != null || str(request, "auth_token").equals("")) return user;
+        for (JsonElement e : list("users")) {
+            if (str(e.getAsJsonObject(), "token").equals(str(request, "auth_token"))) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
     /** The store (retailer) with this retailer_code, or null. */
     public JsonObject retailer(String retailerCode) {
         List<JsonObject> found = where(list("stores"), "retailer_code", retailerCode);

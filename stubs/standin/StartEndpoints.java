@@ -85,11 +85,8 @@ class StartEndpoints {
             public JsonObject handle(JsonObject request) {
                 String token = str(request, "device_token");
                 if (token.equals("")) return err("device_token is required");
-                String auth = str(request, "auth_token");
-                for (JsonElement u : s.list("users")) {
-                    if (!auth.equals("") && auth.equals(str(u.getAsJsonObject(), "token")))
-                        u.getAsJsonObject().addProperty("device_token", token);
-                }
+                JsonObject user = s.caller(request);
+                if (user != null) user.addProperty("device_token", token);
                 JsonArray tokens = s.list("device_tokens");
                 JsonObject entry = null;
                 for (JsonElement e : tokens) {

@@ -117,6 +117,8 @@ class StartEndpoints {
                         for (JsonElement d : p.getAsJsonObject().getAsJsonArray("device")) {
                             d.getAsJsonObject().addProperty("category", str(category, "category"));
                             d.getAsJsonObject().addProperty("item_description", str(d.getAsJsonObject(), "description"));
+                            // the catalogue's words for the type, as its readers compare them
+                            d.getAsJsonObject().addProperty("type", str(d.getAsJsonObject(), "type").equals("Accessory") ? "acc" : "device");
                         }
                     }
                     data.add(category);

@@ -127,6 +127,21 @@ public class ProductListFragment extends Fragment implements AdapterView.OnItemS
             adapter = new ProductMasterAdapter(getActivity(), productListModel);
             mProductListView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
+            horizontalList();
+            bindView();
+            SubCategoryDailog();
+            mProductListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                    ProductDescriptionFragment fragment = new ProductDescriptionFragment();
+                    Bundle bundle = new Bundle();
+                    bundle.putString("category", productListModel.get(i).getCategory());
+                    bundle.putString("model", productListModel.get(i).getInternal_name());
+                    bundle.putString("desc", productListModel.get(i).getItem_description());
+                    fragment.setArguments(bundle);
+                    mListener.replaceFragment(fragment, true, "Product Description", "Product Description");
+                }
+            });
 
         }
         return rootView;

@@ -269,8 +269,8 @@ public class SalesHistoryFragment extends Fragment {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 if (i != 0) {
                     skuPosition = i - 1;
-                    ImageView productImage = view.findViewById(R.id.product_img);
-                    if (MainActivity.ProductData[productPosition].getCategory_image().equals("")) {
+                    ImageView productImage = rootView.findViewById(R.id.product_img);
+                    if (!MainActivity.ProductData[productPosition].getCategory_image().equals("")) {
                         Picasso.get().load(MainActivity.ProductData[productPosition].getCategory_image())
                                 .into(productImage, new com.squareup.picasso.Callback() {
                                     @Override

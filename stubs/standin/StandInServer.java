@@ -56,6 +56,7 @@ public class StandInServer {
         StartEndpoints.register(this);
         HomeEndpoints.register(this);
         DashboardEndpoints.register(this);
+        SalesEndpoints.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", new HttpHandler() {
             @Override

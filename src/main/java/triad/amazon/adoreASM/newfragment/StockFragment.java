@@ -174,7 +174,7 @@ public class StockFragment extends Fragment {
                             }
                         }
                     }
-                    StockFragment.this.adapter1 = new StockMasterAdapter(MainActivity.context, StockFragment.this.dataList, 0, (String) null, 3);
+                    StockFragment.this.adapter1 = new StockMasterAdapter(MainActivity.context, StockFragment.this.dataList, 0, null, 3);
                     StockFragment.this.listView.setAdapter(StockFragment.this.adapter1);
                     StockFragment.this.adapter1.notifyDataSetChanged();
                 }
@@ -198,7 +198,7 @@ public class StockFragment extends Fragment {
                     StockFragment.this.selectedwise = 0;
                     // optionLay is assigned further down in this same method. Clicks can only
                     // arrive after onCreateView returns, so it is set by the time this runs.
-                    StockFragment.this.adapter1 = new StockMasterAdapter(MainActivity.context, StockFragment.this.storeWisedataList, 0, (String) null, 3);
+                    StockFragment.this.adapter1 = new StockMasterAdapter(MainActivity.context, StockFragment.this.storeWisedataList, 0, null, 3);
                     StockFragment.this.listView.setAdapter(StockFragment.this.adapter1);
                     StockFragment.this.optionLay.setVisibility(View.VISIBLE);
                     storewiseButton.setAlpha(0.5f);
@@ -215,7 +215,7 @@ public class StockFragment extends Fragment {
                     // store/model option row is hidden for accessories, so the model-wise button
                     // cannot be reached from this tab.
                     StockFragment.this.selectedwise = 0;
-                    StockFragment.this.adapter1 = new StockMasterAdapter(MainActivity.context, StockFragment.this.accessStoreWisedataList, 0, (String) null, 3);
+                    StockFragment.this.adapter1 = new StockMasterAdapter(MainActivity.context, StockFragment.this.accessStoreWisedataList, 0, null, 3);
                     StockFragment.this.listView.setAdapter(StockFragment.this.adapter1);
                     StockFragment.this.optionLay.setVisibility(View.GONE);
                     storewiseButton.setAlpha(0.5f);
@@ -322,14 +322,14 @@ public class StockFragment extends Fragment {
                     if (StockFragment.this.product.isSelected()) {
 
                         StockFragment.this.selectedwise = 0;
-                        StockFragment.this.adapter1 = new StockMasterAdapter(MainActivity.context, StockFragment.this.storeWisedataList, 0, (String) null, 3);
+                        StockFragment.this.adapter1 = new StockMasterAdapter(MainActivity.context, StockFragment.this.storeWisedataList, 0, null, 3);
                         StockFragment.this.listView.setAdapter(StockFragment.this.adapter1);
                         storewiseButton.setAlpha(0.5f);
                         modelwiseButton.setAlpha(1.0f);
                         StockFragment.this.SpinnerLay.setVisibility(View.GONE);
                     } else {
                         StockFragment.this.selectedwise = 0;
-                        StockFragment.this.adapter1 = new StockMasterAdapter(MainActivity.context, StockFragment.this.accessStoreWisedataList, 0, (String) null, 3);
+                        StockFragment.this.adapter1 = new StockMasterAdapter(MainActivity.context, StockFragment.this.accessStoreWisedataList, 0, null, 3);
                         StockFragment.this.listView.setAdapter(StockFragment.this.adapter1);
                         storewiseButton.setAlpha(0.5f);
                         modelwiseButton.setAlpha(1.0f);
@@ -343,14 +343,14 @@ public class StockFragment extends Fragment {
                 public void onClick(View view) {
                     if (StockFragment.this.product.isSelected()) {
                         StockFragment.this.selectedwise = 1;
-                        StockFragment.this.adapter1 = new StockMasterAdapter(MainActivity.context, StockFragment.this.modelWisedataList, 0, (String) null, 3);
+                        StockFragment.this.adapter1 = new StockMasterAdapter(MainActivity.context, StockFragment.this.modelWisedataList, 0, null, 3);
                         StockFragment.this.listView.setAdapter(StockFragment.this.adapter1);
                         storewiseButton.setAlpha(1.0f);
                         modelwiseButton.setAlpha(0.5f);
                         StockFragment.this.SpinnerLay.setVisibility(View.VISIBLE);
                     } else {
                         StockFragment.this.selectedwise = 1;
-                        StockFragment.this.adapter1 = new StockMasterAdapter(MainActivity.context, StockFragment.this.accessModelWisedataList, 0, (String) null, 3);
+                        StockFragment.this.adapter1 = new StockMasterAdapter(MainActivity.context, StockFragment.this.accessModelWisedataList, 0, null, 3);
                         StockFragment.this.listView.setAdapter(StockFragment.this.adapter1);
                         storewiseButton.setAlpha(1.0f);
                         modelwiseButton.setAlpha(0.5f);
@@ -417,13 +417,13 @@ public class StockFragment extends Fragment {
      */
     private void stockInHandMethod() {
         if (this.product.isSelected()) {
-            StockMasterAdapter stockMasterAdapter = new StockMasterAdapter(MainActivity.context, this.storeWisedataList, 0, (String) null, 3);
+            StockMasterAdapter stockMasterAdapter = new StockMasterAdapter(MainActivity.context, this.storeWisedataList, 0, null, 3);
             this.adapter1 = stockMasterAdapter;
             this.listView.setAdapter(stockMasterAdapter);
             this.adapter1.notifyDataSetChanged();
             return;
         }
-        StockMasterAdapter accessAdapter = new StockMasterAdapter(MainActivity.context, this.accessStoreWisedataList, 0, (String) null, 3);
+        StockMasterAdapter accessAdapter = new StockMasterAdapter(MainActivity.context, this.accessStoreWisedataList, 0, null, 3);
         this.adapter1 = accessAdapter;
         this.listView.setAdapter(accessAdapter);
         this.adapter1.notifyDataSetChanged();

@@ -300,10 +300,9 @@ public class StockFragment extends Fragment {
             this.view.findViewById(R.id.Continue).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     try {
-                        // The size of the product model list guards both tabs, but the accessories
-                        // branch indexes accessModeldataList. Any index error is caught by the
-                        // surrounding try.
-                        if (StockFragment.this.modeldataList.size() != 0) {
+                        // Each tab's model list guards its own branch. Any index error is caught
+                        // by the surrounding try.
+                        if ((StockFragment.this.product.isSelected() ? StockFragment.this.modeldataList : StockFragment.this.accessModeldataList).size() != 0) {
                             if (StockFragment.this.product.isSelected()) {
                                 StockFragment.this.fetchModelWise(StockFragment.this.modeldataList.get(StockFragment.this.selectedItem).get("key1"));
                             } else {
@@ -545,9 +544,8 @@ public class StockFragment extends Fragment {
 
 
     /**
-     * Loads store-wise stock and the model list for the product tab. modeldataList is not cleared
-     * first, so each successful load appends to it. Because allDetailRequest runs on every
-     * onCreateView, model names can repeat in the spinner after returning to this screen.
+     * Loads store-wise stock and the model list for the product tab. Both lists are cleared
+     * first, since allDetailRequest runs on every onCreateView.
      */
     public void allDetailRequest() {
         if (ProductSelectionFragment.sku == null || ProductSelectionFragment.skuCategory == null || ProductSelectionFragment.sku.isEmpty() || ProductSelectionFragment.skuCategory.isEmpty()) {
@@ -560,9 +558,10 @@ public class StockFragment extends Fragment {
             }
         } else {
             JSONObject requestJson = new JSONObject();
-            // Only the store-wise list is cleared here, and the adapter is notified so the old
-            // rows disappear before the reply arrives.
+            // The store-wise and model lists are cleared here, and the adapter is notified so the
+            // old rows disappear before the reply arrives.
             this.storeWisedataList.clear();
+            this.modeldataList.clear();
             StockMasterAdapter stockMasterAdapter = this.adapter1;
             if (stockMasterAdapter != null) {
                 stockMasterAdapter.notifyDataSetChanged();
@@ -640,6 +639,7 @@ public class StockFragment extends Fragment {
         } else {
             JSONObject requestJson = new JSONObject();
             this.storeWisedataList.clear();
+            this.modeldataList.clear();
             StockMasterAdapter stockMasterAdapter = this.adapter1;
             if (stockMasterAdapter != null) {
                 stockMasterAdapter.notifyDataSetChanged();

@@ -97,8 +97,6 @@ public class StockInSoftBundleFragment extends Fragment
         Button softBundle;
         /**
          * Positions in dataList of the first and second checked rows, -1 when that slot is empty.
-         * Continue reads them as indices into deviceStockList, so they only line up while dataList
-         * holds the device rows in the same order.
          */
         int firstSelected = -1;
         int secondSelected = -1;
@@ -520,22 +518,24 @@ public class StockInSoftBundleFragment extends Fragment
                                  bundle.putString("s2", storeId);
                                  bundle.putString("s3", storeName);
                                  bundle.putString("s4", transactionId);
-                                // Description, model and internal name come from the first row,
-                                // not from the checked rows.
-                                bundle.putString("description", dataList.get(0).get("key2"));
-                                 bundle.putString("model",dataList.get(0).get("key4"));
-                                 bundle.putString("internal_name", dataList.get(0).get("key1"));
+                                // Description, model and internal name come from the first
+                                // checked row.
+                                int checkedRow = firstSelected != -1 ? firstSelected : secondSelected;
+                                bundle.putString("description", dataList.get(checkedRow).get("key1"));
+                                 bundle.putString("model",dataList.get(checkedRow).get("key4"));
+                                 bundle.putString("internal_name", dataList.get(checkedRow).get("key1"));
                                  bundle.putBoolean("iscombo", isCombo);
-                                // An empty slot is sent as an empty string rather than left out.
+                                // The checked rows' models, whose DSNs the next screen lists. An
+                                // empty slot is sent as an empty string rather than left out.
                                 if(firstSelected!=-1){
-                                        bundle.putString("firstFsn",""+deviceStockList.get(firstSelected).get("key4"));
+                                        bundle.putString("firstFsn",""+dataList.get(firstSelected).get("key4"));
                                 }
                                 else
                                 {
                                         bundle.putString("firstFsn","");
                                 }
                                 if(secondSelected!=-1){
-                                        bundle.putString("secondFsn",""+deviceStockList.get(secondSelected).get("key4"));
+                                        bundle.putString("secondFsn",""+dataList.get(secondSelected).get("key4"));
                                 }
                                 else
                                 {
@@ -945,9 +945,9 @@ public class StockInSoftBundleFragment extends Fragment
                                                 @Override
                                                 public void run() {
 
-                                                        // Replaces dataList with accessory rows, regardless
-                                                        // of the tab selected.
-                                                        if (adapter1 != null) {
+                                                        // Shows the accessory rows only while their tab
+                                                        // is selected.
+                                                        if (adapter1 != null && accessories.isSelected()) {
                                                                 dataList.clear();
                                                                 dataList.addAll(accessStockList);
                                                                 adapter1.notifyDataSetChanged();

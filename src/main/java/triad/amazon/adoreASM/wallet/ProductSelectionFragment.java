@@ -23,10 +23,16 @@ import triad.amazon.adoreASM.adapters.ProductsSelectionAdapter;
 import triad.amazon.adoreASM.interfaces.callback;
 import triad.amazon.adoreASM.models.PJPmodel;
 import triad.amazon.adoreASM.models.ProductTypeListModel;
+import triad.amazon.adoreASM.newfragment.ActivityStockFragment;
+import triad.amazon.adoreASM.newfragment.StockFragment;
+import triad.amazon.adoreASM.newfragment.StockInSoftBundleFragment;
+import triad.amazon.adoreASM.newfragment.StoreStockSellFragment;
 
 /**
- * Grid of product types. Picking one opens a dialog of its devices, and the choice is written
- * straight into AddLeadFragment.
+ * Grid of product types. Its "fragmentName" argument names the screen the pick goes on to:
+ * "BeatStock" the store's stock screen (with s1..s4), "activity" the activity's stock (with
+ * activity_code and status), "Stock" the stock overview. Without one, picking opens a dialog of
+ * the product's devices, and the choice is written straight into AddLeadFragment.
  */
 public class ProductSelectionFragment extends Fragment implements callback {
     private RecyclerView.Adapter mAdapter;
@@ -79,8 +85,25 @@ public class ProductSelectionFragment extends Fragment implements callback {
         // state is set.
         SkuPosition = Integer.parseInt(position);
         skuCategory = MainActivity.ProductData[ProductPosition].getCategory();
-        isCombo = false;
-       ShowProductList(ProductPosition, SkuPosition);
+        isCombo = Integer.parseInt(MainActivity.ProductData[ProductPosition].getProduct()[SkuPosition].getNo_of_fsn()) > 1;
+        String fragmentName = getArguments() == null ? null : getArguments().getString("fragmentName");
+        if (fragmentName == null) {
+            ShowProductList(ProductPosition, SkuPosition);
+            return;
+        }
+        Fragment next;
+        Bundle bundle = new Bundle(getArguments());
+        if (fragmentName.equals("activity")) {
+            next = new ActivityStockFragment();
+        } else if (fragmentName.equals("BeatStock")) {
+            // the store's stock screen, chosen as StockFragment chooses it
+            next = sku.equals("Echo") ? new StockInSoftBundleFragment() : new StoreStockSellFragment();
+            bundle.putString("fragment", sku.equals("Echo") ? "echo" : "others");
+        } else {
+            next = new StockFragment();
+        }
+        next.setArguments(bundle);
+        ((MainActivity) MainActivity.context).replaceFragment(next, true, "Stock", "Stock");
     }
 
     private void ShowProductList(int ProductPosition,int SkuPosition){

@@ -270,7 +270,7 @@ class StockEndpoints {
         List<JsonObject> serial = where(s.list("device_serials"), "dsn", dsn);
         if (serial.isEmpty()) return "DSN " + dsn + " is not a known device";
         JsonObject model = model(product, str(serial.get(0), "asin"));
-        if (model == null) return "DSN " + dsn + " is not a " + str(product, "sub_category");
+        if (model == null) return "DSN " + dsn + " does not belong to " + str(product, "sub_category");
         List<JsonObject> held = where(s.list("store_stock"), "dsn", dsn);
         if (!held.isEmpty())
             return "DSN " + dsn + " is already in stock at " + str(s.retailer(str(held.get(0), "retailer_code")), "name");

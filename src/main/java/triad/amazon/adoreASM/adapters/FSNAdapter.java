@@ -106,11 +106,13 @@ public class FSNAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 public void onClick(View v) {
                 }
             });
-            // The badge is only ever made visible here, so a recycled row that showed it keeps
-            // showing it for a later row whose value is not "Yes".
+            // The badge shows only for a "Yes" row, so a recycled row that showed it hides it
+            // again.
             if (data != null && data.getIsDisplayUnit() != null && data.getIsDisplayUnit().equals("Yes")) {
                 viewHolder.is_display_tv.setVisibility(View.VISIBLE);
 
+            } else {
+                viewHolder.is_display_tv.setVisibility(View.GONE);
             }
 
         } else {

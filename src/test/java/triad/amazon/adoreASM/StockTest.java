@@ -6,7 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -184,6 +187,24 @@ public class StockTest extends AppTestSupport {
         waitRows(list, 2, "Echo Show 8 (2nd Gen) Black | 2", "Echo Show 5 (2nd Gen) Black | 2");
         main.getSupportFragmentManager().popBackStackImmediate();
         waitRows(stores, 3, "RT001 | Croma MG Road | 2");
+    }
+
+    @Test
+    public void scannedDsnNeedsNoReason() {
+        MainActivity main = login();
+        View store = storeStock(main, "Fire TV", "Fire TV Stick", "RT002").getView();
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        store.findViewById(R.id.add_stock).performClick();
+        store.findViewById(R.id.option_barcode).performClick();
+        Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "G0FTV4KA00000002"));
+        layout(main);
+        View form = shown(main).getView();
+        assertEquals("G0FTV4KA00000002", text(form, R.id.code));
+        assertFalse(form.findViewById(R.id.code).isEnabled());
+        form.findViewById(R.id.bt_submit_product).performClick();
+        waitSnackbar(main, "Stock in successfully");
+        assertEquals("RT002", unit("G0FTV4KA00000002").get("retailer_code").getAsString());
     }
 
     @Test

@@ -37,6 +37,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import triad.amazon.adoreASM.activities.MainActivity;
+import triad.amazon.adoreASM.models.ProductTypeListModel;
 import triad.amazon.adoreASM.newfragment.ActivityStockFragment;
 import triad.amazon.adoreASM.newfragment.StockInSoftBundleFragment;
 import triad.amazon.adoreASM.newfragment.StoreStockSellFragment;
@@ -340,13 +341,20 @@ public class StockTest extends AppTestSupport {
         layout(main);
         RecyclerView categories = shown(main).getView().findViewById(R.id.my_recycler_view);
         clickRow(categories, category);
-        if (MainActivity.ProductData.length > 0 && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+        if (subCategories(category) > 1) {
             Dialog dialog = ShadowDialog.getLatestDialog();
             shadowOf(Looper.getMainLooper()).idle();
             View content = dialog.getWindow().getDecorView();
             clickRow((RecyclerView) content.findViewById(R.id.my_recycler_view), subCategory);
         }
         layout(main);
+    }
+
+    private static int subCategories(String category) {
+        for (ProductTypeListModel.Data data : MainActivity.ProductData) {
+            if (data.getCategory().equals(category)) return data.getProduct().length;
+        }
+        throw new AssertionError("no category " + category);
     }
 
     private static void clickRow(RecyclerView list, String text) {

@@ -211,9 +211,8 @@ public class StockFragment extends Fragment {
             });
             this.accessories.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    // Switching to accessories always resets to the store-wise view. The
-                    // store/model option row is hidden for accessories, so the model-wise button
-                    // cannot be reached from this tab.
+                    // Switching to accessories always resets to the store-wise view and hides
+                    // the model picker; the store-wise and model-wise buttons (option2) stay.
                     StockFragment.this.selectedwise = 0;
                     StockFragment.this.adapter1 = new StockMasterAdapter(MainActivity.context, StockFragment.this.accessStoreWisedataList, 0, null, 3);
                     StockFragment.this.listView.setAdapter(StockFragment.this.adapter1);

@@ -174,7 +174,7 @@ public class StockFragment extends Fragment {
                             }
                         }
                     }
-                    StockFragment.this.adapter1 = new StockMasterAdapter(MainActivity.context, StockFragment.this.dataList, 0, (String) null, 3);
+                    StockFragment.this.adapter1 = new StockMasterAdapter(MainActivity.context, StockFragment.this.dataList, 0, null, 3);
                     StockFragment.this.listView.setAdapter(StockFragment.this.adapter1);
                     StockFragment.this.adapter1.notifyDataSetChanged();
                 }
@@ -198,7 +198,7 @@ public class StockFragment extends Fragment {
                     StockFragment.this.selectedwise = 0;
                     // optionLay is assigned further down in this same method. Clicks can only
                     // arrive after onCreateView returns, so it is set by the time this runs.
-                    StockFragment.this.adapter1 = new StockMasterAdapter(MainActivity.context, StockFragment.this.storeWisedataList, 0, (String) null, 3);
+                    StockFragment.this.adapter1 = new StockMasterAdapter(MainActivity.context, StockFragment.this.storeWisedataList, 0, null, 3);
                     StockFragment.this.listView.setAdapter(StockFragment.this.adapter1);
                     StockFragment.this.optionLay.setVisibility(View.VISIBLE);
                     storewiseButton.setAlpha(0.5f);
@@ -211,11 +211,10 @@ public class StockFragment extends Fragment {
             });
             this.accessories.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    // Switching to accessories always resets to the store-wise view. The
-                    // store/model option row is hidden for accessories, so the model-wise button
-                    // cannot be reached from this tab.
+                    // Switching to accessories always resets to the store-wise view and hides
+                    // the model picker; the store-wise and model-wise buttons (option2) stay.
                     StockFragment.this.selectedwise = 0;
-                    StockFragment.this.adapter1 = new StockMasterAdapter(MainActivity.context, StockFragment.this.accessStoreWisedataList, 0, (String) null, 3);
+                    StockFragment.this.adapter1 = new StockMasterAdapter(MainActivity.context, StockFragment.this.accessStoreWisedataList, 0, null, 3);
                     StockFragment.this.listView.setAdapter(StockFragment.this.adapter1);
                     StockFragment.this.optionLay.setVisibility(View.GONE);
                     storewiseButton.setAlpha(0.5f);
@@ -300,10 +299,9 @@ public class StockFragment extends Fragment {
             this.view.findViewById(R.id.Continue).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     try {
-                        // The size of the product model list guards both tabs, but the accessories
-                        // branch indexes accessModeldataList. Any index error is caught by the
-                        // surrounding try.
-                        if (StockFragment.this.modeldataList.size() != 0) {
+                        // Each tab's model list guards its own branch. Any index error is caught
+                        // by the surrounding try.
+                        if ((StockFragment.this.product.isSelected() ? StockFragment.this.modeldataList : StockFragment.this.accessModeldataList).size() != 0) {
                             if (StockFragment.this.product.isSelected()) {
                                 StockFragment.this.fetchModelWise(StockFragment.this.modeldataList.get(StockFragment.this.selectedItem).get("key1"));
                             } else {
@@ -322,14 +320,14 @@ public class StockFragment extends Fragment {
                     if (StockFragment.this.product.isSelected()) {
 
                         StockFragment.this.selectedwise = 0;
-                        StockFragment.this.adapter1 = new StockMasterAdapter(MainActivity.context, StockFragment.this.storeWisedataList, 0, (String) null, 3);
+                        StockFragment.this.adapter1 = new StockMasterAdapter(MainActivity.context, StockFragment.this.storeWisedataList, 0, null, 3);
                         StockFragment.this.listView.setAdapter(StockFragment.this.adapter1);
                         storewiseButton.setAlpha(0.5f);
                         modelwiseButton.setAlpha(1.0f);
                         StockFragment.this.SpinnerLay.setVisibility(View.GONE);
                     } else {
                         StockFragment.this.selectedwise = 0;
-                        StockFragment.this.adapter1 = new StockMasterAdapter(MainActivity.context, StockFragment.this.accessStoreWisedataList, 0, (String) null, 3);
+                        StockFragment.this.adapter1 = new StockMasterAdapter(MainActivity.context, StockFragment.this.accessStoreWisedataList, 0, null, 3);
                         StockFragment.this.listView.setAdapter(StockFragment.this.adapter1);
                         storewiseButton.setAlpha(0.5f);
                         modelwiseButton.setAlpha(1.0f);
@@ -343,14 +341,14 @@ public class StockFragment extends Fragment {
                 public void onClick(View view) {
                     if (StockFragment.this.product.isSelected()) {
                         StockFragment.this.selectedwise = 1;
-                        StockFragment.this.adapter1 = new StockMasterAdapter(MainActivity.context, StockFragment.this.modelWisedataList, 0, (String) null, 3);
+                        StockFragment.this.adapter1 = new StockMasterAdapter(MainActivity.context, StockFragment.this.modelWisedataList, 0, null, 3);
                         StockFragment.this.listView.setAdapter(StockFragment.this.adapter1);
                         storewiseButton.setAlpha(1.0f);
                         modelwiseButton.setAlpha(0.5f);
                         StockFragment.this.SpinnerLay.setVisibility(View.VISIBLE);
                     } else {
                         StockFragment.this.selectedwise = 1;
-                        StockFragment.this.adapter1 = new StockMasterAdapter(MainActivity.context, StockFragment.this.accessModelWisedataList, 0, (String) null, 3);
+                        StockFragment.this.adapter1 = new StockMasterAdapter(MainActivity.context, StockFragment.this.accessModelWisedataList, 0, null, 3);
                         StockFragment.this.listView.setAdapter(StockFragment.this.adapter1);
                         storewiseButton.setAlpha(1.0f);
                         modelwiseButton.setAlpha(0.5f);
@@ -417,13 +415,13 @@ public class StockFragment extends Fragment {
      */
     private void stockInHandMethod() {
         if (this.product.isSelected()) {
-            StockMasterAdapter stockMasterAdapter = new StockMasterAdapter(MainActivity.context, this.storeWisedataList, 0, (String) null, 3);
+            StockMasterAdapter stockMasterAdapter = new StockMasterAdapter(MainActivity.context, this.storeWisedataList, 0, null, 3);
             this.adapter1 = stockMasterAdapter;
             this.listView.setAdapter(stockMasterAdapter);
             this.adapter1.notifyDataSetChanged();
             return;
         }
-        StockMasterAdapter accessAdapter = new StockMasterAdapter(MainActivity.context, this.accessStoreWisedataList, 0, (String) null, 3);
+        StockMasterAdapter accessAdapter = new StockMasterAdapter(MainActivity.context, this.accessStoreWisedataList, 0, null, 3);
         this.adapter1 = accessAdapter;
         this.listView.setAdapter(accessAdapter);
         this.adapter1.notifyDataSetChanged();
@@ -545,9 +543,8 @@ public class StockFragment extends Fragment {
 
 
     /**
-     * Loads store-wise stock and the model list for the product tab. modeldataList is not cleared
-     * first, so each successful load appends to it. Because allDetailRequest runs on every
-     * onCreateView, model names can repeat in the spinner after returning to this screen.
+     * Loads store-wise stock and the model list for the product tab. Both lists are cleared
+     * first, since allDetailRequest runs on every onCreateView.
      */
     public void allDetailRequest() {
         if (ProductSelectionFragment.sku == null || ProductSelectionFragment.skuCategory == null || ProductSelectionFragment.sku.isEmpty() || ProductSelectionFragment.skuCategory.isEmpty()) {
@@ -560,9 +557,10 @@ public class StockFragment extends Fragment {
             }
         } else {
             JSONObject requestJson = new JSONObject();
-            // Only the store-wise list is cleared here, and the adapter is notified so the old
-            // rows disappear before the reply arrives.
+            // The store-wise and model lists are cleared here, and the adapter is notified so the
+            // old rows disappear before the reply arrives.
             this.storeWisedataList.clear();
+            this.modeldataList.clear();
             StockMasterAdapter stockMasterAdapter = this.adapter1;
             if (stockMasterAdapter != null) {
                 stockMasterAdapter.notifyDataSetChanged();
@@ -640,6 +638,7 @@ public class StockFragment extends Fragment {
         } else {
             JSONObject requestJson = new JSONObject();
             this.storeWisedataList.clear();
+            this.modeldataList.clear();
             StockMasterAdapter stockMasterAdapter = this.adapter1;
             if (stockMasterAdapter != null) {
                 stockMasterAdapter.notifyDataSetChanged();

@@ -74,14 +74,12 @@ public class TicketViewAdapter extends BaseAdapter {
         if (arrayList.size() > position) {
             viewTicketModel = arrayList.get(position);
             // Converts dd from yyyy-MM-dd to dd MMM, yyyy, e.g. 2021-03-05 becomes "05 Mar, 2021".
-            // The result goes into the ticket_Id view while the shortened id goes into date, so
-            // the view names do not match their contents.
             s1 = UtilityMethods.formateDateFromstring("yyyy-MM-dd", "dd MMM, yyyy", viewTicketModel.getDt());
-            holder.ticket_Id.setText(s1);
+            holder.date.setText(s1);
             holder.status.setText(viewTicketModel.getStatus());
             // Shows the first 4 characters, "..", and everything from index 13 on. Ids shorter
             // than 13 characters throw StringIndexOutOfBoundsException.
-            holder.date.setText(viewTicketModel.getTicket_id().substring(0, 4) + ".." + viewTicketModel.getTicket_id().substring(13));
+            holder.ticket_Id.setText(viewTicketModel.getTicket_id().substring(0, 4) + ".." + viewTicketModel.getTicket_id().substring(13));
             holder.subject.setText(viewTicketModel.getSubject());
         }
 

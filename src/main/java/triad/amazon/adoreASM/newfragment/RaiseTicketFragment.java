@@ -97,6 +97,7 @@ public class RaiseTicketFragment extends Fragment {
     String storeId;
 
     private ArrayList<ProductTypeListModel.Device> productListModel = new ArrayList<>();
+    private ArrayList<HashMap<String, String>> modelRows = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -278,7 +279,7 @@ public class RaiseTicketFragment extends Fragment {
 
                 productListModel.clear();
 
-                productListModel.addAll(UtilityMethods.ConverterProductModel(0, position));
+                productListModel.addAll(UtilityMethods.ConverterProductModel(0, position - 1));
                 adapterList.notifyDataSetChanged();
                 mProductTypeSpinner.setSelection(0);
                 int size = 0;
@@ -389,6 +390,15 @@ public class RaiseTicketFragment extends Fragment {
         // fields always point to one model spinner. A selection reset through one is seen through
         // the other.
         mProductTypeSpinner = mView.findViewById(R.id.product_category_spinner);
+        // The model spinner lists productListModel; each notify rebuilds its rows from it.
+        adapterList = new ModelListSpinnerAdapter(getActivity(), R.layout.spinner_lay, modelRows) {
+            @Override
+            public void notifyDataSetChanged() {
+                modelRows.clear();
+                UtilityMethods.ModelList_table(modelRows, productListModel);
+                super.notifyDataSetChanged();
+            }
+        };
         mProductTypeSpinner.setAdapter(adapterList);
         layout_fsn_no = mView.findViewById(R.id.layout_fsn_no);
         product_category_spinner = mView.findViewById(R.id.product_category_spinner);
@@ -799,7 +809,7 @@ public class RaiseTicketFragment extends Fragment {
                 String newpath;
                 // Below API 29 SiliCompressor compresses the file at pathOfPic. From API 29,
                 // Compressor writes a JPEG of at most 700 by 480 pixels at quality 75 into the
-                // public Downloads folder from photoFile.
+                // public Downloads folder from the picked file.
                 if (Build.VERSION.SDK_INT < 29) {
                     if (Build.VERSION.SDK_INT < 29)
                         newpath = SiliCompressor.with(MainActivity.context).compress(pathOfPic, true);
@@ -810,7 +820,7 @@ public class RaiseTicketFragment extends Fragment {
                                 .setCompressFormat(Bitmap.CompressFormat.JPEG)
                                 .setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(
                                         Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()).
-                                        compressToFile(photoFile).getAbsolutePath();
+                                        compressToFile(new File(pathOfPic)).getAbsolutePath();
                     pathOfPic = newpath;
                 } else {
                     newpath = new Compressor(MainActivity.context).setMaxWidth(700)
@@ -819,7 +829,7 @@ public class RaiseTicketFragment extends Fragment {
                             .setCompressFormat(Bitmap.CompressFormat.JPEG)
                             .setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(
                                     Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()).
-                                    compressToFile(photoFile).getAbsolutePath();
+                                    compressToFile(new File(pathOfPic)).getAbsolutePath();
 
                     pathOfPic = newpath;
                 }

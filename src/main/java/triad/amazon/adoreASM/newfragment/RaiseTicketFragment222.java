@@ -81,6 +81,7 @@ public class RaiseTicketFragment222 extends Fragment {
     private Spinner prebookoffer_spinnerCategory;
     private ArrayList<String> preBookitemModelListCategory = new ArrayList<>();
     private ArrayList<ProductTypeListModel.Device> productListModel = new ArrayList<>();
+    private ArrayList<HashMap<String, String>> modelRows = new ArrayList<>();
     ArrayAdapter productListAdapter;
     ModelListSpinnerAdapter adapterList;
     private Spinner storeSpinner;
@@ -238,7 +239,7 @@ public class RaiseTicketFragment222 extends Fragment {
                 // The model list is rebuilt for every product selection, including the prompt at
                 // position 0, and the model spinner's adapter is told to redraw from the refreshed
                 // list.
-                productListModel.addAll(UtilityMethods.ConverterProductModel(0, i));
+                productListModel.addAll(UtilityMethods.ConverterProductModel(0, i - 1));
                 adapterList.notifyDataSetChanged();
                 if (i != 0) {
                     // Spinner position 0 is the "select" prompt, so position i maps to
@@ -308,6 +309,15 @@ public class RaiseTicketFragment222 extends Fragment {
 
     public void bindView() {
         product_category_spinner = mView.findViewById(R.id.product_category_spinner);
+        // The model spinner lists productListModel; each notify rebuilds its rows from it.
+        adapterList = new ModelListSpinnerAdapter(getActivity(), R.layout.spinner_lay, modelRows) {
+            @Override
+            public void notifyDataSetChanged() {
+                modelRows.clear();
+                UtilityMethods.ModelList_table(modelRows, productListModel);
+                super.notifyDataSetChanged();
+            }
+        };
         product_category_spinner.setAdapter(adapterList);
         et_fsn_no = (EditText) mView.findViewById(R.id.et_fsn_no);
         mSubjectSpinner = mView.findViewById(R.id.spinner_subject_raise_ticket);

@@ -97,8 +97,7 @@ public class SuppotFragment extends Fragment {
                     @Override
                     public void onRefresh() {
                         // getTicketData refreshes mList/adapter3, yet only adapter4 is notified
-                        // here and again after the delay. adapter4 is never assigned in this file,
-                        // so this relies on it being set elsewhere before a refresh.
+                        // here and again after the delay.
                         SuppotFragment.this.getTicketData();
                         adapter4.notifyDataSetChanged();
                         final Handler handler = new Handler();
@@ -358,6 +357,9 @@ public class SuppotFragment extends Fragment {
                 });
                 stockInHandMethod();
                 settingtable(4);
+            } else if (view.getParent() != null) {
+                // Coming back to this screen, the cached view still sits in the old pager.
+                ((ViewGroup) view.getParent()).removeView(view);
             }
             return view;
         }
@@ -503,8 +505,7 @@ public class SuppotFragment extends Fragment {
             });
             settingtable(4);
 
-            // Attaches adapter4 whether or not it is null, then notifies it. This page depends on
-            // adapter4 already being set elsewhere.
+            // Builds adapter4 over the dashboard's ticket rows on first use, then notifies it.
             stockInHandMethod();
             String emptype = PreferenceConfigration.getPreference("Role");
             // Hides the tab strip for the "dam" role. A null preference would throw here.
@@ -538,6 +539,7 @@ public class SuppotFragment extends Fragment {
 
         private void stockInHandMethod() {
             if (adapter4 == null) {
+                adapter4 = new MasterAdapter(MainActivity.context, DashboardMainFragment.data_dash_ticket, 0, null, 4);
                 listView.setAdapter(adapter4);
             } else {
                 listView.setAdapter(adapter4);

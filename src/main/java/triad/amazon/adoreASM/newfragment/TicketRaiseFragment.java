@@ -283,6 +283,7 @@ public class TicketRaiseFragment extends Fragment {
                                                     return;
                                                 } else if (state == 3) {
                                                     Toast.makeText(MainActivity.context, "DSNs should be different", Toast.LENGTH_LONG).show();
+                                                    return;
                                                 }
                                                 submitTicketCombo(true);
                                             }
@@ -316,6 +317,7 @@ public class TicketRaiseFragment extends Fragment {
                                                     return;
                                                 } else if (state == 3) {
                                                     Toast.makeText(MainActivity.context, "DSNs should be different", Toast.LENGTH_LONG).show();
+                                                    return;
                                                 }
                                                 submitTicketCombo(true);
                                             }
@@ -354,6 +356,7 @@ public class TicketRaiseFragment extends Fragment {
                                                     return;
                                                 } else if (state == 3) {
                                                     Toast.makeText(MainActivity.context, "DSNs should be different", Toast.LENGTH_LONG).show();
+                                                    return;
                                                 }
                                                 submitTicketCombo(false);
                                             }
@@ -386,6 +389,7 @@ public class TicketRaiseFragment extends Fragment {
                                                     return;
                                                 } else if (state == 3) {
                                                     Toast.makeText(MainActivity.context, "DSNs should be different", Toast.LENGTH_LONG).show();
+                                                    return;
                                                 }
                                                 submitTicketCombo(false);
                                             }
@@ -421,8 +425,15 @@ public class TicketRaiseFragment extends Fragment {
             });
 
 
-            // adapterList is not created in this file. If it is still null here, the model spinner
-            // has no adapter, and the null checks above avoid touching it.
+            // The model spinner lists productListModel; each notify rebuilds its rows from it.
+            adapterList = new ModelListSpinnerAdapter(getActivity(), R.layout.spinner_lay, modelRows) {
+                @Override
+                public void notifyDataSetChanged() {
+                    modelRows.clear();
+                    UtilityMethods.ModelList_table(modelRows, productListModel);
+                    super.notifyDataSetChanged();
+                }
+            };
             spinner_asin.setAdapter(adapterList);
 
 
@@ -720,6 +731,7 @@ public class TicketRaiseFragment extends Fragment {
     private ArrayList<String> itemList = new ArrayList<String>();
     private String sub_category = "";
     private ArrayList<ProductTypeListModel.Device> productListModel = new ArrayList<>();
+    private ArrayList<HashMap<String, String>> modelRows = new ArrayList<>();
     ModelListSpinnerAdapter adapterList;
 
     /**

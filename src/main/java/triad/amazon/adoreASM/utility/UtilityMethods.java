@@ -567,6 +567,13 @@ public class UtilityMethods {
         }
     }
 
+    /** Model spinner: key1 description ("Select Model" for the placeholder device), key2 ASIN. */
+    public static void ModelList_table(ArrayList<HashMap<String, String>> list, ArrayList<ProductTypeListModel.Device> data) {
+        for (ProductTypeListModel.Device d : data) {
+            list.add(row(d.getAsin() == null ? "Select Model" : v(d.getDescription()), v(d.getAsin())));
+        }
+    }
+
     /** Stock models: key1 ASIN (sent as model id), key2 description, key3 name (spinner label), key4 MRP. */
     public static void Model_data(ArrayList<HashMap<String, String>> list, StockModel.Model_data[] data) {
         for (StockModel.Model_data d : data) {

@@ -54,6 +54,8 @@ public abstract class AppTestSupport {
 
     @After
     public void stopServer() {
+        // a hub left alive would keep receiving the next test's broadcasts
+        if (hub != null) hub.destroy();
         server.stop();
         System.clearProperty("server");
     }

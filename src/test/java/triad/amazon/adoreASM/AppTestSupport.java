@@ -14,6 +14,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import android.app.Dialog;
+import android.widget.GridView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import org.robolectric.shadows.ShadowDialog;
+import triad.amazon.adoreASM.newfragment.DashboardMainFragment;
+import triad.amazon.adoreASM.utility.PreferenceConfigration;
 
 import com.squareup.picasso.PicassoProvider;
 
@@ -129,6 +138,43 @@ public abstract class AppTestSupport {
         Fragment fragment = main.getSupportFragmentManager().findFragmentById(R.id.container);
         assertNotNull(fragment);
         return fragment;
+    }
+
+    /** The home tile "Dashboard" (the first one). */
+    protected static DashboardMainFragment openDashboard(MainActivity main) {
+        final GridView tiles = main.findViewById(R.id.menu_grid);
+        waitFor("the home tiles", () -> tiles.getAdapter() != null && tiles.getAdapter().getCount() > 0);
+        tiles.performItemClick(null, 0, 0);
+        return (DashboardMainFragment) shown(main);
+    }
+
+    /** Swipes the dashboard to tab i and returns its page. */
+    protected static Fragment page(DashboardMainFragment dashboard, int i) {
+        ((ViewPager) dashboard.getView().findViewById(R.id.pager)).setCurrentItem(i, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        return dashboard.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + i);
+    }
+
+    /** The product button, then the category and (if it has several) the product. */
+    protected static void pickProduct(DashboardMainFragment dashboard, String category, String product) {
+        PreferenceConfigration.setPreference("MTDTarget", "");
+        dashboard.getView().findViewById(R.id.fab).performClick();
+        clickItem(ShadowDialog.getLatestDialog(), category);
+        clickItem(ShadowDialog.getLatestDialog(), product);
+        // the reply's figures are on screen once it has saved the month's target
+        waitFor("the dashboard for " + product, () -> !PreferenceConfigration.getPreference("MTDTarget").equals(""));
+    }
+
+    protected static void clickItem(Dialog dialog, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView grid = dialog.findViewById(R.id.my_recycler_view);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (texts(grid.getChildAt(i)).contains(text)) {
+                grid.getChildAt(i).performClick();
+                return;
+            }
+        }
+        fail("no " + text + " in " + texts(grid));
     }
 
     /** Every visible text under the view, in order. */

@@ -359,43 +359,6 @@ public class DashboardTest extends AppTestSupport {
 
     // ---- helpers ----
 
-    /** The home tile "Dashboard" (the first one). */
-    private static DashboardMainFragment openDashboard(MainActivity main) {
-        final GridView tiles = main.findViewById(R.id.menu_grid);
-        waitFor("the home tiles", () -> tiles.getAdapter() != null && tiles.getAdapter().getCount() > 0);
-        tiles.performItemClick(null, 0, 0);
-        return (DashboardMainFragment) shown(main);
-    }
-
-    /** Swipes the dashboard to tab i and returns its page. */
-    private static Fragment page(DashboardMainFragment dashboard, int i) {
-        ((ViewPager) dashboard.getView().findViewById(R.id.pager)).setCurrentItem(i, false);
-        shadowOf(Looper.getMainLooper()).idle();
-        return dashboard.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + i);
-    }
-
-    /** The product button, then the category and (if it has several) the product. */
-    private static void pickProduct(DashboardMainFragment dashboard, String category, String product) {
-        PreferenceConfigration.setPreference("MTDTarget", "");
-        dashboard.getView().findViewById(R.id.fab).performClick();
-        clickItem(ShadowDialog.getLatestDialog(), category);
-        clickItem(ShadowDialog.getLatestDialog(), product);
-        // the reply's figures are on screen once it has saved the month's target
-        waitFor("the dashboard for " + product, () -> !PreferenceConfigration.getPreference("MTDTarget").equals(""));
-    }
-
-    private static void clickItem(Dialog dialog, String text) {
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView grid = dialog.findViewById(R.id.my_recycler_view);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            if (texts(grid.getChildAt(i)).contains(text)) {
-                grid.getChildAt(i).performClick();
-                return;
-            }
-        }
-        fail("no " + text + " in " + texts(grid));
-    }
-
     private static Dialog leaveDialog(MainActivity main) {
         shadowOf(Looper.getMainLooper()).idle();
         return ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("retry")).getDialog();

@@ -57,7 +57,7 @@ public class TicketsTest extends AppTestSupport {
     @Test
     public void raiseATicketWithTwoDsnsAndAPhoto() {
         final MainActivity main = login();
-        dashboardLoaded();
+        dashboardLoaded(main);
         View form = openRaiseForm(main);
         takePhoto(main, form.findViewById(R.id.raise_ticket_img));
         submit(form);
@@ -127,7 +127,7 @@ public class TicketsTest extends AppTestSupport {
     @Test
     public void reviewAndEscalateATeamTicket() {
         MainActivity main = login();
-        dashboardLoaded();
+        dashboardLoaded(main);
         openSupport(main, 0);
         ListView list = reviewPage(main).findViewById(R.id.listview);
         assertEquals(Arrays.asList("2026-12-10 11:20:00", "Suresh Patil", "Display device not working", "Open"),
@@ -154,7 +154,7 @@ public class TicketsTest extends AppTestSupport {
     @Test
     public void dsnsMustHaveSixteenCharactersAndDiffer() {
         MainActivity main = login();
-        dashboardLoaded();
+        dashboardLoaded(main);
         View form = openRaiseForm(main);
         takePhoto(main, form.findViewById(R.id.raise_ticket_img));
         ViewGroup rows = form.findViewById(R.id.container);
@@ -173,7 +173,7 @@ public class TicketsTest extends AppTestSupport {
     @Test
     public void aSubjectThatAsksForAPictureIsNotSentWithout() {
         MainActivity main = login();
-        dashboardLoaded();
+        dashboardLoaded(main);
         View form = openRaiseForm(main);
         submit(form);
         assertEquals("Please Add Attachment...", lastToast());
@@ -183,7 +183,7 @@ public class TicketsTest extends AppTestSupport {
     @Test
     public void escalatingNeedsRemarksAndAClosedTicketIsReadOnly() {
         MainActivity main = login();
-        dashboardLoaded();
+        dashboardLoaded(main);
         openSupport(main, 0);
         ListView list = reviewPage(main).findViewById(R.id.listview);
         list.performItemClick(null, 0, 0);
@@ -210,16 +210,9 @@ public class TicketsTest extends AppTestSupport {
      * read) once a product is picked there. Picked here: Echo Dot, through the dashboard's own
      * request.
      */
-    private static void dashboardLoaded() {
-        DashboardMainFragment.skuCategory = "Echo";
-        DashboardMainFragment.SKU = "Echo Dot";
-        new DashboardMainFragment().dashboardDetailRequest("Echo");
-        waitFor("the dashboard's lists", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return DashboardMainFragment.store_list.size() > 0 && DashboardMainFragment.data_dash_ticket.size() > 0;
-            }
-        });
+    /** The dashboard tile and a product pick, which load the team's stores and tickets. */
+    private static void dashboardLoaded(MainActivity main) {
+        pickProduct(openDashboard(main), "Echo", "Echo Dot");
     }
 
     /** Taps the Support tile and shows the given page of its pager. */

@@ -47,7 +47,6 @@ public class AuditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             holder.txtHeader.setText(data.get("title"));
             holder.kre.setText(data.get("kre"));
             holder.tv_set_date.setText(data.get("message"));
-            // A missing score key shows as "Score : null".
             holder.score.setText("Score : "+data.get("score"));
 
         }

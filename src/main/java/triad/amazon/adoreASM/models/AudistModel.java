@@ -1,7 +1,7 @@
 package triad.amazon.adoreASM.models;
 
 /**
- * Reply of asm/audit: {status, message, data:[{start_date, master_audit_id, end_date}]}.
+ * Reply of asm/audit: {status, message, data:[{start_date, master_audit_id, end_date, score}]}.
  */
 public class AudistModel
 {
@@ -34,6 +34,8 @@ public class AudistModel
 
         private String end_date;
 
+        private String score;
+
         public String getStart_date ()
         {
             return start_date;
@@ -47,6 +49,11 @@ public class AudistModel
         public String getEnd_date ()
         {
             return end_date;
+        }
+
+        public String getScore ()
+        {
+            return score;
         }
     }
 }

@@ -114,14 +114,15 @@ private View rootView;
                         }
                     });
                 } else if (status.equalsIgnoreCase("1")) {
-                    // Each record becomes a map with keys "kre", "title" and "message", the keys
-                    // the adapter reads; dates get a label prefix.
+                    // Each record becomes a map with keys "kre", "title", "message" and "score",
+                    // the keys the adapter reads; dates get a label prefix.
                     AudistModel.Data[] notData = covidDistrictsData.getData();
                     for (int i = 0; i < notData.length; i++) {
                         HashMap<String, String> map = new HashMap<String, String>();
                         map.put("kre", "Start date : " + notData[i].getStart_date());
                         map.put("title", notData[i].getMaster_audit_id());
                         map.put("message", "End date : " + notData[i].getEnd_date());
+                        map.put("score", notData[i].getScore());
 
                         // The list is filled on the callback thread; the adapter is only told
                         // about the change on the UI thread below.

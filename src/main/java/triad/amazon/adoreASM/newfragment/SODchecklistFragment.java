@@ -1798,7 +1798,7 @@ public class SODchecklistFragment extends Fragment {
                                         @Override
                                         public void run() {
                                             UtilityMethods.ShowSnackBarNotification(alert);
-                                            ((MainActivity) MainActivity.context).getSupportFragmentManager();
+                                            ((MainActivity) MainActivity.context).getSupportFragmentManager().popBackStack();
                                         }
                                     });
                                 }

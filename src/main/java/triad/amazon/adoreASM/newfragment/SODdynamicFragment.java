@@ -40,11 +40,14 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
+
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -55,8 +58,11 @@ import triad.amazon.adoreASM.adapters.ProductModelSelectionAdapter;
 import triad.amazon.adoreASM.adapters.ProductSelectionQtyDynamicAdapter;
 import triad.amazon.adoreASM.customfonts.MyEditText;
 import triad.amazon.adoreASM.customfonts.MyTextView;
+import triad.amazon.adoreASM.interfaces.HTTPcallback;
 import triad.amazon.adoreASM.models.ProductTypeListModel;
 import triad.amazon.adoreASM.models.SODdynamicModel;
+import triad.amazon.adoreASM.server.OKhttpConnect;
+import triad.amazon.adoreASM.utility.PreferenceConfigration;
 import triad.amazon.adoreASM.utility.SiliCompressor;
 import triad.amazon.adoreASM.utility.UtilityMethods;
 
@@ -128,7 +134,7 @@ public class SODdynamicFragment extends Fragment {
                         Toast.makeText(getActivity(), "Select Store", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    submitRequest();
+                    submitRequest("Yes", "");
                 }
             });
             storeSpinnerSetup();
@@ -762,7 +768,7 @@ public class SODdynamicFragment extends Fragment {
                         Toast.makeText(getActivity(), "Select Store", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    submitRequest();
+                    submitRequest("No", remarks.getText().toString());
                 }
             }
         });
@@ -778,10 +784,11 @@ public class SODdynamicFragment extends Fragment {
 
     /**
      * Gathers answers into a JSON object keyed by question number. It stops at the first required
-     * question left empty; only an isRequired value of "1" makes an answer mandatory. Answers for
-     * questions before that point are already in submitData but are not used.
+     * question left empty; only an isRequired value of "1" makes an answer mandatory. The answers
+     * go to the checklist path with skip ("Yes" to submit, "No" to skip, as in
+     * SODchecklistFragment), the store, the skip reason and the user.
      */
-    private void submitRequest() {
+    private void submitRequest(String skip, String remarks) {
         JSONObject submitData = new JSONObject();
         for (int i = 0; i < main_container.getChildCount(); i++) {
             // The cast assumes every child of main_container is a ViewGroup built by an
@@ -880,7 +887,36 @@ public class SODdynamicFragment extends Fragment {
                     break;
             }
         }
-        submitData.toString();
+        try {
+            submitData.put("skip", skip);
+            submitData.put("store_id", storeId);
+            submitData.put("remarks", remarks);
+            submitData.put("uniquecode", PreferenceConfigration.getPreference("uniquecode"));
+        } catch (JSONException ignored) {
+        }
+        OKhttpConnect.doPostWithoutimages("all_data", "https://asm-portal.example/api/asm/get-data/sod-check-list", submitData.toString(), new HTTPcallback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+
+            }
+
+            @Override
+            public void onResponse(String result) {
+                if (result != null && !result.isEmpty()) {
+                    try {
+                        final String alert = new JSONObject(result).getString("message");
+                        ((MainActivity) MainActivity.context).runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                UtilityMethods.ShowSnackBarNotification(alert);
+                                ((MainActivity) MainActivity.context).getSupportFragmentManager().popBackStack();
+                            }
+                        });
+                    } catch (Exception ex) {
+                    }
+                }
+            }
+        });
     }
 
     /**
@@ -957,8 +993,8 @@ public class SODdynamicFragment extends Fragment {
         String qty4 = "";
 
         public String get(String quesNo) {
-            // This requires the question's list to be present in the map. It is created only when
-            // the quantity dialog is opened.
+            // The question's list is created only when its quantity dialog is opened.
+            if (!productListModelWithQty.containsKey(quesNo)) return asin4 + "*" + qty4;
             for (ProductTypeListModel.Device device : productListModelWithQty.get(quesNo)) {
                 if (device.getType().equals("true")) {
                     if (asin4.equals("")) {
@@ -977,13 +1013,14 @@ public class SODdynamicFragment extends Fragment {
     }
 
     /**
-     * Returns a comma-separated list of the selected ASINs, or "" when none are selected. The list
-     * for the question must already exist in productListModels.
+     * Returns a comma-separated list of the selected ASINs, or "" when none are selected or the
+     * question's dialog was never opened.
      */
     class FindAllModel {
         String model = "";
 
         public String get(String quesNo) {
+            if (!productListModels.containsKey(quesNo)) return model;
             for (ProductTypeListModel.Device device : productListModels.get(quesNo)) {
                 if (device.getType().equals("true")) {
                     if (model.equals("")) {
@@ -1020,7 +1057,7 @@ public class SODdynamicFragment extends Fragment {
 
         public String get(ViewGroup viewGroup) {
             findAllPic(viewGroup);
-            if (imageViews.size() > 0) {
+            if (imageViews.size() > 0 && imageViews.get(0).getTag() != null) {
                 return imageViews.get(0).getTag().toString();
             } else {
                 return "";

@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import android.app.Dialog;
 import android.widget.GridView;
@@ -21,6 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import triad.amazon.adoreASM.newfragment.DashboardMainFragment;
 import triad.amazon.adoreASM.utility.PreferenceConfigration;
 
@@ -35,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -57,6 +62,10 @@ public abstract class AppTestSupport {
     public void startServer() {
         // the provider that hands Picasso its context on a device
         Robolectric.setupContentProvider(PicassoProvider.class, "triad.amazon.adoreASM.com.squareup.picasso");
+        // a new process: the file provider reads its folders anew, and photos go under the
+        // phone's external storage as on a device
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         server = StandInServer.start(0);
         System.setProperty("server", "http://127.0.0.1:" + server.port());
     }

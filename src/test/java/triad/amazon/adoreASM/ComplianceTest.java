@@ -58,7 +58,7 @@ public class ComplianceTest extends AppTestSupport {
     @Test
     public void sodChecklistIsFilledWithAPhotoAndSubmitted() throws Exception {
         final MainActivity main = login();
-        loadStores();
+        loadStores(main);
         tile(main, "SOD Checklist");
         final Fragment form = shown(main);
         assertTrue(form instanceof SODchecklistFragment);
@@ -103,7 +103,7 @@ public class ComplianceTest extends AppTestSupport {
     @Test
     public void sodChecklistNeedsEveryAnswerOrASkipReason() {
         final MainActivity main = login();
-        loadStores();
+        loadStores(main);
         tile(main, "SOD Checklist");
         View v = shown(main).getView();
         v.findViewById(R.id.btn).performClick();
@@ -139,7 +139,7 @@ public class ComplianceTest extends AppTestSupport {
     @Test
     public void dynamicSodFormIsAnsweredAndSent() throws Exception {
         final MainActivity main = login();
-        loadStores();
+        loadStores(main);
         tile(main, "SOD Dynamic");
         final Fragment form = shown(main);
         assertTrue(form instanceof SODdynamicFragment);
@@ -345,18 +345,9 @@ public class ComplianceTest extends AppTestSupport {
 
     // ---- helpers ----
 
-    /**
-     * The store list the checklists offer is the one the dashboard loads; its screen does not
-     * open yet in this branch, so this runs the dashboard's own request for it.
-     */
-    private static void loadStores() {
-        new DashboardMainFragment().dashboardDetailRequest("");
-        waitFor("the store list", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return DashboardMainFragment.store_list.size() > 0;
-            }
-        });
+    /** The store list the checklists offer is the one the dashboard loads for a picked product. */
+    private static void loadStores(MainActivity main) {
+        pickProduct(openDashboard(main), "Echo", "Echo Dot");
     }
 
     private static void pickStore(View form, String label) {

@@ -427,7 +427,9 @@ public class DashboardMainFragment extends Fragment implements callback {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-
+        // The tabs keep their views for reuse; the old pager lets go of them so that coming back
+        // can add them again.
+        mViewPager.removeAllViews();
     }
 
     @Override

@@ -55,6 +55,8 @@ public class StandInServer {
         store = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8)).getAsJsonObject();
         StartEndpoints.register(this);
         HomeEndpoints.register(this);
+        BeatEndpoints.register(this);
+        LeaveEndpoints.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", new HttpHandler() {
             @Override
@@ -88,6 +90,11 @@ public class StandInServer {
     /** Answers requests to {@code path} (exact match, any host). */
     public void handle(String path, Handler handler) {
         routes.put(path, handler);
+    }
+
+    /** The handler registered so far for {@code path}, or null. */
+    public Handler handler(String path) {
+        return routes.get(path);
     }
 
     public static void main(String[] args) {

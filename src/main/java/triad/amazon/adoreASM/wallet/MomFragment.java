@@ -109,6 +109,7 @@ public class MomFragment extends Fragment
                     bundle.putSerializable("type", type);
                     bundle.putString("code", code);
                     bundle.putString("name", name);
+                    bundle.putString("transid", transid);
 
                     AddMOMFragment addMOMFragment = new AddMOMFragment();
                     addMOMFragment.setArguments(bundle);

@@ -98,7 +98,7 @@ public class PjPfragment extends Fragment implements
     public static String beatType = "";
     public static String beatId = "";
     public static String transactionId = "";
-    static View view;
+    View view;
 
     static TextView total_tv, pending_tv, visited_tv;
     public BeatPlanAdapter beatPlanAdapter;
@@ -132,8 +132,8 @@ public class PjPfragment extends Fragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // The inflated view is held in a static field and built only once. Later visits reuse it
-        // with all its listeners and skip the permission and location setup, but
+        // The inflated view is held by this instance and built only once. Returning from the back
+        // stack reuses it with all its listeners and skips the permission and location setup, but
         // dashboardDetailRequest below still runs on every call.
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_beat, container, false);
@@ -209,12 +209,11 @@ public class PjPfragment extends Fragment implements
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    // The item comes from the beatPlanAdapter field, not from the adapter
-                    // currently on the list. When a tab has swapped in a different adapter,
-                    // position indexes the full list. Keys used: key7 is the transaction, key1 the
-                    // id, key2 the name, key8 the type, and key5/key6 the store latitude and
-                    // longitude.
-                    HashMap<String, String> hashMap = ((HashMap<String, String>) beatPlanAdapter.getItem(position));
+                    // The item comes from the adapter currently on the list, so a row of the
+                    // Visited or Pending tab is that tab's beat. Keys used: key7 is the
+                    // transaction, key1 the id, key2 the name, key8 the type, and key5/key6 the
+                    // store latitude and longitude.
+                    HashMap<String, String> hashMap = ((HashMap<String, String>) parent.getItemAtPosition(position));
                     transactionId = hashMap.get("key7");
                     beatId = hashMap.get("key1");
                     beatName = hashMap.get("key2");
@@ -575,7 +574,7 @@ public class PjPfragment extends Fragment implements
             @Override
             public void onFailure(Call call, IOException e) {
                 try {
-                    // Both the static view and the saved-state flag must allow it; the dialog is
+                    // Both the view and the saved-state flag must allow it; the dialog is
                     // then built on the UI thread, and only while the fragment still has an
                     // activity.
                     if (view != null && !isOnSaveInstanceStateCalled) {
@@ -920,13 +919,13 @@ public class PjPfragment extends Fragment implements
 
                     final Status status = result.getStatus();
                     switch (status.getStatusCode()) {
-                        // The resolution result comes back to the Activity with request code 299,
-                        // not to this fragment.
+                        // The resolution result comes back to the Activity with request code 199,
+                        // not to this fragment; the Activity hands it to LocationResult.
                         case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                             try {
 
                                 // Show the dialog by calling startResolutionForResult(); the activity receives the result.
-                                status.startResolutionForResult((Activity) MainActivity.context, 299);
+                                status.startResolutionForResult((Activity) MainActivity.context, 199);
                             } catch (IntentSender.SendIntentException e) {
                                 // Ignore the error.
                             }

@@ -21,10 +21,16 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
@@ -37,9 +43,11 @@ import org.json.JSONStringer;
 
 import triad.amazon.adoreASM.R;
 import triad.amazon.adoreASM.activities.MainActivity;
+import triad.amazon.adoreASM.adapters.LeaveListAdapter;
 import triad.amazon.adoreASM.customfonts.MyTextView;
 import triad.amazon.adoreASM.interfaces.AddFragmentCallBack;
 import triad.amazon.adoreASM.interfaces.HTTPcallback;
+import triad.amazon.adoreASM.models.ViewLeaveModel;
 import triad.amazon.adoreASM.server.OKhttpConnect;
 import triad.amazon.adoreASM.utility.PreferenceConfigration;
 import triad.amazon.adoreASM.utility.UtilityMethods;
@@ -223,6 +231,41 @@ public class ApplyLeaveFragment extends Fragment implements View.OnClickListener
         mLeaveFromDateImageView.setOnClickListener(this);
         mLeaveToDateImageView.setOnClickListener(this);
         mSubmitButton.setOnClickListener(this);
+
+        // The leaves applied so far; a row opens AppliedLeaveViewerFragment to cancel it.
+        RecyclerView appliedLeaves = mView.findViewById(R.id.applied_leave_list);
+        appliedLeaves.setLayoutManager(new LinearLayoutManager(mCtx));
+        fetchAppliedLeaves(appliedLeaves);
+    }
+
+    private void fetchAppliedLeaves(final RecyclerView appliedLeaves) {
+        JSONObject body = new JSONObject();
+        try {
+            body.put("uniquecode", PreferenceConfigration.getPreference("uniquecode"));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        OKhttpConnect.doPosttRequestWithLoaderWithoutChecks("https://leave-service.example/api/asm/leave/list", body.toString(), new HTTPcallback() {
+            @Override
+            public void onResponse(String string) {
+                try {
+                    final ViewLeaveModel[] leaves = new Gson().fromJson(new JSONObject(string).getJSONArray("data").toString(), ViewLeaveModel[].class);
+                    ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            appliedLeaves.setAdapter(new LeaveListAdapter(MainActivity.context, new ArrayList<ViewLeaveModel>(Arrays.asList(leaves))));
+                        }
+                    });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(Call call, IOException e) {
+
+            }
+        });
     }
 
     /**
@@ -435,10 +478,11 @@ public class ApplyLeaveFragment extends Fragment implements View.OnClickListener
         }
 
         if (mDaySelection.equals("Full Day")) {
-            // Full Day reads the from-date field of the range layout and sends it as both from and
-            // to.
-            mFromDate = mLeaveFromDateEditText.getText().toString();
-            mToDate = mLeaveFromDateEditText.getText().toString();
+            // Full Day reads the date field that is shown (the single date after the spinner, the
+            // range's from date after the tab) and sends it as both from and to.
+            EditText shownDate = mLeaveDateLinearLayout.getVisibility() == View.VISIBLE ? mLeaveTimeEditText : mLeaveFromDateEditText;
+            mFromDate = shownDate.getText().toString();
+            mToDate = shownDate.getText().toString();
             mTimeType = "";
             mReason = mLeaveDescriptionEditText.getText().toString();
             if (mFromDate == null || mFromDate.isEmpty()) {

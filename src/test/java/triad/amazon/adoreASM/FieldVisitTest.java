@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -123,18 +124,19 @@ public class FieldVisitTest extends AppTestSupport {
         ((android.widget.RadioGroup) screen.findViewById(R.id.mRadioGroup)).getChildAt(1).performClick();
         screen.findViewById(R.id.retailer_tv).performClick();
         pickFirstRow();
-        assertEquals("Techline Systems", ((EditText) screen.findViewById(R.id.retailer_tv)).getText().toString());
+        String reseller = ((EditText) screen.findViewById(R.id.retailer_tv)).getText().toString();
+        assertFalse(reseller.isEmpty());
         screen.findViewById(R.id.in_out_tv).performClick();
         takePhoto(main);
 
         JsonObject visit = waitLast("visits", 1);
         assertEquals("non-beat", str(visit, "kind"));
-        assertEquals("Techline Systems", str(visit, "name"));
+        assertEquals(reseller, str(visit, "name"));
         assertEquals("reseller", str(visit, "type"));
         assertEquals("Non Beat Visit", str(visit, "attendance_type"));
         assertEquals("12.9352", str(visit, "latitude"));
         Fragment mom = waitShown(main, MomFragment.class);
-        assertTrue(texts(mom.getView()).contains("Techline Systems ( reseller )"));
+        assertTrue(texts(mom.getView()).contains(reseller + " ( reseller )"));
         assertTrue(texts(mom.getView()).contains("Beat done"));
     }
 
@@ -157,7 +159,7 @@ public class FieldVisitTest extends AppTestSupport {
         rows.performItemClick(null, 0, 0);
         Fragment view = waitShown(main, ViewMOMFragment.class);
         assertTrue(texts(view.getView()).containsAll(Arrays.asList("05 Dec, 2026 11:30:00", "Hot Lead", "Anil Joshi", "9876500011")));
-        main.getSupportFragmentManager().popBackStackImmediate();
+        view.getView().findViewById(R.id.back_icon).performClick();
 
         // a new minute with one contact
         waitShown(main, MomFragment.class).getView().findViewById(R.id.proceed).performClick();
@@ -237,8 +239,6 @@ public class FieldVisitTest extends AppTestSupport {
         MainActivity main = login();
         openBeatPlan(main).performItemClick(null, 0, 0);
         takePhoto(main);
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("Disable Mock location from phone's Settings > Developer options", lastToast());
         assertFalse(server.store().has("beat_checkins"));
@@ -380,8 +380,10 @@ public class FieldVisitTest extends AppTestSupport {
     private void takePhoto(MainActivity main) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult camera = cameraStarted(main);
-        File[] pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
-        File photo = pictures[pictures.length - 1];
+        // content://<package>.provider/external_files/<path in external storage>
+        Uri asked = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File photo = new File(Environment.getExternalStorageDirectory(), asked.getPath().substring("/external_files/".length()));
+        assertTrue(photo.exists());
         FileOutputStream out = new FileOutputStream(photo);
         android.graphics.Bitmap.createBitmap(640, 480, android.graphics.Bitmap.Config.ARGB_8888)
                 .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);

@@ -71,12 +71,9 @@ public class FieldVisitTest extends AppTestSupport {
         shadowOf(app).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION",
                 "android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION, "0");
-        // the public Pictures folder lies in external storage, as on a phone; the file provider's
-        // roots are worked out again for this test's folders
+        // the public Pictures folder lies in external storage, as on a phone
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        forgetFileProviderRoots();
         // a fresh start of the app: no fix yet
         PjPfragment.latitude = 0;
         PjPfragment.longitude = 0;
@@ -85,8 +82,16 @@ public class FieldVisitTest extends AppTestSupport {
     }
 
     @After
-    public void clearToday() {
+    public void clearToday() throws Exception {
         System.clearProperty("standin.today");
+        forgetFileProviderRoots();
+    }
+
+    /** FileProvider keeps the roots it first worked out; each test has its own folders. */
+    private static void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     // ---- jobs ----

@@ -60,6 +60,8 @@ public class StandInServer {
         StockEndpoints.register(this);
         TicketEndpoints.register(this);
         ComplianceEndpoints.register(this);
+        BeatEndpoints.register(this);
+        LeaveEndpoints.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", new HttpHandler() {
             @Override
@@ -93,6 +95,11 @@ public class StandInServer {
     /** Answers requests to {@code path} (exact match, any host). */
     public void handle(String path, Handler handler) {
         routes.put(path, handler);
+    }
+
+    /** The handler registered so far for {@code path}, or null. */
+    public Handler handler(String path) {
+        return routes.get(path);
     }
 
     public static void main(String[] args) {

@@ -110,11 +110,17 @@ public class WorkForceFragment extends Fragment {
 
         // Set the viewpager to the ClickableList where user clicked
         switch (ClickedList) {
+            case "Allocation":
+                mViewPager.setCurrentItem(0);
+                break;
             case "Attendance":
                 mViewPager.setCurrentItem(1);
                 break;
             case "Leaves":
                 mViewPager.setCurrentItem(2);
+                break;
+            case "KrsAllocation":
+                mViewPager.setCurrentItem(3);
                 break;
         }
         // Resets the remembered page, so the saved choice is used once only; a later visit that
@@ -147,6 +153,9 @@ public class WorkForceFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The pages keep their views for reuse; the old pager lets go of them so the next one can
+        // take them.
+        mViewPager.removeAllViews();
 
 
     }
@@ -419,8 +428,7 @@ public class WorkForceFragment extends Fragment {
                                 fragment.setArguments(arguments);
 
                                 ((MainActivity) MainActivity.context).replaceFragment(fragment, true, "Allocation", "Allocation");
-                                // Remembers this page for the return visit; onCreateView has no
-                                // case for "Allocation", so the pager opens on page 0.
+                                // Remembers this page for the return visit.
                                 ClickedList="Allocation";
 
                             }
@@ -567,8 +575,6 @@ public class WorkForceFragment extends Fragment {
                                     fragment.setArguments(arguments);
 
                                     ((MainActivity) MainActivity.context).replaceFragment(fragment, true, "ARS Allocation", "ARS Allocation");
-                                    // onCreateView has no case for "KrsAllocation", so on return
-                                    // the pager opens on page 0, not this page.
                                     ClickedList = "KrsAllocation";
 
                                 }

@@ -451,6 +451,10 @@ public class WorkforeKRSAllocation extends Fragment {
                                 for (StoreSearch.Data dt : storeSearch.getData()) {
                                     productListModel.add(dt);
                                 }
+                                // A new adapter copies the filled list as its filter source, so
+                                // the filter passes that follow work on these stores.
+                                autoCompleteAdapter = new SearchAutocCompleteAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, productListModel);
+                                autoCompleteTextView.setAdapter(autoCompleteAdapter);
                                 autoCompleteAdapter.notifyDataSetChanged();
 
                             }

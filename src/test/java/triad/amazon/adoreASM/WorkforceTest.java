@@ -24,6 +24,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Ignore;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,6 +48,17 @@ public class WorkforceTest extends AppTestSupport {
 
     /** The attendance page lists what the dashboard loaded, and the dashboard doesn't load yet here. */
     static final String DASHBOARD = "needs the dashboard (issue 5) to load the team's attendance";
+
+    @Before
+    public void day() {
+        // the stand-in's attendance is about this day
+        System.setProperty("standin.today", "2026-12-12");
+    }
+
+    @After
+    public void clearDay() {
+        System.clearProperty("standin.today");
+    }
 
     @Test
     public void overviewListsTheTeamAndReopensOnTheRowsPage() {

@@ -62,6 +62,7 @@ public class StandInServer {
         ComplianceEndpoints.register(this);
         BeatEndpoints.register(this);
         LeaveEndpoints.register(this);
+        WorkforceEndpoints.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", new HttpHandler() {
             @Override

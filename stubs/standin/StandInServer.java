@@ -55,6 +55,7 @@ public class StandInServer {
         store = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8)).getAsJsonObject();
         StartEndpoints.register(this);
         HomeEndpoints.register(this);
+        LeadEndpoints.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", new HttpHandler() {
             @Override

@@ -14,8 +14,8 @@ import triad.amazon.adoreASM.activities.MainActivity;
 import triad.amazon.adoreASM.newfragment.LeadAdapter;
 
 /**
- * Lists pending end-customer leads. The adapter is public and is not created here, so the code
- * that creates this fragment must assign it before the view is built, or the calls below throw.
+ * Lists pending end-customer leads. The adapter is public and is not created here: MainFragment
+ * assigns it, over its endCustomerPending rows, before the view is built.
  */
 public class EndCustomerPendingListFragment extends Fragment {
     private View view;
@@ -29,12 +29,12 @@ public class EndCustomerPendingListFragment extends Fragment {
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-                // Passes only the row position. ViewCustomerFragment must look up the lead for
-                // that position in the same data the adapter shows.
+                // Hands on the tapped row's entry as JSON, from the same rows the adapter shows.
                 ViewCustomerFragment customerFragment = new ViewCustomerFragment();
                 Bundle bd = new Bundle();
                 bd.putString("fragment", "leadendCustomer");
                 bd.putInt("position", position);
+                bd.putString("LeadData", MainFragment.context.endCustomerPending.get(position).get("LeadData"));
                 customerFragment.setArguments(bd);
                 ((MainActivity) MainActivity.context).replaceFragment(customerFragment, true, "ViewCustomerFragment", "ViewCustomerFragment");
             }

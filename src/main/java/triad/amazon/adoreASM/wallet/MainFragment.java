@@ -21,6 +21,8 @@ import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.HashMap;
 
 import okhttp3.Call;
 
@@ -31,6 +33,7 @@ import triad.amazon.adoreASM.R;
 import triad.amazon.adoreASM.activities.MainActivity;
 import triad.amazon.adoreASM.interfaces.HTTPcallback;
 import triad.amazon.adoreASM.models.DashBoardNewModel;
+import triad.amazon.adoreASM.newfragment.LeadAdapter;
 import triad.amazon.adoreASM.server.OKhttpConnect;
 import triad.amazon.adoreASM.utility.PreferenceConfigration;
 import triad.amazon.adoreASM.utility.UtilityMethods;
@@ -67,12 +70,16 @@ public class MainFragment extends Fragment {
 
 
     /**
-     * Tab fragments are made once per MainFragment and handed back by the pager; tab3 is never
-     * given to the pager.
+     * Tab fragments are made once per MainFragment and handed back by the pager.
      */
     public LeadListFragment tab1 = new LeadListFragment();
     public LeadWonListFragment tab2 = new LeadWonListFragment();
     public EndCustomerPendingListFragment tab3 = new EndCustomerPendingListFragment();
+    /**
+     * Rows of tab3 from the dashboard's end_customer_approval_pending: "time", "name", "stage",
+     * and "LeadData", the entry as JSON that the tapped row hands on.
+     */
+    public ArrayList<HashMap<String, String>> endCustomerPending = new ArrayList<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -86,6 +93,8 @@ public class MainFragment extends Fragment {
             tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
             tabLayout.addTab(tabLayout.newTab().setText("Leads"));
             tabLayout.addTab(tabLayout.newTab().setText("Won Leads"));
+            tabLayout.addTab(tabLayout.newTab().setText("End Customer Approval"));
+            tab3.adapter = new LeadAdapter(getActivity(), endCustomerPending);
 
             v.findViewById(R.id.add_money).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -122,11 +131,12 @@ public class MainFragment extends Fragment {
             viewPager = v.findViewById(R.id.pager);
 
 
-            // The page count comes from the tab count, 2 here, so getItem only has to handle
-            // positions 0 and 1.
+            // The page count comes from the tab count, 3 here, so getItem only has to handle
+            // positions 0 to 2.
             final CategoryPagerAdapter adapter = new CategoryPagerAdapter(getChildFragmentManager(), tabLayout.getTabCount());
             viewPager.setAdapter(adapter);
-            // With a limit of 2 both tabs stay in memory, so switching tabs does not rebuild them.
+            // With a limit of 2 all three tabs stay in memory, so switching tabs does not rebuild
+            // them.
             viewPager.setOffscreenPageLimit(2);
             viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
             tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -147,11 +157,10 @@ public class MainFragment extends Fragment {
             });
 
 
-            // Runs before ui_hot is looked up, so updateHotCount finds it null and the stored
-            // counter is not shown here.
-            settingNotificationCounter();
-
             ui_hot = v.findViewById(R.id.hotlist_hot);
+
+            // Runs once ui_hot is looked up, so the stored counter shows on the badge.
+            settingNotificationCounter();
 
             v.findViewById(R.id.hotlist_bell).setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -191,7 +200,7 @@ public class MainFragment extends Fragment {
         }
 
         /**
-         * Hands back the same fragment instance every time for positions 0 and 1.
+         * Hands back the same fragment instance every time for positions 0 to 2.
          */
         @Override
         public Fragment getItem(int position) {
@@ -200,6 +209,8 @@ public class MainFragment extends Fragment {
                     return tab1;
                 case 1:
                     return tab2;
+                case 2:
+                    return tab3;
                 default:
                     return null;
             }
@@ -297,6 +308,17 @@ public class MainFragment extends Fragment {
                                 ((TextView) v.findViewById(R.id.t4)).setText(" " + getTotal_leads + " ");
 
                                 ((TextView) v.findViewById(R.id.t5)).setText(UtilityMethods.seTextGrouping(getTotal_amount));
+
+                                endCustomerPending.clear();
+                                for (DashBoardNewModel.End_customer_approval_pending pending : model.getData().getEnd_customer_approval_pending()) {
+                                    HashMap<String, String> row = new HashMap<>();
+                                    row.put("time", pending.getDate());
+                                    row.put("name", pending.getName());
+                                    row.put("stage", pending.getStatus());
+                                    row.put("LeadData", new Gson().toJson(pending));
+                                    endCustomerPending.add(row);
+                                }
+                                tab3.adapter.notifyDataSetChanged();
 
                             } catch (Exception e) {
 

@@ -4,10 +4,11 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * One lead; also handed to ViewCustomerFragment as its Gson JSON.
+ * One lead; also handed to ViewCustomerFragment as its Gson JSON. An end-customer approval entry
+ * of the dashboard reads as a lead too: its lead_txn_id, support_amout and status.
  */
 public class LeadData {
-    @SerializedName("lead_txn")
+    @SerializedName(value = "lead_txn", alternate = {"lead_txn_id"})
     @Expose
     private String leadTxn;
     @SerializedName("name")
@@ -34,10 +35,10 @@ public class LeadData {
     @SerializedName("quantity")
     @Expose
     private String quantity;
-    @SerializedName("support_amount")
+    @SerializedName(value = "support_amount", alternate = {"support_amout"})
     @Expose
     private String supportAmount;
-    @SerializedName("current_funnel_stage")
+    @SerializedName(value = "current_funnel_stage", alternate = {"status"})
     @Expose
     private String currentFunnelStage;
     @SerializedName("lead_confidence")

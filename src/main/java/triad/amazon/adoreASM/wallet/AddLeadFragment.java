@@ -139,6 +139,12 @@ boolean industry_other =false;
         customername = name;
     }
 
+    /**
+     * The constructor the system uses when it re-creates the fragment.
+     */
+    public AddLeadFragment() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup containers, Bundle savedInstanceState) {
         // The view is inflated once and kept, so when the user comes back from
@@ -979,7 +985,7 @@ boolean industry_other =false;
                             .setQuality(75)
                             .setCompressFormat(Bitmap.CompressFormat.JPEG)
                             .setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath())
-                            .compressToFile(photoFile).getAbsolutePath();
+                            .compressToFile(new File(pathOfPic)).getAbsolutePath();
                 }
 
             } catch (Exception e) {

@@ -128,9 +128,27 @@ public class ViewCustomerFragment extends Fragment {
             }
             comment_et = rootview.findViewById(R.id.comment_et);
             billing_tv = rootview.findViewById(R.id.billing_tv);
+            spinner_nd = rootview.findViewById(R.id.spinner_nd);
             billing_tv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    fetchNDlist();
+                }
+            });
+            spinner_nd.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                @Override
+                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                    // Row 0 is the "Select ND" placeholder; an ND picked below it is the billing ND.
+                    if (position > 0) {
+                        billing_name = ndList.get(position).get("name");
+                        billing_uniquecode = ndList.get(position).get("uniquecode");
+                        billing_type = "nd";
+                        billing_tv.setText(billing_name);
+                    }
+                }
+
+                @Override
+                public void onNothingSelected(AdapterView<?> parent) {
                 }
             });
             profile_name = rootview.findViewById(R.id.profile_name);
@@ -206,7 +224,7 @@ public class ViewCustomerFragment extends Fragment {
                             }
                         }
                         // Billing mode is required only while billing_tv is visible; billing_name
-                        // stays empty until it is set elsewhere.
+                        // stays empty until an ND is picked in spinner_nd.
                         if (billing_tv.getVisibility() == View.VISIBLE && billing_name.equals("")) {
                             Toast.makeText(MainActivity.context, "Select billing mode", Toast.LENGTH_LONG).show();
                             return;
@@ -226,9 +244,6 @@ public class ViewCustomerFragment extends Fragment {
                         Toast.makeText(MainActivity.context, "Select invoice", Toast.LENGTH_LONG).show();
                         return;
                     }
-                    // Next is hidden here to block a second submit; the update callbacks make it
-                    // visible again on a failure or a response.
-                    rootview.findViewById(R.id.next).setVisibility(View.INVISIBLE);
                     changeLeadStatus();
 
                 }
@@ -564,8 +579,6 @@ public class ViewCustomerFragment extends Fragment {
             EditText next_et = viewGroup.findViewById(R.id.next);
             if (name_et.getText().length() == 0) {
                 Toast.makeText(MainActivity.context, "Add Name of person " + (i + 1), Toast.LENGTH_LONG).show();
-                // These returns leave Next hidden because the click handler hid it before calling
-                // here, and only the network callbacks show it again.
                 return;
             }
             // The number must be exactly ten characters; the field's input type decides whether
@@ -614,6 +627,9 @@ public class ViewCustomerFragment extends Fragment {
         }
         if (jsonData == null)
             return;
+        // Next is hidden here, once every check has passed, to block a second submit; the update
+        // callbacks make it visible again on a failure or a response.
+        rootview.findViewById(R.id.next).setVisibility(View.INVISIBLE);
         // pathOfPic is sent even when empty, which happens when no picture has been taken or
         // picked.
         OKhttpConnect.doPosttRequestWithMutipartWithoutChecks("all_data", "image", "https://backend.example/api/asm/lead/update", jsonData.toString(),
@@ -712,15 +728,12 @@ public class ViewCustomerFragment extends Fragment {
                 if (Build.VERSION.SDK_INT < 29) {
                     pathOfPic = SiliCompressor.with(MainActivity.context).compress(pathOfPic, true);
                 } else {
-                    // This branch compresses photoFile, which openCamera sets, not the picked
-                    // path, so after a gallery pick it holds the last camera file or null and the
-                    // catch keeps the uncompressed path.
                     File compressedImageFile = new Compressor(MainActivity.context)
                             .setMaxWidth(700)
                             .setMaxHeight(480)
                             .setQuality(75)
                             .setCompressFormat(Bitmap.CompressFormat.JPEG)
-                            .setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()).compressToFile(photoFile);
+                            .setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()).compressToFile(new File(pathOfPic));
                     pathOfPic = compressedImageFile.getAbsolutePath();
                 }
             } catch (Exception e) {

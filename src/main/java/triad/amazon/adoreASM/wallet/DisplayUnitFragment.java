@@ -216,9 +216,8 @@ public class DisplayUnitFragment extends Fragment implements ResellersCallback, 
                 }
             });
 
-            // Asks for the camera only when it has not been granted yet, using request code 2.
-            // onRequestPermissionsResult handles only code 1, so the grant result of this request
-            // is not acted on.
+            // Asks for the camera only when it has not been granted yet, using request code 1,
+            // the code onRequestPermissionsResult starts the scan for.
             checkAndRequestPermissions();
 
         }
@@ -368,7 +367,7 @@ public class DisplayUnitFragment extends Fragment implements ResellersCallback, 
             listPermissionsNeeded.add(Manifest.permission.CAMERA);
         }
         if (!listPermissionsNeeded.isEmpty()) {
-            ActivityCompat.requestPermissions((MainActivity) MainActivity.context, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 2);
+            requestPermissions(listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 1);
             return false;
         }
 

@@ -41,6 +41,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.StandInServer;
 import triad.amazon.adoreASM.activities.MainActivity;
 import triad.amazon.adoreASM.wallet.AddLeadFragment;
 import triad.amazon.adoreASM.wallet.MainFragment;
@@ -252,7 +253,7 @@ public class LeadsTest extends AppTestSupport {
         screen.findViewById(R.id.complete_btn).performClick();
         showsMessage(main, "This lead is already an end customer");
         assertEquals(screen, shown(main).getView());
-        assertEquals(1, server.store().getAsJsonArray("end_customers").toString().split("LD00003").length - 1);
+        assertEquals(1, StandInServer.where(server.list("end_customers"), "lead_txn_id", "LD00003").size());
     }
 
     // ---- helpers ----

@@ -63,6 +63,7 @@ public class StandInServer {
         BeatEndpoints.register(this);
         LeaveEndpoints.register(this);
         WorkforceEndpoints.register(this);
+        LeadEndpoints.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", new HttpHandler() {
             @Override

@@ -26,8 +26,8 @@ public class MapsTest extends AppTestSupport {
 
     @Test
     public void mapTileOpensTheBeatMap() {
-        // asm1's tiles leave the map out; asm5 has it
-        MainActivity main = login("asm5", "pass123");
+        // asm1's tiles leave the map out; asm6 has it
+        MainActivity main = login("asm6", "pass123");
         final GridView tiles = main.findViewById(R.id.menu_grid);
         waitFor("the home tiles", new Callable<Boolean>() {
             @Override

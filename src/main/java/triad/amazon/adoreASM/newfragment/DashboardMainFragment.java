@@ -1987,7 +1987,7 @@ public class DashboardMainFragment extends Fragment implements callback {
                         bundle.putString("fragmentName", "dashboard");
                         PerformanceProductMixStoreFragment addFragment = new PerformanceProductMixStoreFragment();
                         addFragment.setArguments(bundle);
-                        ((MainActivity) MainActivity.context).replaceFragment(addFragment, true, "View Ticket Escalation", "View Ticket Escalation");
+                        ((MainActivity) MainActivity.context).replaceFragment(addFragment, true, "PerformanceProductMix", "PerformanceProductMix");
                     }
                 }
             });
@@ -2002,7 +2002,7 @@ public class DashboardMainFragment extends Fragment implements callback {
                         bundle.putString("fragmentName", "dashboard");
                         PerformanceProductMixStoreFragment addFragment = new PerformanceProductMixStoreFragment();
                         addFragment.setArguments(bundle);
-                        ((MainActivity) MainActivity.context).replaceFragment(addFragment, true, "View Ticket Escalation", "View Ticket Escalation");
+                        ((MainActivity) MainActivity.context).replaceFragment(addFragment, true, "PerformanceProductMix", "PerformanceProductMix");
                     }
                 }
             });
@@ -2017,7 +2017,7 @@ public class DashboardMainFragment extends Fragment implements callback {
                         bundle.putString("fragmentName", "dashboard");
                         PerformanceProductMixStoreFragment addFragment = new PerformanceProductMixStoreFragment();
                         addFragment.setArguments(bundle);
-                        ((MainActivity) MainActivity.context).replaceFragment(addFragment, true, "View Ticket Escalation", "View Ticket Escalation");
+                        ((MainActivity) MainActivity.context).replaceFragment(addFragment, true, "PerformanceProductMix", "PerformanceProductMix");
                     }
                 }
             });
@@ -2032,7 +2032,7 @@ public class DashboardMainFragment extends Fragment implements callback {
                         bundle.putString("fragmentName", "dashboard");
                         PerformanceProductMixStoreFragment addFragment = new PerformanceProductMixStoreFragment();
                         addFragment.setArguments(bundle);
-                        ((MainActivity) MainActivity.context).replaceFragment(addFragment, true, "View Ticket Escalation", "View Ticket Escalation");
+                        ((MainActivity) MainActivity.context).replaceFragment(addFragment, true, "PerformanceProductMix", "PerformanceProductMix");
                     }
                 }
             });
@@ -2049,7 +2049,7 @@ public class DashboardMainFragment extends Fragment implements callback {
                         bundle.putString("fragmentName", "dashboard");
                         PerformanceProductMixStoreFragment addFragment = new PerformanceProductMixStoreFragment();
                         addFragment.setArguments(bundle);
-                        ((MainActivity) MainActivity.context).replaceFragment(addFragment, true, "View Ticket Escalation", "View Ticket Escalation");
+                        ((MainActivity) MainActivity.context).replaceFragment(addFragment, true, "PerformanceProductMix", "PerformanceProductMix");
                     }
                 }
             });
@@ -2063,7 +2063,7 @@ public class DashboardMainFragment extends Fragment implements callback {
                         bundle.putString("fragmentName", "dashboard");
                         PerformanceProductMixStoreFragment addFragment = new PerformanceProductMixStoreFragment();
                         addFragment.setArguments(bundle);
-                        ((MainActivity) MainActivity.context).replaceFragment(addFragment, true, "View Ticket Escalation", "View Ticket Escalation");
+                        ((MainActivity) MainActivity.context).replaceFragment(addFragment, true, "PerformanceProductMix", "PerformanceProductMix");
                     }
                 }
             });
@@ -2077,7 +2077,7 @@ public class DashboardMainFragment extends Fragment implements callback {
                         bundle.putString("fragmentName", "dashboard");
                         PerformanceProductMixStoreFragment addFragment = new PerformanceProductMixStoreFragment();
                         addFragment.setArguments(bundle);
-                        ((MainActivity) MainActivity.context).replaceFragment(addFragment, true, "View Ticket Escalation", "View Ticket Escalation");
+                        ((MainActivity) MainActivity.context).replaceFragment(addFragment, true, "PerformanceProductMix", "PerformanceProductMix");
                     }
                 }
             });
@@ -2091,7 +2091,7 @@ public class DashboardMainFragment extends Fragment implements callback {
                         bundle.putString("fragmentName", "dashboard");
                         PerformanceProductMixStoreFragment addFragment = new PerformanceProductMixStoreFragment();
                         addFragment.setArguments(bundle);
-                        ((MainActivity) MainActivity.context).replaceFragment(addFragment, true, "View Ticket Escalation", "View Ticket Escalation");
+                        ((MainActivity) MainActivity.context).replaceFragment(addFragment, true, "PerformanceProductMix", "PerformanceProductMix");
                     }
                 }
             });

@@ -278,10 +278,8 @@ public class LeadFragmentKreCode extends Fragment {
         try {
             jsonObject.put("uniquecode", PreferenceConfigration.getPreference("uniquecode"));
             jsonObject.put("are_code", are_code);
-            // sku and sub_category are always sent empty here, even though both arrive in the
-            // arguments.
-            jsonObject.put("sku", "");
-            jsonObject.put("sub_category", "");
+            jsonObject.put("sku", sku);
+            jsonObject.put("sub_category", subCategoryName);
             postData = jsonObject.toString();
         } catch (Exception e) {
 

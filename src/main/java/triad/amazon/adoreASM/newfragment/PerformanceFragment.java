@@ -119,7 +119,7 @@ public class PerformanceFragment extends Fragment {
                     PerformanceProductMixStoreFragment viewfragment = new PerformanceProductMixStoreFragment();
                     viewfragment.setArguments(bundle);
                     ((MainActivity) MainActivity.context).replaceFragment(viewfragment, true,
-                            "View Ticket Escalation", "View Ticket Escalation");
+                            "PerformanceProductMix", "PerformanceProductMix");
 
                 }
             });
@@ -141,7 +141,7 @@ public class PerformanceFragment extends Fragment {
                     PerformanceProductMixStoreFragment viewfragment = new PerformanceProductMixStoreFragment();
                     viewfragment.setArguments(bundle);
                     ((MainActivity) MainActivity.context).replaceFragment(viewfragment, true,
-                            "View Ticket Escalation", "View Ticket Escalation");
+                            "PerformanceProductMix", "PerformanceProductMix");
 
                 }
             });
@@ -163,7 +163,7 @@ public class PerformanceFragment extends Fragment {
                     PerformanceProductMixStoreFragment viewfragment = new PerformanceProductMixStoreFragment();
                     viewfragment.setArguments(bundle);
                     ((MainActivity) MainActivity.context).replaceFragment(viewfragment, true,
-                            "View Ticket Escalation", "View Ticket Escalation");
+                            "PerformanceProductMix", "PerformanceProductMix");
 
                 }
             });
@@ -185,7 +185,7 @@ public class PerformanceFragment extends Fragment {
                     PerformanceProductMixStoreFragment viewfragment = new PerformanceProductMixStoreFragment();
                     viewfragment.setArguments(bundle);
                     ((MainActivity) MainActivity.context).replaceFragment(viewfragment, true,
-                            "View Ticket Escalation", "View Ticket Escalation");
+                            "PerformanceProductMix", "PerformanceProductMix");
 
                 }
             });
@@ -208,7 +208,7 @@ public class PerformanceFragment extends Fragment {
                     PerformanceProductMixStoreFragment viewfragment = new PerformanceProductMixStoreFragment();
                     viewfragment.setArguments(bundle);
                     ((MainActivity) MainActivity.context).replaceFragment(viewfragment, true,
-                            "View Ticket Escalation", "View Ticket Escalation");
+                            "PerformanceProductMix", "PerformanceProductMix");
 
                 }
             });
@@ -229,7 +229,7 @@ public class PerformanceFragment extends Fragment {
                     PerformanceProductMixStoreFragment viewfragment = new PerformanceProductMixStoreFragment();
                     viewfragment.setArguments(bundle);
                     ((MainActivity) MainActivity.context).replaceFragment(viewfragment, true,
-                            "View Ticket Escalation", "View Ticket Escalation");
+                            "PerformanceProductMix", "PerformanceProductMix");
 
                 }
             });
@@ -250,7 +250,7 @@ public class PerformanceFragment extends Fragment {
                     PerformanceProductMixStoreFragment viewfragment = new PerformanceProductMixStoreFragment();
                     viewfragment.setArguments(bundle);
                     ((MainActivity) MainActivity.context).replaceFragment(viewfragment, true,
-                            "View Ticket Escalation", "View Ticket Escalation");
+                            "PerformanceProductMix", "PerformanceProductMix");
 
                 }
             });
@@ -271,7 +271,7 @@ public class PerformanceFragment extends Fragment {
                     PerformanceProductMixStoreFragment viewfragment = new PerformanceProductMixStoreFragment();
                     viewfragment.setArguments(bundle);
                     ((MainActivity) MainActivity.context).replaceFragment(viewfragment, true,
-                            "View Ticket Escalation", "View Ticket Escalation");
+                            "PerformanceProductMix", "PerformanceProductMix");
 
                 }
             });
@@ -376,7 +376,7 @@ public class PerformanceFragment extends Fragment {
                 if (position != 0) {
                     productPosition = position - 1;
                     final ImageView allIcon = (ImageView) mRootView.findViewById(R.id.product_img);
-                    if (MainActivity.ProductData[productPosition].getCategory().equals("") || MainActivity.ProductData[LeadFragment.skuPosition].getCategory_image().equals("")) {
+                    if (MainActivity.ProductData[productPosition].getCategory().equals("") || MainActivity.ProductData[productPosition].getCategory_image().equals("")) {
 
                     } else {
                         Picasso.get().load(MainActivity.ProductData[productPosition].getCategory_image()).into(allIcon, new com.squareup.picasso.Callback() {
@@ -435,7 +435,7 @@ public class PerformanceFragment extends Fragment {
                     skuPosition = position - 1;
                     final ImageView allIcon = (ImageView) mRootView.findViewById(R.id.product_img);
 
-                    if (MainActivity.ProductData[LeadFragment.skuPosition].getCategory_image().equals("")) {
+                    if (!MainActivity.ProductData[productPosition].getCategory_image().equals("")) {
                         Picasso.get().load(MainActivity.ProductData[productPosition].getCategory_image()).into(allIcon, new com.squareup.picasso.Callback() {
                             @Override
                             public void onSuccess() {
@@ -673,10 +673,10 @@ public class PerformanceFragment extends Fragment {
                 entries_acc.add(new PieEntry(Float.parseFloat(wtd_acc_val), "WTD"));
             }
             if (!qtd_acc_val.equals("0")) {
-                entries_acc.add(new PieEntry(Float.parseFloat(qtd_acc_val), "MTD"));
+                entries_acc.add(new PieEntry(Float.parseFloat(qtd_acc_val), "QTD"));
             }
             if (!mtd_acc_val.equals("0")) {
-                entries_acc.add(new PieEntry(Float.parseFloat(mtd_acc_val), "QTD"));
+                entries_acc.add(new PieEntry(Float.parseFloat(mtd_acc_val), "MTD"));
             }
         }
 

@@ -78,11 +78,11 @@ public class PerformanceProductMixStoreAllFragment extends Fragment {
             id = rootView.findViewById(R.id.id);
             name = rootView.findViewById(R.id.are_name);
             // The column labels follow kreStoreKey. A non-null value other than "store" gives the
-            // ARE labels, and "store" or null falls to the DAM labels.
+            // ARE labels, "store" the store labels, and null falls to the DAM labels.
             if (kreStoreKey != null && !kreStoreKey.equals("store")) {
                 id.setText("ARE/ARS ID");
                 name.setText("ARE Name");
-            } else if (kreStoreKey != null && !kreStoreKey.equals("store")) {
+            } else if (kreStoreKey != null && kreStoreKey.equals("store")) {
                 id.setText("Store ID");
                 name.setText("Store Name");
             } else {

@@ -564,8 +564,8 @@ public class PerformanceFragment extends Fragment {
                                                 int progress_val = (mtdp * 100) / mainTarget;
                                                 arcProgress.setBottomText("MTD Target " + target.getTotal_target());
 
-                                                if (progress_val > mainTarget) {
-                                                    progress_val = mainTarget;
+                                                if (progress_val > 100) {
+                                                    progress_val = 100;
                                                 }
                                                 arcProgress.startProgressUpdate(arcProgress, (Activity) MainActivity.context, progress_val, 100);
 

@@ -57,6 +57,8 @@ public class StandInServer {
         HomeEndpoints.register(this);
         DashboardEndpoints.register(this);
         SalesEndpoints.register(this);
+        PerformanceEndpoints.register(this);
+        AreLeadEndpoints.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", new HttpHandler() {
             @Override

@@ -64,6 +64,8 @@ public class StandInServer {
         LeaveEndpoints.register(this);
         WorkforceEndpoints.register(this);
         LeadEndpoints.register(this);
+        PerformanceEndpoints.register(this);
+        AreLeadEndpoints.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", new HttpHandler() {
             @Override

@@ -1989,7 +1989,7 @@ public class DashboardMainFragment extends Fragment implements callback {
                         bundle.putString("fragmentName", "dashboard");
                         PerformanceProductMixStoreFragment addFragment = new PerformanceProductMixStoreFragment();
                         addFragment.setArguments(bundle);
-                        ((MainActivity) MainActivity.context).replaceFragment(addFragment, true, "View Ticket Escalation", "View Ticket Escalation");
+                        ((MainActivity) MainActivity.context).replaceFragment(addFragment, true, "PerformanceProductMix", "PerformanceProductMix");
                     }
                 }
             });
@@ -2004,7 +2004,7 @@ public class DashboardMainFragment extends Fragment implements callback {
                         bundle.putString("fragmentName", "dashboard");
                         PerformanceProductMixStoreFragment addFragment = new PerformanceProductMixStoreFragment();
                         addFragment.setArguments(bundle);
-                        ((MainActivity) MainActivity.context).replaceFragment(addFragment, true, "View Ticket Escalation", "View Ticket Escalation");
+                        ((MainActivity) MainActivity.context).replaceFragment(addFragment, true, "PerformanceProductMix", "PerformanceProductMix");
                     }
                 }
             });
@@ -2019,7 +2019,7 @@ public class DashboardMainFragment extends Fragment implements callback {
                         bundle.putString("fragmentName", "dashboard");
                         PerformanceProductMixStoreFragment addFragment = new PerformanceProductMixStoreFragment();
                         addFragment.setArguments(bundle);
-                        ((MainActivity) MainActivity.context).replaceFragment(addFragment, true, "View Ticket Escalation", "View Ticket Escalation");
+                        ((MainActivity) MainActivity.context).replaceFragment(addFragment, true, "PerformanceProductMix", "PerformanceProductMix");
                     }
                 }
             });
@@ -2034,7 +2034,7 @@ public class DashboardMainFragment extends Fragment implements callback {
                         bundle.putString("fragmentName", "dashboard");
                         PerformanceProductMixStoreFragment addFragment = new PerformanceProductMixStoreFragment();
                         addFragment.setArguments(bundle);
-                        ((MainActivity) MainActivity.context).replaceFragment(addFragment, true, "View Ticket Escalation", "View Ticket Escalation");
+                        ((MainActivity) MainActivity.context).replaceFragment(addFragment, true, "PerformanceProductMix", "PerformanceProductMix");
                     }
                 }
             });
@@ -2051,7 +2051,7 @@ public class DashboardMainFragment extends Fragment implements callback {
                         bundle.putString("fragmentName", "dashboard");
                         PerformanceProductMixStoreFragment addFragment = new PerformanceProductMixStoreFragment();
                         addFragment.setArguments(bundle);
-                        ((MainActivity) MainActivity.context).replaceFragment(addFragment, true, "View Ticket Escalation", "View Ticket Escalation");
+                        ((MainActivity) MainActivity.context).replaceFragment(addFragment, true, "PerformanceProductMix", "PerformanceProductMix");
                     }
                 }
             });
@@ -2065,7 +2065,7 @@ public class DashboardMainFragment extends Fragment implements callback {
                         bundle.putString("fragmentName", "dashboard");
                         PerformanceProductMixStoreFragment addFragment = new PerformanceProductMixStoreFragment();
                         addFragment.setArguments(bundle);
-                        ((MainActivity) MainActivity.context).replaceFragment(addFragment, true, "View Ticket Escalation", "View Ticket Escalation");
+                        ((MainActivity) MainActivity.context).replaceFragment(addFragment, true, "PerformanceProductMix", "PerformanceProductMix");
                     }
                 }
             });
@@ -2079,7 +2079,7 @@ public class DashboardMainFragment extends Fragment implements callback {
                         bundle.putString("fragmentName", "dashboard");
                         PerformanceProductMixStoreFragment addFragment = new PerformanceProductMixStoreFragment();
                         addFragment.setArguments(bundle);
-                        ((MainActivity) MainActivity.context).replaceFragment(addFragment, true, "View Ticket Escalation", "View Ticket Escalation");
+                        ((MainActivity) MainActivity.context).replaceFragment(addFragment, true, "PerformanceProductMix", "PerformanceProductMix");
                     }
                 }
             });
@@ -2093,7 +2093,7 @@ public class DashboardMainFragment extends Fragment implements callback {
                         bundle.putString("fragmentName", "dashboard");
                         PerformanceProductMixStoreFragment addFragment = new PerformanceProductMixStoreFragment();
                         addFragment.setArguments(bundle);
-                        ((MainActivity) MainActivity.context).replaceFragment(addFragment, true, "View Ticket Escalation", "View Ticket Escalation");
+                        ((MainActivity) MainActivity.context).replaceFragment(addFragment, true, "PerformanceProductMix", "PerformanceProductMix");
                     }
                 }
             });

@@ -44,11 +44,17 @@ public class StandInServer {
         JsonObject handle(JsonObject request);
     }
 
+    /** One web page: the parsed request in, the HTML out. */
+    public interface PageHandler {
+        String handle(JsonObject request);
+    }
+
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     private final HttpServer server;
     private final JsonObject store;
     private final Map<String, Handler> routes = new HashMap<String, Handler>();
+    private final Map<String, PageHandler> pages = new HashMap<String, PageHandler>();
 
     private StandInServer(int port) throws IOException {
         String path = System.getProperty("standin.data", "stubs/standin/data.json");
@@ -60,6 +66,7 @@ public class StandInServer {
         StockEndpoints.register(this);
         TicketEndpoints.register(this);
         ComplianceEndpoints.register(this);
+        SchemeEndpoints.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", new HttpHandler() {
             @Override
@@ -95,6 +102,11 @@ public class StandInServer {
         routes.put(path, handler);
     }
 
+    /** Serves the page at {@code path} (exact match, any host) as text/html. */
+    public void page(String path, PageHandler handler) {
+        pages.put(path, handler);
+    }
+
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8099;
         StandInServer s = start(port);
@@ -102,6 +114,18 @@ public class StandInServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        PageHandler page = pages.get(exchange.getRequestURI().getPath());
+        if (page != null) {
+            byte[] html;
+            synchronized (store) {
+                html = page.handle(parse(exchange)).getBytes(StandardCharsets.UTF_8);
+            }
+            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            exchange.sendResponseHeaders(200, html.length);
+            exchange.getResponseBody().write(html);
+            exchange.getResponseBody().close();
+            return;
+        }
         int code = 200;
         JsonObject reply;
         Handler handler = routes.get(exchange.getRequestURI().getPath());

@@ -70,6 +70,7 @@ public class OTPActivity extends Activity implements View.OnClickListener {
         confirm = (Button) findViewById(R.id.confirm_otp_bt);
         confirm.setOnClickListener(this);
         re_register.setOnClickListener(this);
+        resend_otp.setOnClickListener(this);
     }
 
 

@@ -1198,6 +1198,25 @@ public class DashboardMainFragment extends Fragment implements callback {
                         }
                     }
                 });
+                // A long press on a store shares the retailer app with it, from the store's row of
+                // store_list2 (found by its code).
+                listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+                    @Override
+                    public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
+                        HashMap<String, String> data = (HashMap<String, String>) adapter2.getItem(i);
+                        for (HashMap<String, String> store : store_list2) {
+                            if (store.get("key12").equals(data.get("key1"))) {
+                                Bundle args = new Bundle();
+                                for (String key : store.keySet()) args.putString(key, store.get(key));
+                                RetailerAdoptionFragment fragment = new RetailerAdoptionFragment();
+                                fragment.setArguments(args);
+                                ((MainActivity) MainActivity.context).replaceFragment(fragment, true, "Retailer App Adoption", "Retailer App Adoption");
+                                return true;
+                            }
+                        }
+                        return false;
+                    }
+                });
                 listView.setOnScrollListener(new AbsListView.OnScrollListener() {
                     public void onScrollStateChanged(AbsListView view, int scrollState) {
 

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import triad.amazon.adoreASM.R;
 import triad.amazon.adoreASM.interfaces.AddFragmentCallBack;
+import triad.amazon.adoreASM.server.OKhttpConnect;
 
 /**
  * Shows a fixed FAQ page in a WebView, with a modal progress dialog covering each load. The host
@@ -87,7 +88,7 @@ public class FAQFragment extends Fragment {
         webView.getSettings().setAllowFileAccess(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setAppCacheEnabled(false);
-        webView.loadUrl("https://portal.example/faq_am.html");
+        webView.loadUrl(OKhttpConnect.target("https://portal.example/faq_am.html"));
 
         mChat.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -212,7 +212,7 @@ public class SchemeDescriptionFragment extends Fragment {
                     "</html>";
 
             // With a null base URL the image src must be an absolute URL to resolve.
-            webView.loadDataWithBaseURL(null, htmlData, "html/css", "utf-8", null);
+            webView.loadDataWithBaseURL(null, htmlData, "text/html", "utf-8", null);
             // The spinner is dismissed as soon as loading is queued, before the image is fetched;
             // onPageFinished only dismisses it if it is still showing.
             pd.dismiss();

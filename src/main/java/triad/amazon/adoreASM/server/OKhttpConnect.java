@@ -119,9 +119,10 @@ public class OKhttpConnect {
     }
 
     /**
-     * The URL as written, or with the scheme, host and port of the {@code server} setting.
+     * The URL as written, or with the scheme, host and port of the {@code server} setting (also
+     * for pages that a WebView loads).
      */
-    static String target(String url) {
+    public static String target(String url) {
         String server = System.getProperty("server");
         if (server == null || server.equals("")) return url;
         HttpUrl written = HttpUrl.parse(url);

@@ -483,8 +483,12 @@ public class UtilityMethods {
         }
     }
 
+    /** Stores to share the retailer app with: key1 name, key8 email, key9 mobile, key10 contact person, key11 user name, key12 code. */
     public static void Store_listTable2(ArrayList<HashMap<String, String>> list, DashboardModel.Store_list[] data) {
-        Store_listTable(list, data);
+        for (DashboardModel.Store_list d : data) {
+            list.add(row(v(d.getName()), null, null, null, null, null, null, v(d.getEmail()), v(d.getMobile()),
+                    v(d.getContact_person()), v(d.getUsername()), v(d.getUniquecode())));
+        }
     }
 
     /** Dashboard beat: key1 store code, key2 name, key3 city, key4 status, key5/6 lat/lng, key7 transaction. */

@@ -168,8 +168,13 @@ public class Schemefragment extends Fragment {
                                // Only the first element is checked for null; an empty data array
                                // throws, and the catch below swallows it.
                                if (datas != null && datas[0] != null) {
-
-                                   UtilityMethods.Scheme_List(schemeList, datas);
+                                   // the rows go to the list on the UI thread, which lays the list out
+                                   ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                                       @Override
+                                       public void run() {
+                                           UtilityMethods.Scheme_List(schemeList, datas);
+                                       }
+                                   });
                                }
                                ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                                    @Override

@@ -387,7 +387,8 @@ public class WinnerListFragment extends Fragment implements AdapterView.OnItemCl
                                 });
                                 break;
                             case "1":
-                                viewList.clear();
+                                // the rows go to the list on the UI thread, which lays the list out
+                                final ArrayList<WinnerList> rows = new ArrayList<>();
                                 JSONArray data_array = resObject.getJSONArray("data");
                                 try {
                                     if (data_array != null) {
@@ -414,10 +415,10 @@ public class WinnerListFragment extends Fragment implements AdapterView.OnItemCl
                                                 viewLeaveModel.setStore_id(object.getString("store_id"));
                                                 viewLeaveModel.setWinner_code(object.getString("winner_code"));
 
-                                                viewList.add(viewLeaveModel);
+                                                rows.add(viewLeaveModel);
                                             }
                                             tempStoreItemList.clear();
-                                            tempStoreItemList.addAll(viewList);
+                                            tempStoreItemList.addAll(rows);
                                         }
                                     }
 
@@ -426,6 +427,8 @@ public class WinnerListFragment extends Fragment implements AdapterView.OnItemCl
                                         @Override
                                         public void run() {
                                             try {
+                                                viewList.clear();
+                                                viewList.addAll(rows);
                                                 if (listView != null) {
                                                     mAdapter.notifyDataSetChanged();
                                                 }

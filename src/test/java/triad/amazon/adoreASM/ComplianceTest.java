@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -30,11 +31,13 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -386,6 +389,8 @@ public class ComplianceTest extends AppTestSupport {
         Path storage = new File(System.getProperty("java.io.tmpdir"), "robolectric-shared-storage").toPath();
         ShadowEnvironment.setExternalStorageDirectory(storage);
         ShadowEnvironment.setExternalStoragePublicDirectory(storage);
+        // FileProvider keeps the roots it first worked out, maybe for an earlier test's folders
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowDialog.getLatestDialog().findViewById(R.id.camera).performClick();
         ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();

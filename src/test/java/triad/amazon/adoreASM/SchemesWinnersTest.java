@@ -78,9 +78,9 @@ public class SchemesWinnersTest extends AppTestSupport {
         MainActivity main = login();
         assertTrue(tile(main, "Scheme") instanceof Schemefragment);
         final ListView list = shown(main).getView().findViewById(R.id.scheme_list);
-        waitFor("the schemes", () -> list.getAdapter().getCount() == 2);
+        waitFor("the schemes", () -> list.getAdapter().getCount() == 2
+                && texts(list).containsAll(Arrays.asList("Echo Festive Bonanza", "End Date : 31 Dec, 2026", "Fire TV Winter Offer")));
         List<String> rows = texts(list);
-        assertTrue(rows.containsAll(Arrays.asList("Echo Festive Bonanza", "End Date : 31 Dec, 2026", "Fire TV Winter Offer")));
         assertFalse(rows.contains("Kindle Monsoon Offer")); // over
         assertFalse(rows.contains("Diwali Dhamaka Mumbai")); // another state
 

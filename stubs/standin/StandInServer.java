@@ -58,6 +58,7 @@ public class StandInServer {
         DashboardEndpoints.register(this);
         SalesEndpoints.register(this);
         StockEndpoints.register(this);
+        SelloutEndpoints.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", new HttpHandler() {
             @Override

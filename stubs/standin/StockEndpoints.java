@@ -129,13 +129,15 @@ class StockEndpoints {
             }
         });
 
-        // {sub_category, sku}: the product's models of every type, and the types
+        // {sub_category, sku}: the product's models of every type, and the category's types of
+        // sale with the products, brands and variants a sale can be attached to
+        // ({type_of_sale, product: [{product, brand: [{brand, variant: [{name}]}]}]})
         s.handle("/api/asm/get-data/model-data", new StandInServer.Handler() {
             @Override
             public JsonObject handle(JsonObject request) {
                 JsonObject[] product = product(s, request);
                 JsonArray devices = new JsonArray();
-                Set<String> types = new LinkedHashSet<String>();
+                JsonArray typeList = new JsonArray();
                 if (product != null) {
                     for (JsonElement e : product[1].getAsJsonArray("device")) {
                         JsonObject d = e.getAsJsonObject();
@@ -143,11 +145,13 @@ class StockEndpoints {
                         for (String key : new String[]{"type", "description", "internal_name", "asin", "mrp", "upc"})
                             row.addProperty(key, str(d, key));
                         devices.add(row);
-                        types.add(str(d, "type"));
+                    }
+                    for (JsonObject t : where(s.list("type_of_sale"), "category", str(product[0], "category"))) {
+                        JsonObject row = t.deepCopy();
+                        row.remove("category");
+                        typeList.add(row);
                     }
                 }
-                JsonArray typeList = new JsonArray();
-                for (String t : types) typeList.add(t);
                 JsonObject data = new JsonObject();
                 data.add("device", devices);
                 data.add("type", typeList);

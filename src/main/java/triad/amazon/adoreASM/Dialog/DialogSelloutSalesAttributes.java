@@ -75,6 +75,20 @@ public class DialogSelloutSalesAttributes extends Dialog {
         sp_brand=findViewById(R.id.sp_brand);
         sp_variant=findViewById(R.id.sp_variant);
         heading=findViewById(R.id.head);
+        // Both close the dialog; a variant choice has already been taken by the caller's listener
+        // on sp_variant.
+        bt_submit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dismiss();
+            }
+        });
+        bacDialogSelloutSales.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dismiss();
+            }
+        });
         // The heading always uses entry 0 of getData(), not positionTypeOfSale, so it can differ
         // from the entry whose products are listed.
         heading.setText(typeOfSaleModel.getData()[0].getType_of_sale());

@@ -13,6 +13,8 @@ import java.util.ArrayList;
 
 import triad.amazon.adoreASM.R;
 import triad.amazon.adoreASM.activities.MainActivity;
+import triad.amazon.adoreASM.adapters.AsinListAdpter;
+import triad.amazon.adoreASM.models.ProductTypeListModel;
 
 public class AsinListFragment extends Fragment {
 private  View mView;
@@ -32,7 +34,8 @@ private  View mView;
             recyclerView.setLayoutManager(llm);
         // The "list" argument must be present; without arguments getArguments() returns null and
         // this line throws.
-        ArrayList<String> do_list=(ArrayList<String>)getArguments().getSerializable("list");
+        ArrayList<ProductTypeListModel.Device> do_list=(ArrayList<ProductTypeListModel.Device>)getArguments().getSerializable("list");
+        recyclerView.setAdapter(new AsinListAdpter(do_list.toArray(new ProductTypeListModel.Device[0])));
 
         }
         return mView;

@@ -234,9 +234,10 @@ public class SellOutSoftBundleFragment extends Fragment{
                     }
                 }
             });
-            // Order matters here. preBook runs after the ticket fetch starts, but it assigns
-            // preSale_spinner and TicketarrayAdapter2 synchronously. The fetch response only
-            // touches them later, on the UI thread.
+            // Order matters here. preBook adds the "Select Ticket ID" placeholder and assigns
+            // preSale_spinner and TicketarrayAdapter2 before the ticket fetch starts, because the
+            // fetch response appends the ticket ids on the network thread.
+            preBook();
             if (type.equals("accessories")){
                 getUpc(mParam1);
             }else {
@@ -245,7 +246,6 @@ public class SellOutSoftBundleFragment extends Fragment{
             paymentSpinner();
             productListData();
             backdatedSpinner();
-            preBook();
         }
         return rootView;
     }
@@ -843,13 +843,12 @@ public class SellOutSoftBundleFragment extends Fragment{
                 jsonObject.put("sale_date",backdated_spinner.getSelectedItem() + "");
                 jsonObject.put("reason","");
             }
-            // the payload is captured before "aboutphoto" is added
-            jsonObjectString = jsonObject.toString();
             if (pathOfPic.equals("") || pathOfPic.equals(null) || pathOfPic.equals("null")) {
                 jsonObject.put("aboutphoto", "nophoto");
             } else {
                 jsonObject.put("aboutphoto", "");
             }
+            jsonObjectString = jsonObject.toString();
         } catch (Exception e) {
 
         }

@@ -33,6 +33,7 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.Gson;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
@@ -266,6 +267,10 @@ public class SelloutFragment extends Fragment {
                 }
             });
 
+            // Order matters here. preBook creates TicketarrayAdapter2 and adds the "Select Ticket
+            // ID" placeholder at index 0 before the ticket fetch starts, because its callback
+            // appends the fetched IDs on the network thread and can come back at any time.
+            preBook();
             // Accessories resolve their ASIN locally from the UPC. Every other type fetches ticket
             // IDs from the server instead.
             if (type.equals("accessories")) {
@@ -274,13 +279,9 @@ public class SelloutFragment extends Fragment {
             } else {
                 ticketIDFetch();
             }
-            // Order matters here. preBook creates TicketarrayAdapter2 and adds the "Select Ticket
-            // ID" placeholder at index 0. The ticketIDFetch callback arrives asynchronously after
-            // this method finishes, so it finds the adapter ready and appends the fetched IDs
-            // after the placeholder.
             paymentSpinner();
+            productListData();
             backdatedSpinner();
-            preBook();
         }
         return rootView;
     }
@@ -504,24 +505,21 @@ public class SelloutFragment extends Fragment {
     }
 
     /**
-     * This only fetches when the shared item list is still empty, so a list already filled by the
-     * opening fragment is never refreshed.
+     * Items are only added while the shared item list is still empty, so a list already filled by
+     * the opening fragment is never refreshed. The types of sale are read from every reply.
      */
     private void productListData() {
 
         JSONStringer jsonStringer = null;
         String URL = "https://sales-api.example/api/asm/get-data/model-data";
+        final boolean fillItems = itemListModels.size() == 0;
 
         try {
-            if (itemListModels.size() > 0) {
-                return;
-            } else {
-                jsonStringer = new JSONStringer()
-                        .object()
-                        .key("sku").value(ProductSelectionFragment.sku)
-                        .key("sub_category").value(ProductSelectionFragment.skuCategory)
-                        .endObject();
-            }
+            jsonStringer = new JSONStringer()
+                    .object()
+                    .key("sku").value(ProductSelectionFragment.skuCategory)
+                    .key("sub_category").value(ProductSelectionFragment.sku)
+                    .endObject();
 
         } catch (JSONException e1) {
 
@@ -542,9 +540,10 @@ public class SelloutFragment extends Fragment {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     JSONArray jsonArray = jsonObject.getJSONObject("data").getJSONArray("device");
-                    jsonObject.getJSONObject("data").getJSONArray("type");
+                    // "type" carries the types of sale that the sale attributes dialog lists
+                    typeOfSaleModel = new Gson().fromJson(new JSONObject().put("data", jsonObject.getJSONObject("data").getJSONArray("type")).toString(), TypeOfSaleModel.class);
 
-                    if (jsonArray == null || jsonArray.equals("")) {
+                    if (jsonArray == null || jsonArray.equals("") || !fillItems) {
                         return;
                     }
 
@@ -1124,10 +1123,10 @@ public class SelloutFragment extends Fragment {
                 jsonObject.put("reason", "");
             }
 
-            all_data = jsonObject.toString();
             if (pathOfPic.equals("") || pathOfPic.equals(null) || pathOfPic.equals("null")) {
                 jsonObject.put("aboutphoto", "nophoto");
             }
+            all_data = jsonObject.toString();
 
         } catch (Exception e) {
 

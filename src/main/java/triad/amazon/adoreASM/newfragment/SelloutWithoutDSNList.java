@@ -152,9 +152,9 @@ public class SelloutWithoutDSNList extends Fragment {
                     // Only status "1" replaces the rows; any other status leaves the previous list
                     // on screen.
                     if (status.equals("1")) {
-                        // The list is cleared off the UI thread before notifyDataSetChanged runs,
-                        // so the adapter may briefly see a count that does not match the list.
-                        viewList.clear();
+                        // The rows are read here and put in the adapter's list on the UI thread,
+                        // so the list never shows a count that does not match it.
+                        final ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
                         JSONArray jsonArray = json.getJSONArray("data");
                         if (jsonArray != null && !jsonArray.equals("")) {
                             for (int i = 0; i < jsonArray.length(); i++) {
@@ -167,13 +167,15 @@ public class SelloutWithoutDSNList extends Fragment {
                                 map.put("retailer_code", obj.getString("retailer_code"));
                                 map.put("requested_date", obj.getString("requested_date"));
                                 map.put("status", obj.getString("status"));
-                                viewList.add(map);
+                                rows.add(map);
                             }
                         }
                         ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 try {
+                                    viewList.clear();
+                                    viewList.addAll(rows);
                                     if (mSampleAdapter != null) {
                                         mSampleAdapter.notifyDataSetChanged();
 

@@ -88,16 +88,16 @@ public class SelloutWithoutDsn_DSNsList extends Fragment {
                             String msg = jsonObject.getString("message");
 
                             if (status.equals("1")) {
-                                // Cleared only on status "1"; any other status or a parse error
-                                // leaves the previous rows shown.
-                                dsn_list.clear();
+                                // Replaced only on status "1"; any other status or a parse error
+                                // leaves the previous rows shown. The rows are put in the
+                                // adapter's list on the UI thread.
+                                final ArrayList<HashMap<String, String>> rows = new ArrayList<>();
                                 JSONArray jsonArray = jsonObject.getJSONArray("data");
                                 if (jsonArray != null) {
                                     if (!jsonArray.equals("")) {
                                         for (int i = 0; i < jsonArray.length(); i++) {
                                             // A row missing any of these fields throws, which
-                                            // stops the loop and skips the UI refresh below, so
-                                            // only the rows already added stay in the list.
+                                            // stops the loop and skips the UI refresh below.
                                             JSONObject object = jsonArray.getJSONObject(i);
 
                                             HashMap<String, String> stringHashMap = new HashMap<>();
@@ -109,7 +109,7 @@ public class SelloutWithoutDsn_DSNsList extends Fragment {
                                             stringHashMap.put("key3", object.getString("quantity"));
                                             stringHashMap.put("key4", object.getString("price"));
                                             stringHashMap.put("key5", object.getString("name"));
-                                            dsn_list.add(stringHashMap);
+                                            rows.add(stringHashMap);
 
                                         }
                                     }
@@ -118,6 +118,8 @@ public class SelloutWithoutDsn_DSNsList extends Fragment {
                                     @Override
                                     public void run() {
                                         try {
+                                            dsn_list.clear();
+                                            dsn_list.addAll(rows);
                                             if (adapter != null) {
                                                 adapter.notifyDataSetChanged();
                                             }

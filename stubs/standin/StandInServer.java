@@ -73,6 +73,7 @@ public class StandInServer {
         PerformanceEndpoints.register(this);
         AreLeadEndpoints.register(this);
         SchemeEndpoints.register(this);
+        SelloutEndpoints.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", new HttpHandler() {
             @Override

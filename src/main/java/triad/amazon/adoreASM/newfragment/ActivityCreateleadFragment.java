@@ -85,7 +85,7 @@ public class ActivityCreateleadFragment extends Fragment {
     private int productPosition = 0;
     public int skuPosition = 0;
     private ArrayList<Device> itemListModels = new ArrayList<>();
-    ModelListSpinnerAdapter adapterList;
+    ArrayAdapter<Device> adapterList;
     private ModelListSpinnerAdapter accessoriesItemListAdapter;
 
     private ArrayList<Device> productListModel = new ArrayList<>();
@@ -261,8 +261,21 @@ public class ActivityCreateleadFragment extends Fragment {
         product_cat_spinner = (Spinner) rootView.findViewById(R.id.product_cat_spinner);
 
         mProductTypeSpinner = (Spinner) rootView.findViewById(R.id.product_category_spinner);
-        // adapterList is attached here exactly as the field holds it, and the model-list listeners
-        // later call notifyDataSetChanged on it.
+        // The model spinner shows the devices of productListModel ("internal_name - description",
+        // row 0 the placeholder); the model-list listeners refill that list and notify it.
+        adapterList = new ArrayAdapter<Device>(MainActivity.context, android.R.layout.simple_spinner_dropdown_item, productListModel) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                TextView row = (TextView) super.getView(position, convertView, parent);
+                row.setText(position == 0 ? "Select item" : getItem(position).getInternal_name() + " - " + getItem(position).getItem_description());
+                return row;
+            }
+
+            @Override
+            public View getDropDownView(int position, View convertView, ViewGroup parent) {
+                return getView(position, convertView, parent);
+            }
+        };
         mProductTypeSpinner.setAdapter(adapterList);
 
         mProductSpinner = rootView.findViewById(R.id.product_spinner);

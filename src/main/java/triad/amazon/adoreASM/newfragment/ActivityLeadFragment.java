@@ -318,12 +318,10 @@ public class ActivityLeadFragment extends Fragment {
                   JSONObject jsonObject1 = leadsArray.getJSONObject(i);
                   ViewLeadModel viewLeadModel1 = new ViewLeadModel();
                   viewLeadModel1.setLead_id(jsonObject1.getString("lead_id"));
-                  viewLeadModel1.setCustomer_name(jsonObject1.getString("lead_by_name"));
+                  viewLeadModel1.setLead_by_name(jsonObject1.getString("lead_by_name"));
                   viewLeadModel1.setCustomer_mobile(jsonObject1.getString("customer_mobile"));
-                  // The email setter is called twice, so the stored email ends up as the
-                  // customer_name value.
-                  viewLeadModel1.setCustomer_email(jsonObject1.getString("lead_by_name"));
-                  viewLeadModel1.setCustomer_email(jsonObject1.getString("customer_name"));
+                  viewLeadModel1.setCustomer_email(jsonObject1.getString("customer_email"));
+                  viewLeadModel1.setCustomer_name(jsonObject1.getString("customer_name"));
                   viewLeadModel1.setDate_of_call(jsonObject1.getString("date_of_call"));
                   viewLeadModel1.setStatus(jsonObject1.getString("status"));
                   viewLeadModel1.setDate(jsonObject1.getString("date"));

@@ -255,10 +255,8 @@ public class CustomerWalkinFragment extends Fragment {
             @Override
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                 Calendar cm = Calendar.getInstance();
-                // The future-date check uses today's date taken when the dialog opened, not the
-                // picked date, so it never rejects anything; the picker's max date of now prevents
-                // future picks instead.
-                cm.set(yy, mm, dd);
+                // The future-date check uses the picked date.
+                cm.set(year, month, dayOfMonth);
                 long mill = cm.getTimeInMillis();
                 Date startDate = new Date(mill);
                 if (activity_code == null) {
@@ -277,10 +275,9 @@ public class CustomerWalkinFragment extends Fragment {
                         Toast.makeText(getActivity(), "You can not select future date.", Toast.LENGTH_LONG).show();
                     } else {
                         Calendar initial_cal_from = java.util.Calendar.getInstance();
-                        // In the activity branch the shown date is today's, not the picked one,
-                        // and it is written through the activity's view lookup rather than the
-                        // static field.
-                        initial_cal_from.set(yy, mm, dd);
+                        // In the activity branch the picked date is written through the
+                        // activity's view lookup rather than the static field.
+                        initial_cal_from.set(year, month, dayOfMonth);
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                         TextView textView = getActivity().findViewById(R.id.tv_set_date_walkin);
                         if (textView != null)

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -111,6 +112,20 @@ public class ActivityMixStock extends Fragment {
    			});
 
    			listView = ((ListView) rootView.findViewById(R.id.listview));
+   			// A person's row opens the DSNs they sold of this model in this activity.
+   			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+   				@Override
+   				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+   					ActivityFSnListFragment fsnList = new ActivityFSnListFragment();
+   					Bundle b = new Bundle();
+   					b.putString("krecode", dataList.get(position).get("key3"));
+   					b.putString("role", product.isSelected() ? "are" : accessories.isSelected() ? "asm" : "dam");
+   					b.putString("model_number", bundle.getString("model"));
+   					b.putString("activity_code", activity_code);
+   					fsnList.setArguments(b);
+   					((MainActivity) MainActivity.context).replaceFragment(fsnList, true, "Activity FSN", "Activity FSN");
+   				}
+   			});
    			bundle = getArguments();
             if(bundle != null){
                 activity_code = bundle.getString("activity_code");

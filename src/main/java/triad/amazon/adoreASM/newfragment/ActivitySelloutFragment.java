@@ -363,7 +363,7 @@ public class ActivitySelloutFragment extends Fragment {
            if (accessoriesModel.getUpc() == null){
                continue;
            }
-           if (mParam1.equals(accessoriesModel.getUpc()) ){
+           if (accessoriesModel.getUpc().equals(mParam1) ){
                asinEdt.setVisibility(View.VISIBLE);
                asinEdt.setText(accessoriesModel.getAsin());
                break;
@@ -818,7 +818,12 @@ public class ActivitySelloutFragment extends Fragment {
 
     }
 
+    /**
+     * The accessory twin of onSubmitCalled: the same sale, its ASIN the one the UPC lookup found.
+     */
     private void onSubmitCalledAccess() {
+        mModelName = asinEdt.getText().toString();
+        onSubmitCalled();
     }
 
     @Override

@@ -132,6 +132,9 @@ public class ActivityStockFragment extends Fragment {
                         ActivitySelloutFragment newFragment = new ActivitySelloutFragment();
                         Bundle b = new Bundle();
                         b.putString("activity_code", activity_code);
+                        // The sale's model (ASIN) when the tab lists a single one; otherwise the
+                        // server takes it from the DSN.
+                        b.putString("model", dataList.size() == 1 ? dataList.get(0).getModel() : null);
                         // The option sent on depends on which tab is selected. It defaults to
                         // "device" because product is selected when the view is created.
                         if (product.isSelected()) {
@@ -154,6 +157,26 @@ public class ActivityStockFragment extends Fragment {
             // Device is the default tab. onResume and the refresh handler restore this same state.
             product.setSelected(true);
             accessories.setSelected(false);
+            product.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dataList.clear();
+                    dataList.addAll(deviceStockList);
+                    adapter.notifyDataSetChanged();
+                    product.setSelected(true);
+                    accessories.setSelected(false);
+                }
+            });
+            accessories.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dataList.clear();
+                    dataList.addAll(accessStockList);
+                    adapter.notifyDataSetChanged();
+                    product.setSelected(false);
+                    accessories.setSelected(true);
+                }
+            });
 
             stock_in_swipe_refresh_layout.setColorSchemeResources(R.color.colorAccent, R.color.colorPrimary);
             stock_in_swipe_refresh_layout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -233,8 +256,9 @@ public class ActivityStockFragment extends Fragment {
             setupMethod();
         }
         // Runs on every view creation, including when the cached rootView is reused, so returning
-        // to this screen refetches device stock.
+        // to this screen refetches device and accessory stock.
         stockInDeviceRequest();
+        stockInAccessoriesDataRequest();
         return rootView;
     }
 
@@ -268,7 +292,79 @@ public class ActivityStockFragment extends Fragment {
         adapter.notifyDataSetChanged();
     }
 
+    /**
+     * The accessory twin of stockInDeviceRequest: loads accessStockList, and itemListModels with
+     * each accessory's UPC for the sell-out screen's UPC lookup.
+     */
     private void stockInAccessoriesDataRequest() {
+        String url = "https://api.example/api/asm/activity/dashboard";
+        JSONStringer jsonStrings = null;
+        try {
+            jsonStrings = new JSONStringer()
+                    .object()
+                    .key("sku").value(ProductSelectionFragment.skuCategory)
+                    .key("sub_category").value(ProductSelectionFragment.sku)
+                    .key("activity_id").value(activity_code)
+                    .key("option").value("accessories")
+                    .key("uniquecode").value(PreferenceConfigration.getPreference("uniquecode"))
+                    .endObject();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        if (jsonStrings == null) {
+            return;
+        }
+
+        OKhttpConnect.doPosttRequestWithLoader(url, jsonStrings.toString(), new HTTPcallback() {
+            @Override
+            public void onResponse(String response) {
+
+                if (response != null && !response.isEmpty()) {
+                    try {
+                        JSONObject jsonObject = new JSONObject(response);
+                        String status = jsonObject.getString("status");
+
+                        accessStockList.clear();
+                        if (status.equals("1")) {
+                            itemListModels.clear();
+                            JSONArray firefly = (JSONArray) jsonObject.get("data");
+                            for (int i = 0; i < firefly.length(); i++) {
+                                JSONObject data = firefly.getJSONObject(i);
+                                StockInModel model = new StockInModel();
+                                model.setQty(data.getString("qty"));
+                                model.setModel(data.getString("model"));
+                                model.setInternal_name(data.getString("internal_name"));
+                                model.setItem_description(data.getString("description"));
+                                accessStockList.add(model);
+                                AccessoriesItemListModel.Device item = new AccessoriesItemListModel().new Device();
+                                item.setAsin(data.getString("model"));
+                                item.setUpc(data.getString("upc"));
+                                item.setInternal_name(data.getString("internal_name"));
+                                item.setDescription(data.getString("description"));
+                                itemListModels.add(item);
+                            }
+
+                            getActivity().runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (accessories.isSelected()) {
+                                        dataList.clear();
+                                        dataList.addAll(accessStockList);
+                                        adapter.notifyDataSetChanged();
+                                    }
+                                }
+                            });
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(Call call, IOException e) {
+            }
+        });
     }
 
     /**
@@ -435,8 +531,9 @@ public class ActivityStockFragment extends Fragment {
                 ActivitySelloutFragment newFragment = new ActivitySelloutFragment();
                 Bundle b = new Bundle();
                 b.putString("activity_code", activity_code);
-                // The scanned text goes on as "param1" alongside the same activity code and tab
-                // option that the manual path uses.
+                b.putString("model", dataList.size() == 1 ? dataList.get(0).getModel() : null);
+                // The scanned text goes on as "param1" alongside the same activity code, model and
+                // tab option that the manual path uses.
                 b.putString("param1", result.getContents().toString());
                 if (product.isSelected()) {
                     b.putString("option", "device");

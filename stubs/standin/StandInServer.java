@@ -59,6 +59,7 @@ public class StandInServer {
         SalesEndpoints.register(this);
         StockEndpoints.register(this);
         TicketEndpoints.register(this);
+        ActivityEndpoints.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", new HttpHandler() {
             @Override

@@ -263,6 +263,27 @@ public class ActivityTest extends AppTestSupport {
     }
 
     @Test
+    public void sellAComboTwinPack() {
+        MainActivity main = login();
+        View stock = stock(main, "Echo", "Echo Show");
+        ListView list = stock.findViewById(R.id.stock_in_hand_listview2);
+        waitShows(list, "Echo Show 8 (2nd Gen) Black", "1", "Echo Show 5 (2nd Gen) Black", "1");
+        View form = manualSale(main, stock);
+        assertEquals(View.VISIBLE, form.findViewById(R.id.dsn2).getVisibility());
+        fillSale(main, form, "G0SW08AB00000001", "INV-7802", "Vinod Pai");
+        form.findViewById(R.id.bt_submit_product).performClick();
+        assertEquals("Enter correct Second DSN", lastToast());
+        ((EditText) form.findViewById(R.id.dsn2)).setText("G0SW05AB00000001");
+        form.findViewById(R.id.bt_submit_product).performClick();
+        waitSnackbar(main, "Item sold : Echo Show 8 (2nd Gen) Black + Echo Show 5 (2nd Gen) Black");
+        assertEquals(2, activitySales());
+        assertEquals("G0SW05AB00000001", lastSale().get("dsn").getAsString());
+        assertEquals("INV-7802", lastSale().get("invoice").getAsString());
+        main.getSupportFragmentManager().popBackStackImmediate();
+        waitShows(list, "Echo Show 8 (2nd Gen) Black", "0", "Echo Show 5 (2nd Gen) Black", "0");
+    }
+
+    @Test
     public void sellOutChecksAndRefusals() {
         MainActivity main = login();
         View stock = stock(main, "Echo", "Echo Dot");

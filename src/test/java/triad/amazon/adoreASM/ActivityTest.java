@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -85,6 +87,7 @@ public class ActivityTest extends AppTestSupport {
     public void createALeadWithAModel() {
         MainActivity main = login();
         ListView leads = leads(main, openActivity(main, "Echo Home Festival"));
+        waitShows(leads, "Rahul Menon", "08 Dec, 2026", "Warm", "Anita Desai", "anita.desai@mail.example", "05 Dec, 2026", "Hot");
         View form = openCreateLead(main, leads);
         fillLead(form, "Kavya Shetty", "kavya@mail.example", "9876501234");
         LocalDate call = TODAY.plusDays(2);
@@ -123,6 +126,7 @@ public class ActivityTest extends AppTestSupport {
     public void createLeadChecks() {
         MainActivity main = login();
         ListView leads = leads(main, openActivity(main, "Echo Home Festival"));
+        waitShows(leads, "Rahul Menon", "08 Dec, 2026", "Warm", "Anita Desai", "anita.desai@mail.example", "05 Dec, 2026", "Hot");
         View form = openCreateLead(main, leads);
         submitLead(form, "", "", "", "Please Enter name of customer");
         submitLead(form, "Kavya Shetty", "", "", "Please enter either email or phone number");
@@ -169,7 +173,9 @@ public class ActivityTest extends AppTestSupport {
     @Test
     public void walkInChecks() {
         MainActivity main = login();
-        walkins(main, openActivity(main, "Echo Home Festival"));
+        ListView list = walkins(main, openActivity(main, "Echo Home Festival"));
+        waitShows(list, "2026-12-11", "Ravi Kumar", "12", "ASM", "2026-12-10", "Suresh Patil", "25", "ARE",
+                "2026-12-10", "Meena Iyer", "18", "ARE");
         View form = openWalkinForm(main);
         form.findViewById(R.id.button_submit_walkin).performClick();
         assertEquals("Choose Date", lastToast());
@@ -220,14 +226,14 @@ public class ActivityTest extends AppTestSupport {
         waitShows(sellers, "Ravi Kumar (ASM001)", "1");
         tapRow(main, sellers, "Ravi Kumar (ASM001)");
         final RecyclerView dsns = shown(main).getView().findViewById(R.id.fsn_recycler_view);
-        final MainActivity hub = main;
         waitFor("the DSN sold", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                layout(hub);
-                return texts(dsns).equals(asList("G0FTV4KA00000001"));
+                return dsns.getAdapter().getItemCount() == 1;
             }
         });
+        layout(main);
+        assertEquals(asList("G0FTV4KA00000001"), texts(dsns));
     }
 
     @Test
@@ -373,10 +379,10 @@ public class ActivityTest extends AppTestSupport {
         waitFor("the activities", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                layout(main);
-                return list.getChildCount() == 3;
+                return list.getAdapter().getItemCount() == 3;
             }
         });
+        layout(main);
         return list;
     }
 
@@ -396,7 +402,6 @@ public class ActivityTest extends AppTestSupport {
 
     private static ListView leads(MainActivity main, View dashboard) {
         dashboard.findViewById(R.id.Lead).performClick();
-        layout(main);
         return shown(main).getView().findViewById(R.id.view_lead_attached_listview);
     }
 
@@ -408,7 +413,6 @@ public class ActivityTest extends AppTestSupport {
 
     private static ListView walkins(MainActivity main, View dashboard) {
         dashboard.findViewById(R.id.Walkin).performClick();
-        layout(main);
         return shown(main).getView().findViewById(R.id.listview);
     }
 
@@ -520,7 +524,7 @@ public class ActivityTest extends AppTestSupport {
 
     /** What each spinner entry shows in its drop-down. */
     private static List<String> labels(Spinner spinner) {
-        List<String> out = new java.util.ArrayList<>();
+        List<String> out = new ArrayList<>();
         for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
             out.add(((TextView) spinner.getAdapter().getDropDownView(i, null, spinner)).getText().toString());
         }
@@ -542,8 +546,13 @@ public class ActivityTest extends AppTestSupport {
         waitFor("rows " + asList(expected), new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                layout((MainActivity) MainActivity.context);
-                return texts(list).equals(asList(expected));
+                // read through the adapter, without laying the list out while a reply is still
+                // filling it on another thread; done once the list has taken the rows in
+                Adapter adapter = list.getAdapter();
+                if (adapter == null || list.getCount() != adapter.getCount()) return false;
+                List<String> shown = new ArrayList<>();
+                for (int i = 0; i < adapter.getCount(); i++) shown.addAll(texts(adapter.getView(i, null, list)));
+                return shown.equals(asList(expected));
             }
         });
     }

@@ -302,17 +302,18 @@ public class ActivityLeadFragment extends Fragment {
               });
             } else if (status.equals("1")) {
               JSONObject jsonObject = object.getJSONObject("data");
-              // The list is cleared only when the reply parses and has status "1". A failed or
-              // error reply leaves the previous leads on screen.
-              leadList.clear();
+              // The leads are read into a new list, which replaces leadList's content on the UI
+              // thread only when the reply parses and has status "1". A failed or error reply
+              // leaves the previous leads on screen.
+              final ArrayList<ViewLeadModel> leads = new ArrayList<>();
               hotStatus = jsonObject.getString("hot");
               warmStatus = jsonObject.getString("warm");
               coldStatus = jsonObject.getString("cold");
               JSONArray leadsArray = jsonObject.getJSONArray("leads");
               JSONArray statusArray = jsonObject.getJSONArray("status");
               // These getJSONArray calls throw rather than return null, so a missing "leads" or
-              // "status" array aborts parsing into the catch below. That leaves leadList already
-              // cleared.
+              // "status" array aborts parsing into the catch below. That leaves leadList as it
+              // was.
               if (leadsArray != null && !leadsArray.equals("")) {
                 for (int i = 0; i < leadsArray.length(); i++) {
                   JSONObject jsonObject1 = leadsArray.getJSONObject(i);
@@ -329,7 +330,7 @@ public class ActivityLeadFragment extends Fragment {
                   viewLeadModel1.setTime_of_call(jsonObject1.getString("time_of_call"));
                   viewLeadModel1.setModel(jsonObject1.getString("model"));
 
-                  leadList.add(viewLeadModel1);
+                  leads.add(viewLeadModel1);
                 }
               }
 
@@ -347,6 +348,8 @@ public class ActivityLeadFragment extends Fragment {
               ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                  leadList.clear();
+                  leadList.addAll(leads);
                   // The adapter is refreshed only when leads exist. An empty reply leaves the list
                   // view drawing stale rows over a now-empty list.
                   if(leadList.size()!=0){

@@ -205,18 +205,18 @@ public class ActivityWalkinFragment extends Fragment implements AdapterCommand {
             public void onResponse(String response) {
                 // Gson returns null for an empty response body, and that case is skipped. A
                 // response with a null status would throw on equals.
-                ActivityWalkinModel activityWalkinModel = new Gson().fromJson(response, new TypeToken<ActivityWalkinModel>() {
+                final ActivityWalkinModel activityWalkinModel = new Gson().fromJson(response, new TypeToken<ActivityWalkinModel>() {
                 }.getType());
                 if (activityWalkinModel != null && activityWalkinModel.getStatus().equals("1")) {
-
-                    walkinsArray.clear();
-                    // walkinsArray is refilled in place, because the adapter holds this same list
-                    // and would not see a replaced one.
-                    UtilityMethods.activityWalkinModel(walkinsArray, activityWalkinModel.getData());
 
                     ((MainActivity) MainActivity.context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // walkinsArray is refilled in place, on the UI thread that lays the
+                            // list out, because the adapter holds this same list and would not
+                            // see a replaced one.
+                            walkinsArray.clear();
+                            UtilityMethods.activityWalkinModel(walkinsArray, activityWalkinModel.getData());
                             if (adapter1 != null) {
                                 adapter1.notifyDataSetChanged();
                             }

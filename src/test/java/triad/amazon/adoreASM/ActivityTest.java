@@ -574,6 +574,7 @@ public class ActivityTest extends AppTestSupport {
         waitFor("the message " + message, new Callable<Boolean>() {
             @Override
             public Boolean call() {
+                layout(main);
                 return texts(main.findViewById(android.R.id.content)).contains(message);
             }
         });

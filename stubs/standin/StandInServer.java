@@ -74,6 +74,7 @@ public class StandInServer {
         AreLeadEndpoints.register(this);
         SchemeEndpoints.register(this);
         SelloutEndpoints.register(this);
+        ActivityEndpoints.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", new HttpHandler() {
             @Override

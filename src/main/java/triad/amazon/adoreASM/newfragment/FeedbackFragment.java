@@ -211,13 +211,14 @@ public class FeedbackFragment extends Fragment {
                     // The checks run in order, so only the first unanswered question gets a toast.
                     // Question two (c21/c22) is not checked, which makes the toast numbers one
                     // lower than the row numbers from row three on. When every checked row has an
-                    // answer, nothing happens here.
+                    // answer, the answers are sent.
                     if (c11.isChecked()||c12.isChecked()||c13.isChecked()) {
                         if (c31.isChecked()||c32.isChecked()) {
                             if (c41.isChecked()||c42.isChecked()) {
                                 if (c51.isChecked()||c52.isChecked()) {
                                     if (c61.isChecked()||c62.isChecked()) {
                                         if (c71.isChecked()||c72.isChecked()) {
+                                            submit();
                                         } else {
                                             Toast.makeText(MainActivity.context, "Answer sixth question", Toast.LENGTH_SHORT).show();
                                         }

@@ -123,8 +123,8 @@ public class StockInSoftBundleFragment extends Fragment
 
         public StockInSoftBundleFragment() {}
         /**
-         * Reads the navigation arguments. "s1" is only deserialised when "s4"-style presence check
-         * on its string passes, so beat_kre_lists stays null when no plan was handed over.
+         * Reads the navigation arguments. "s1" is only deserialised when it was handed over, so
+         * beat_kre_lists stays null when no plan was.
          */
         @Override
         public void onCreate(Bundle savedInstanceState) {
@@ -138,7 +138,7 @@ public class StockInSoftBundleFragment extends Fragment
                         // replacing it with null.
                         if(getArguments().getString("s4") != null)
                                 transactionId = getArguments().getString("s4");
-                        if(getArguments().getString("s1") != null) {
+                        if(getArguments().getSerializable("s1") != null) {
                                 pjPmodel = (PJPmodel) getArguments().getSerializable("s1");
                                 beat_kre_lists = pjPmodel.getData();
                         }

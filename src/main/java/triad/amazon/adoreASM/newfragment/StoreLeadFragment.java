@@ -202,7 +202,9 @@ public class StoreLeadFragment extends Fragment {
                     if (orderStatusModel != null) {
 
                         // The response rows are filled into leadTicketArray off the UI thread, and
-                        // the adapter is then notified on the UI thread.
+                        // the adapter is then notified on the UI thread. Each reply replaces the
+                        // rows, so the two requests of the first open don't add up.
+                        leadTicketArray.clear();
                         UtilityMethods.storeLeadModel(leadTicketArray, orderStatusModel.getData().getLead_arewise());
 
                         ((MainActivity) MainActivity.context).runOnUiThread(new Runnable() {

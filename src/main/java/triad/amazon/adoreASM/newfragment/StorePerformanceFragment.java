@@ -163,7 +163,7 @@ public class StorePerformanceFragment extends Fragment {
                 return;
             } else if (pos != 0) {
                 productPosition = pos - 1;
-                ImageView imageView = (ImageView) view.findViewById(R.id.product_img);
+                ImageView imageView = (ImageView) StorePerformanceFragment.this.view.findViewById(R.id.product_img);
                 if (MainActivity.ProductData[productPosition].getCategory_image().equals("") == false) {
                     if (MainActivity.ProductData[productPosition].getCategory_image().equals("") == false) {
                         Picasso.get().load(MainActivity.ProductData[productPosition].getCategory_image())
@@ -207,8 +207,8 @@ public class StorePerformanceFragment extends Fragment {
                 // ProductData[productPosition].getProduct().
                 skuPosition = pos - 1;
                 ImageView imageView = (ImageView) StorePerformanceFragment.this.view.findViewById(R.id.product_img);
-                if (MainActivity.ProductData[skuPosition].getCategory_image().equals("") == false) {
-                    Picasso.get().load(MainActivity.ProductData[skuPosition].getCategory_image())
+                if (MainActivity.ProductData[productPosition].getCategory_image().equals("") == false) {
+                    Picasso.get().load(MainActivity.ProductData[productPosition].getCategory_image())
                             .into(imageView, new com.squareup.picasso.Callback() {
                                 @Override
                                 public void onSuccess() {

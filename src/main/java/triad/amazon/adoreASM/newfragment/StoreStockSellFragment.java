@@ -102,7 +102,7 @@ public class StoreStockSellFragment extends Fragment {
             fragment = getArguments().getString("fragment");
             if (getArguments().getString("s4") != null)
                 transactionId = getArguments().getString("s4");
-            if (getArguments().getString("s1") != null) {
+            if (getArguments().getSerializable("s1") != null) {
                 pjPmodel = (PJPmodel) getArguments().getSerializable("s1");
                 beat_kre_lists = pjPmodel.getData();
             }
@@ -162,7 +162,7 @@ public class StoreStockSellFragment extends Fragment {
                         bundle.putString("s4", transactionId);
                         bundle.putBoolean("isCombo", ProductSelectionFragment.isCombo);
                         bundle.putString("type", "device");
-                        bundle.putString("fragment", "other");
+                        bundle.putString("fragment", "others");
                         stockInFsnFragment.setArguments(bundle);
                         ((MainActivity) MainActivity.context).replaceFragment(stockInFsnFragment, true, "StoreStockInFSN", "StoreStockInFSN");
                     } else {

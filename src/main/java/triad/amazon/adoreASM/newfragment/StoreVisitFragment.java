@@ -191,6 +191,23 @@ public class StoreVisitFragment extends Fragment {
                 }
             });
 
+            // The Echo status check opens only for a store that feedbackOptionCheck found taking it.
+            nav_feedback = view.findViewById(R.id.nav_feedback);
+            nav_feedback.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (!flagForFeedback)
+                        return;
+                    FeedbackFragment fragment = new FeedbackFragment();
+                    Bundle args = new Bundle();
+                    args.putString("s2", storeId);
+                    args.putString("s3", storeName);
+                    args.putString("s4", transactionId);
+                    fragment.setArguments(args);
+                    ((MainActivity) MainActivity.context).replaceFragment(fragment, true, "Echo Status Check", "Echo Status Check");
+                }
+            });
+            feedbackOptionCheck();
 
         }
         return view;

@@ -56,6 +56,7 @@ public class StandInServer {
         StartEndpoints.register(this);
         HomeEndpoints.register(this);
         DashboardEndpoints.register(this);
+        StoreVisitEndpoints.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", new HttpHandler() {
             @Override
@@ -89,6 +90,11 @@ public class StandInServer {
     /** Answers requests to {@code path} (exact match, any host). */
     public void handle(String path, Handler handler) {
         routes.put(path, handler);
+    }
+
+    /** The handler registered so far for {@code path}, or null. */
+    public Handler handler(String path) {
+        return routes.get(path);
     }
 
     public static void main(String[] args) {

@@ -427,7 +427,9 @@ public class DashboardMainFragment extends Fragment implements callback {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-
+        // The kept pager would still hold the pages' views when this view comes back, and the
+        // pages add them again.
+        mViewPager.removeAllViews();
     }
 
     @Override

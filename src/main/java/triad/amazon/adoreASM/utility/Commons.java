@@ -14,10 +14,12 @@ public class Commons {
             return;
         }
         dismissProgressDialog();
-        progressDialog = new ProgressDialog(activity);
-        progressDialog.setMessage("Please wait...");
-        progressDialog.setCancelable(false);
-        progressDialog.show();
+        // set up through a local: a reply's thread may dismiss (and clear) the shared one meanwhile
+        ProgressDialog dialog = new ProgressDialog(activity);
+        progressDialog = dialog;
+        dialog.setMessage("Please wait...");
+        dialog.setCancelable(false);
+        dialog.show();
     }
 
     public static void dismissProgressDialog() {

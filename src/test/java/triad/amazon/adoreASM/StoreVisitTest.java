@@ -33,6 +33,7 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -95,11 +96,27 @@ public class StoreVisitTest extends AppTestSupport {
         AttendanceFragment.longitude = 0.0;
         StoreVisitFragment.flagForFeedback = false;
         ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
+        newLoopers();
     }
 
     @After
-    public void clearDay() {
+    public void endProcess() {
         System.clearProperty("standin.today");
+        newLoopers();
+    }
+
+    /**
+     * A new process for each test: the snackbar queue and the local broadcasts keep a handler of
+     * the main looper they were first made on, so a later test's snackbars and broadcasts would
+     * wait behind an earlier test's.
+     */
+    private static void newLoopers() {
+        try {
+            ReflectionHelpers.setStaticField(Class.forName("com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
     }
 
     @Test
@@ -519,9 +536,29 @@ public class StoreVisitTest extends AppTestSupport {
         shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, null);
     }
 
+    /** The snackbars' texts since login; one can come and go within a single wait. */
+    private final List<String> messages = new ArrayList<>();
+
+    /** Logs in and keeps the text of every snackbar the hub shows. */
+    @Override
+    protected MainActivity login() {
+        MainActivity main = super.login();
+        ((ViewGroup) main.findViewById(android.R.id.content)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                messages.addAll(snackbarTexts(child));
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        return main;
+    }
+
     /** Waits for a snackbar with this text. */
-    private static void waitForMessage(final MainActivity main, final String message) {
-        waitFor("the message " + message, () -> snackbarTexts(main.getWindow().getDecorView()).contains(message));
+    private void waitForMessage(final MainActivity main, final String message) {
+        waitFor("the message " + message, () -> messages.contains(message) || snackbarTexts(main.getWindow().getDecorView()).contains(message));
     }
 
     private static List<String> snackbarTexts(View view) {

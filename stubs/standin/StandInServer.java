@@ -75,6 +75,7 @@ public class StandInServer {
         SchemeEndpoints.register(this);
         SelloutEndpoints.register(this);
         ActivityEndpoints.register(this);
+        StoreVisitEndpoints.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", new HttpHandler() {
             @Override

@@ -114,6 +114,8 @@ public class StandInServer {
     /** The handler registered so far for {@code path}, or null. */
     public Handler handler(String path) {
         return routes.get(path);
+    }
+
     /** Serves the page at {@code path} (exact match, any host) as text/html. */
     public void page(String path, PageHandler handler) {
         pages.put(path, handler);

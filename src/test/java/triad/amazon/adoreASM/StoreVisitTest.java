@@ -456,37 +456,6 @@ public class StoreVisitTest extends AppTestSupport {
         return null;
     }
 
-    private static DashboardMainFragment openDashboard(MainActivity main) {
-        return (DashboardMainFragment) openTile(main, "Dashboard");
-    }
-
-    private static Fragment page(DashboardMainFragment dashboard, int i) {
-        ((ViewPager) dashboard.getView().findViewById(R.id.pager)).setCurrentItem(i, false);
-        shadowOf(Looper.getMainLooper()).idle();
-        return dashboard.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + i);
-    }
-
-    /** The product button, then the category and (if it has several) the product. */
-    private static void pickProduct(DashboardMainFragment dashboard, String category, String product) {
-        PreferenceConfigration.setPreference("MTDTarget", "");
-        dashboard.getView().findViewById(R.id.fab).performClick();
-        clickItem(ShadowDialog.getLatestDialog(), category);
-        clickItem(ShadowDialog.getLatestDialog(), product);
-        waitFor("the dashboard for " + product, () -> !PreferenceConfigration.getPreference("MTDTarget").equals(""));
-    }
-
-    private static void clickItem(Dialog dialog, String text) {
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView grid = dialog.findViewById(R.id.my_recycler_view);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            if (texts(grid.getChildAt(i)).contains(text)) {
-                grid.getChildAt(i).performClick();
-                return;
-            }
-        }
-        fail("no " + text + " in " + texts(grid));
-    }
-
     private static void select(Spinner spinner, String label) {
         for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
             if (label.equals(spinner.getAdapter().getItem(i))) {

@@ -17,7 +17,7 @@ import static standin.StandInServer.where;
  * Field visits: the day's beat plan (PJP) per user, the check-in at a beat, the non-beat visit and
  * the office/market attendance (beat-visit), the minutes of meeting of a customer, reseller or lead,
  * and marking a beat done. Check-ins land in "beat_checkins", visits in "visits", minutes in "moms".
- * Also the reseller list for the visit screen's picker, if no other group answers it.
+ * The visit screen's reseller picker is answered by LeadEndpoints' reseller list.
  */
 class BeatEndpoints {
 
@@ -195,33 +195,6 @@ class BeatEndpoints {
                 return ok("Visit marked as done");
             }
         });
-
-        // {uniquecode, page, search}: the user's resellers, for the visit screen's picker
-        if (s.handler("/api/asm/lead/reseller-list") == null) {
-            s.handle("/api/asm/lead/reseller-list", new StandInServer.Handler() {
-                @Override
-                public JsonObject handle(JsonObject request) {
-                    JsonObject user = s.user(str(request, "uniquecode"));
-                    JsonArray data = new JsonArray();
-                    if (user == null) {
-                        JsonObject reply = err("Unknown user");
-                        reply.add("data", data);
-                        return reply;
-                    }
-                    String search = str(request, "search").toLowerCase();
-                    for (JsonObject reseller : where(s.list("resellers"), "asm", str(user, "uniquecode"))) {
-                        if (!str(reseller, "name").toLowerCase().contains(search)
-                                && !str(reseller, "uniquecode").toLowerCase().contains(search)) continue;
-                        JsonObject row = reseller.deepCopy();
-                        row.remove("asm");
-                        data.add(row);
-                    }
-                    JsonObject reply = data.size() > 0 ? ok("Reseller list") : err("No reseller found");
-                    reply.add("data", data);
-                    return reply;
-                }
-            });
-        }
     }
 
     /** The planned beat with this transaction, or null. */

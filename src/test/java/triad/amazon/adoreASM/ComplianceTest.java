@@ -203,7 +203,7 @@ public class ComplianceTest extends AppTestSupport {
             waitFor("the checklist status", new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
-                    return statuses.getAdapter().getCount() == 4;
+                    return statuses.getAdapter().getCount() == 6;   // ARE101-104, ARS401, ARS402
                 }
             });
             assertEquals(Arrays.asList("Suresh Patil", "Pending", "Pending"), row(statuses, 0));
@@ -224,7 +224,7 @@ public class ComplianceTest extends AppTestSupport {
             waitFor("the ARE/ARS list", new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
-                    return people.getAdapter().getCount() == 4;
+                    return people.getAdapter().getCount() == 6;
                 }
             });
             search.setText("ARE10");

@@ -142,7 +142,7 @@ public class SalesTest extends AppTestSupport {
         pick(history, R.id.product_spinner, 2);   // Kindle: one sub-category, fetched at once
         final ListView list = history.getView().findViewById(R.id.listview);
         waitFor("the ARE/ARS rows", rowsIn(list));
-        assertEquals(4, list.getAdapter().getCount());
+        assertEquals(6, list.getAdapter().getCount());   // ARE101-104, ARS401, ARS402
 
         history.getView().findViewById(R.id.accessories).performClick();
         shown(main);

@@ -285,7 +285,12 @@ public class LeadsTest extends AppTestSupport {
 
     /** Taps a picker field and the row of its list dialog that shows the text. */
     static void pick(final View field, String row) {
-        clickRow(dialogAfter(field::performClick).findViewById(R.id.product_listview), row);
+        final Dialog before = ShadowDialog.getLatestDialog();
+        field.performClick();
+        // a picker whose list is still coming in shows the progress dialog first
+        waitFor("the picker", () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.product_listview) != null);
+        clickRow(ShadowDialog.getLatestDialog().findViewById(R.id.product_listview), row);
     }
 
     /** Waits for the message the screen shows in its snackbar. */
@@ -311,7 +316,12 @@ public class LeadsTest extends AppTestSupport {
             list.requestLayout();
             for (int i = 0; i < ((ViewGroup) list).getChildCount(); i++) {
                 View child = ((ViewGroup) list).getChildAt(i);
-                if (texts(child).contains(text) || texts(child).toString().contains(text)) row[0] = child;
+                // a row showing the very text wins over one that only contains it ("Echo Soft Bundle")
+                if (texts(child).contains(text)) {
+                    row[0] = child;
+                    break;
+                }
+                if (texts(child).toString().contains(text)) row[0] = child;
             }
             return row[0] != null;
         });

@@ -259,6 +259,7 @@ public class WorkforceTest extends AppTestSupport {
         clickRow(main, page(main, 2), "LV1003");
         screen = shown(main).getView();
         waitForText(main, screen, "DAM201");
+        waitForText(main, screen, "Reason : House shifting");   // the leave's reply is in
         assertEquals(View.GONE, screen.findViewById(R.id.leavesDayslist).getVisibility());
         assertTrue(texts(screen).contains("DAM ID"));
         screen.findViewById(R.id.reject).performClick();

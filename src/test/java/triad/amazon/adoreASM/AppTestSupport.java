@@ -22,6 +22,7 @@ import android.widget.GridView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -66,6 +68,14 @@ public abstract class AppTestSupport {
         // phone's external storage as on a device
         ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        // and no snackbar is up: an earlier test's one, whose time-out went with that test's
+        // looper, would otherwise stay "current" and hold back (and lose) every new one
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(getClass().getClassLoader(),
+                "com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null);
+        // each animation frame moves the test clock on by 1 ms, not 15: while a reply is awaited
+        // the loader spins frame after frame as fast as the machine runs, and at 15 ms a frame a
+        // slow reply ran the clock past a snackbar's 2.75 s before the test could read it
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(1));
         server = StandInServer.start(0);
         System.setProperty("server", "http://127.0.0.1:" + server.port());
     }

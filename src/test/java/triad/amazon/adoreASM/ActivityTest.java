@@ -78,9 +78,10 @@ public class ActivityTest extends AppTestSupport {
         assertEquals("Hot", status.getSelectedItem());
         choose(main, status, "Converted");
         lead.findViewById(R.id.button_change_lead_status).performClick();
-        waitSnackbar(main, "Lead of Anita Desai is now Converted");
-        assertEquals("Converted", lead("AL0001").get("status").getAsString());
+        // the update screen closes onto the reloaded list
         waitShows(leads, "Rahul Menon", "08 Dec, 2026", "Warm", "Anita Desai", "anita.desai@mail.example", "05 Dec, 2026", "Converted");
+        assertTrue(shown(main) instanceof ActivityLeadFragment);
+        assertEquals("Converted", lead("AL0001").get("status").getAsString());
     }
 
     @Test
@@ -106,7 +107,10 @@ public class ActivityTest extends AppTestSupport {
         choose(main, (Spinner) form.findViewById(R.id.spinner_status_create_lead), "Warm");
         ((EditText) form.findViewById(R.id.et_remarks_lead)).setText("Asked for the blue one");
         form.findViewById(R.id.button_submit_final_lead).performClick();
-        waitSnackbar(main, "Lead AL0004 created for Kavya Shetty");
+        // the form closes onto the reloaded list, the new lead on top
+        waitShows(leads, "Kavya Shetty", "kavya@mail.example", dayMonthYear(TODAY), "Warm",
+                "Rahul Menon", "08 Dec, 2026", "Warm", "Anita Desai", "anita.desai@mail.example", "05 Dec, 2026", "Hot");
+        assertTrue(shown(main) instanceof ActivityLeadFragment);
 
         JsonObject lead = lead("AL0004");
         assertEquals("ACT01", lead.get("activity_id").getAsString());
@@ -118,8 +122,6 @@ public class ActivityTest extends AppTestSupport {
         assertEquals("ED5-BLUE - Echo Dot (5th Gen) Blue", lead.get("model").getAsString());
         assertEquals("Echo Dot", lead.get("sub_category").getAsString());
         assertEquals("Warm", lead.get("status").getAsString());
-        waitShows(leads, "Kavya Shetty", "kavya@mail.example", dayMonthYear(TODAY), "Warm",
-                "Rahul Menon", "08 Dec, 2026", "Warm", "Anita Desai", "anita.desai@mail.example", "05 Dec, 2026", "Hot");
     }
 
     @Test

@@ -223,9 +223,16 @@ public class ActivityTest extends AppTestSupport {
         waitShows(list, "Fire TV Stick 4K", "0");
         tapRow(main, list, "Fire TV Stick 4K");
         View mix = shown(main).getView();
-        ListView sellers = mix.findViewById(R.id.listview);
-        mix.findViewById(R.id.accessories).performClick();
-        waitShows(sellers, "Ravi Kumar (ASM001)", "1");
+        final ListView sellers = mix.findViewById(R.id.listview);
+        final View amTab = mix.findViewById(R.id.accessories);
+        // the AM tab, tapped again until the reply has filled it
+        waitFor("the AM row", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                amTab.performClick();
+                return sellers.getCount() == 1 && texts(sellers.getAdapter().getView(0, null, sellers)).equals(asList("Ravi Kumar (ASM001)", "1"));
+            }
+        });
         tapRow(main, sellers, "Ravi Kumar (ASM001)");
         final RecyclerView dsns = shown(main).getView().findViewById(R.id.fsn_recycler_view);
         waitFor("the DSN sold", new Callable<Boolean>() {

@@ -85,8 +85,11 @@ public class StockTest extends AppTestSupport {
         assertEquals("Croma MG Road ( RT001 )", text(view, R.id.title));
         ListView list = view.findViewById(R.id.listview);
         waitRows(list, 2, "Echo Dot (5th Gen) Charcoal | 3", "Echo Dot (5th Gen) Blue | 1");
-        view.findViewById(R.id.accessories).performClick();
-        waitRows(list, 2, "Echo Dot Wall Mount | 3");
+        // the tab shows the accessory rows once their reply is in: tap until it is
+        waitFor("the accessory rows", () -> {
+            view.findViewById(R.id.accessories).performClick();
+            return rows(list, 2).equals(asList("Echo Dot Wall Mount | 3"));
+        });
         assertEquals("3", accessoryQty("RT001", "B0ECHOMT01"));
         view.findViewById(R.id.product).performClick();
         layout(main);

@@ -3,7 +3,6 @@ package triad.amazon.adoreASM;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +31,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +89,7 @@ public class ActivityTest extends AppTestSupport {
         MainActivity main = login();
         ListView leads = leads(main, openActivity(main, "Echo Home Festival"));
         waitShows(leads, "Rahul Menon", "08 Dec, 2026", "Warm", "Anita Desai", "anita.desai@mail.example", "05 Dec, 2026", "Hot");
-        View form = openCreateLead(main, leads);
+        View form = openCreateLead(main);
         fillLead(form, "Kavya Shetty", "kavya@mail.example", "9876501234");
         LocalDate call = TODAY.plusDays(2);
         form.findViewById(R.id.tv_set_date).performClick();
@@ -129,7 +129,7 @@ public class ActivityTest extends AppTestSupport {
         MainActivity main = login();
         ListView leads = leads(main, openActivity(main, "Echo Home Festival"));
         waitShows(leads, "Rahul Menon", "08 Dec, 2026", "Warm", "Anita Desai", "anita.desai@mail.example", "05 Dec, 2026", "Hot");
-        View form = openCreateLead(main, leads);
+        View form = openCreateLead(main);
         submitLead(form, "", "", "", "Please Enter name of customer");
         submitLead(form, "Kavya Shetty", "", "", "Please enter either email or phone number");
         submitLead(form, "Kavya Shetty", "kavya@mail", "", "Enter a valid email");
@@ -414,7 +414,7 @@ public class ActivityTest extends AppTestSupport {
         return shown(main).getView().findViewById(R.id.view_lead_attached_listview);
     }
 
-    private static View openCreateLead(MainActivity main, ListView leads) {
+    private static View openCreateLead(MainActivity main) {
         shown(main).getView().findViewById(R.id.create_lead_cardview).performClick();
         layout(main);
         return shown(main).getView();
@@ -583,6 +583,9 @@ public class ActivityTest extends AppTestSupport {
         waitFor("the message " + message, new Callable<Boolean>() {
             @Override
             public Boolean call() {
+                // the test clock stands still unless moved: move it on a little, so that an
+                // earlier message times out and makes way for this one
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 layout(main);
                 return texts(main.findViewById(android.R.id.content)).contains(message);
             }

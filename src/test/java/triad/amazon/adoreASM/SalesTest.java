@@ -147,7 +147,7 @@ public class SalesTest extends AppTestSupport {
         history.getView().findViewById(R.id.accessories).performClick();
         shown(main);
         assertEquals("Store ID", texts(history.getView().findViewById(R.id.h1)).get(0));
-        assertEquals(5, list.getAdapter().getCount());
+        assertEquals(6, list.getAdapter().getCount());   // RT001-RT006
 
         history.getView().findViewById(R.id.dam).performClick();
         shown(main);

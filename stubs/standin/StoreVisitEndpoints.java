@@ -129,7 +129,7 @@ class StoreVisitEndpoints {
                 reply.add("data", data);
                 if (beat == null) return reply;
                 Map<String, JsonObject> groups = new LinkedHashMap<String, JsonObject>();
-                List<JsonObject> leads = where(s.list("are_leads"), "are_code", str(request, "are_code"));
+                List<JsonObject> leads = where(s.list("store_leads"), "are_code", str(request, "are_code"));
                 Collections.sort(leads, HomeEndpoints.newestFirst("date", "lead_id"));
                 for (JsonObject lead : leads) {
                     if (!str(lead, "retailer_code").equals(str(beat, "retailer_code"))) continue;

@@ -175,10 +175,13 @@ class SelloutEndpoints {
             }
         });
 
-        // {uniquecode, store_code}: the user's AREs/ARSs at the store
+        // {uniquecode, store_code}: the user's AREs/ARSs at the store; without a store, the
+        // compliance screen's list of the whole team
+        final StandInServer.Handler team = s.handler("/api/asm/workforce/are_ars_data");
         s.handle("/api/asm/workforce/are_ars_data", new StandInServer.Handler() {
             @Override
             public JsonObject handle(JsonObject request) {
+                if (!request.has("store_code") && team != null) return team.handle(request);
                 JsonArray data = new JsonArray();
                 for (JsonObject member : areArs(s, request)) {
                     JsonObject row = new JsonObject();

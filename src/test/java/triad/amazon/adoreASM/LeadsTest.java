@@ -249,6 +249,8 @@ public class LeadsTest extends AppTestSupport {
         View screen = openRow(main, home.tab2.getView(), "Nimbus Software").getView();
         screen.findViewById(R.id.complete_btn).performClick();
         waitFor("the home again", () -> shown(main) instanceof MainFragment);
+        // the first reply's snackbar runs out before the second one shows
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
         screen = openRow(main, home.tab2.getView(), "Nimbus Software").getView();
         screen.findViewById(R.id.complete_btn).performClick();
         showsMessage(main, "This lead is already an end customer");

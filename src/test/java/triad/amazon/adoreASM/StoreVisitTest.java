@@ -179,7 +179,7 @@ public class StoreVisitTest extends AppTestSupport {
         people.getChildAt(1).performClick();
         waitFor("DAM201's leads", () -> list.getAdapter().getCount() == 1);
         assertEquals(Arrays.asList("2026-12-11", "1", "1", "0", "Fire TV Stick"), row(list, 0));
-        assertEquals(2, where(where(server.store().getAsJsonArray("are_leads"), "are_code", "DAM201"), "retailer_code", "RT001").size());
+        assertEquals(2, where(where(server.store().getAsJsonArray("store_leads"), "are_code", "DAM201"), "retailer_code", "RT001").size());
 
         list.performItemClick(null, 0, 0);
         Fragment drill = shown(main);

@@ -68,6 +68,7 @@ import triad.amazon.adoreASM.newfragment.StoreLeadFragment;
 import triad.amazon.adoreASM.newfragment.StoreLocationUpdate;
 import triad.amazon.adoreASM.newfragment.StorePerformanceFragment;
 import triad.amazon.adoreASM.newfragment.StoreTicketFragment;
+import triad.amazon.adoreASM.newfragment.StoreStockSellFragment;
 import triad.amazon.adoreASM.newfragment.StoreVisitFragment;
 import triad.amazon.adoreASM.newfragment.StoreWalkinFragment;
 import triad.amazon.adoreASM.newfragment.SupportPlainTicketEscalate;
@@ -278,6 +279,18 @@ public class StoreVisitTest extends AppTestSupport {
         RecyclerView grid = picker.getView().findViewById(R.id.my_recycler_view);
         assertEquals(MainActivity.ProductData.length, grid.getAdapter().getItemCount());
         assertEquals(1, where(server.store().getAsJsonArray("beat_checkins"), "unique_tran_id", "BT20261212001").size());
+
+        // the pick hands the visit on to the store's stock screen, with the store's people
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (texts(grid.getChildAt(i)).contains("Kindle")) {
+                grid.getChildAt(i).performClick();
+                break;
+            }
+        }
+        Fragment store = shown(main);
+        assertTrue(store instanceof StoreStockSellFragment);
+        assertEquals(View.VISIBLE, store.getView().findViewById(R.id.kreList).getVisibility());
     }
 
     @Test

@@ -201,15 +201,16 @@ public class StoreLeadFragment extends Fragment {
                     StoreLeadmodel orderStatusModel = new Gson().fromJson(response, t);
                     if (orderStatusModel != null) {
 
-                        // The response rows are filled into leadTicketArray off the UI thread, and
-                        // the adapter is then notified on the UI thread. Each reply replaces the
-                        // rows, so the two requests of the first open don't add up.
-                        leadTicketArray.clear();
-                        UtilityMethods.storeLeadModel(leadTicketArray, orderStatusModel.getData().getLead_arewise());
+                        // The response rows are filled into leadTicketArray on the UI thread, and
+                        // the adapter is then notified. Each reply replaces the rows, so the two
+                        // requests of the first open don't add up.
+                        final StoreLeadmodel.Lead_arewise[] rows = orderStatusModel.getData().getLead_arewise();
 
                         ((MainActivity) MainActivity.context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                leadTicketArray.clear();
+                                UtilityMethods.storeLeadModel(leadTicketArray, rows);
                                 if (adapter1 != null) {
                                     adapter1.notifyDataSetChanged();
                                 }

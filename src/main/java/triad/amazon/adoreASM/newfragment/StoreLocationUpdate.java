@@ -194,12 +194,12 @@ public class StoreLocationUpdate extends Fragment {
                     // does not blank an already filled list.
                     if (dataFromServers != null && dataFromServers.length > 0) {
                         // dataList is the adapter's backing list, so it is cleared and refilled in
-                        // place instead of replaced; the refresh is posted to the UI thread.
-                        dataList.clear();
-                        UtilityMethods.Storelocation_table(dataList, dataFromServers);
+                        // place instead of replaced, on the UI thread.
                         ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                dataList.clear();
+                                UtilityMethods.Storelocation_table(dataList, dataFromServers);
                                 if (adapter1 != null) {
                                     adapter1.notifyDataSetChanged();
                                 }

@@ -204,15 +204,15 @@ public class StoreTicketFragment extends Fragment {
                 StoreTicketModel storeTicketModel = new Gson().fromJson(response, new TypeToken<StoreTicketModel>() {
                 }.getType());
                 if (storeTicketModel != null) {
-                    StoreTicketModel.Data[] data = storeTicketModel.getData();
+                    final StoreTicketModel.Data[] data = storeTicketModel.getData();
                     // When the reply holds no rows, the old rows stay on screen, because the list
                     // is cleared only when new data exists.
                     if (data != null && data.length > 0) {
-                        storeTicketArray.clear();
-                        UtilityMethods.storeTicketModel(storeTicketArray, data);
                         ((MainActivity) MainActivity.context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                storeTicketArray.clear();
+                                UtilityMethods.storeTicketModel(storeTicketArray, data);
                                 if (adapter1 != null)
                                     adapter1.notifyDataSetChanged();
                             }

@@ -173,17 +173,17 @@ public class StoreWalkinFragment extends Fragment implements AdapterCommand {
                 if (response != "null" && !response.isEmpty()) {
 
 
-                    StoreWalkinModel storeWalkinModel = new Gson().fromJson(response, new TypeToken<StoreWalkinModel>() {
+                    final StoreWalkinModel storeWalkinModel = new Gson().fromJson(response, new TypeToken<StoreWalkinModel>() {
                     }.getType());
                     if (storeWalkinModel!=null) {
-                        // The list is cleared and refilled in place, because the adapter holds
-                        // this same ArrayList instance. Replacing the field would leave the
-                        // adapter showing the old list.
-                        walkinsArray.clear();
-                        UtilityMethods.storeWalkinModel(walkinsArray,storeWalkinModel.getData());
                         ((MainActivity)MainActivity.context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                // The list is cleared and refilled in place, on the UI thread,
+                                // because the adapter holds this same ArrayList instance.
+                                // Replacing the field would leave the adapter showing the old list.
+                                walkinsArray.clear();
+                                UtilityMethods.storeWalkinModel(walkinsArray,storeWalkinModel.getData());
                                 if (adapter1 != null) {
                                     adapter1.notifyDataSetChanged();
                                 }

@@ -204,9 +204,6 @@ public class TPRFragment extends Fragment {
                     JSONObject jobj = new JSONObject(response);
                     final String status = jobj.getString("status");
                     final String finalMsg = jobj.getString("message");
-                    // This clear runs on the callback thread before the UI is notified; the
-                    // adapter sees the change only at the next notify.
-                    schemeList.clear();
                     // Status "-1" shows the server message in a request dialog; "0" and "2" show a
                     // snackbar, "2" with the "data" field instead of "message".
                     if (status.equals("-1")) {
@@ -242,14 +239,15 @@ public class TPRFragment extends Fragment {
                             final SchemeModel2 schemeModel = gson.fromJson(response, new TypeToken<SchemeModel2>() {
                             }.getType());
                             if (schemeModel != null && !schemeModel.getStatus().equals("0")) {
-                                SchemeModel2.Data[] data = schemeModel.getData();
-                                if (data != null && data.length > 0) {
-                                    schemeList.clear();
-                                    UtilityMethods.Scheme_List2(schemeList, data);
-                                }
+                                final SchemeModel2.Data[] data = schemeModel.getData();
                                 ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        // The list is cleared and refilled here, on the UI thread.
+                                        schemeList.clear();
+                                        if (data != null && data.length > 0) {
+                                            UtilityMethods.Scheme_List2(schemeList, data);
+                                        }
                                         // Notifies only when rows exist, so a reply with no data
                                         // leaves the list as cleared before.
                                         if(adapter != null && schemeList.size() > 0)

@@ -330,22 +330,21 @@ public class SalesHistoryFragment extends Fragment {
                     salesHistory = new Gson().fromJson(result, new TypeToken<SalesHistoryModel>() {
                     }.getType());
                     if (salesHistory != null && salesHistory.getStatus().equals("1")) {
-                        // The lists are cleared on the callback thread, but refilled and shown on
-                        // the UI thread below.
-                        kredataList.clear();
-                        storedataList.clear();
-                        damdataList.clear();
-                        dataList.clear();
-                        if (!salesHistory.getData().getAre_data().equals("") && salesHistory.getData().getAre_data().length > 0) {
-                            UtilityMethods.kre_List_History(kredataList, salesHistory.getData().getAre_data());
-                        } if (!salesHistory.getData().getRetailer_data().equals("") && salesHistory.getData().getRetailer_data().length > 0) {
-                            UtilityMethods.Store_List_History(storedataList, salesHistory.getData().getRetailer_data());
-                        } if (!salesHistory.getData().getDam_data().equals("") && salesHistory.getData().getDam_data().length > 0) {
-                            UtilityMethods.DAm_List_History(damdataList, salesHistory.getData().getDam_data());
-                        }
                         ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                // The lists are cleared, refilled and shown on the UI thread.
+                                kredataList.clear();
+                                storedataList.clear();
+                                damdataList.clear();
+                                dataList.clear();
+                                if (!salesHistory.getData().getAre_data().equals("") && salesHistory.getData().getAre_data().length > 0) {
+                                    UtilityMethods.kre_List_History(kredataList, salesHistory.getData().getAre_data());
+                                } if (!salesHistory.getData().getRetailer_data().equals("") && salesHistory.getData().getRetailer_data().length > 0) {
+                                    UtilityMethods.Store_List_History(storedataList, salesHistory.getData().getRetailer_data());
+                                } if (!salesHistory.getData().getDam_data().equals("") && salesHistory.getData().getDam_data().length > 0) {
+                                    UtilityMethods.DAm_List_History(damdataList, salesHistory.getData().getDam_data());
+                                }
                                 if (adapter1 != null) {
                                     if (product.isSelected()) {
                                         dataList.addAll(kredataList);

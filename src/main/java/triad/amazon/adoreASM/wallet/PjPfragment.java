@@ -834,27 +834,28 @@ public class PjPfragment extends Fragment implements
                     BeatListsModel beatListsModel = new Gson().fromJson(s, new TypeToken<BeatListsModel>() {
                     }.getType());
                     if (beatListsModel != null) {
-                        BeatListsModel.Beat_plan[] beat_plans = beatListsModel.getBeat_plan();
-                        try {
-                            // Beats_table fills full_beat_list with row maps. Each row is copied
-                            // into the visited or pending list by its key4 status. A row whose
-                            // key4 is missing throws and ends the split for the remaining rows.
-                            UtilityMethods.Beats_table(full_beat_list, beat_plans);
-                            for (HashMap<String, String> hashMap :
-                                    full_beat_list) {
-                                if (hashMap.get("key4").equals("Visited")) {
-                                    visited_beat_list.add(hashMap);
-                                }
-                                if (hashMap.get("key4").equals("Pending")) {
-                                    pending_beat_list.add(hashMap);
-                                }
-                            }
-                        } catch (Exception e) {
-
-                        }
+                        final BeatListsModel.Beat_plan[] beat_plans = beatListsModel.getBeat_plan();
                         ((MainActivity) MainActivity.context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                try {
+                                    // Beats_table fills full_beat_list with row maps, here on the
+                                    // UI thread. Each row is copied into the visited or pending
+                                    // list by its key4 status. A row whose key4 is missing throws
+                                    // and ends the split for the remaining rows.
+                                    UtilityMethods.Beats_table(full_beat_list, beat_plans);
+                                    for (HashMap<String, String> hashMap :
+                                            full_beat_list) {
+                                        if (hashMap.get("key4").equals("Visited")) {
+                                            visited_beat_list.add(hashMap);
+                                        }
+                                        if (hashMap.get("key4").equals("Pending")) {
+                                            pending_beat_list.add(hashMap);
+                                        }
+                                    }
+                                } catch (Exception e) {
+
+                                }
                                 try {
                                     if(beatPlanAdapter!=null) {
                                         beatPlanAdapter.notifyDataSetChanged();

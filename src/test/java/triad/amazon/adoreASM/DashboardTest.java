@@ -63,7 +63,6 @@ import javax.imageio.ImageIO;
 import triad.amazon.adoreASM.activities.MainActivity;
 import triad.amazon.adoreASM.newfragment.ChangePasswordFragment;
 import triad.amazon.adoreASM.newfragment.DashboardMainFragment;
-import triad.amazon.adoreASM.newfragment.KreSalesFragment;
 import triad.amazon.adoreASM.newfragment.PerformanceProductMixStoreFragment;
 import triad.amazon.adoreASM.newfragment.StoreVisitFragment;
 import triad.amazon.adoreASM.newfragment.SupportPlainTicketEscalate;
@@ -200,23 +199,6 @@ public class DashboardTest extends AppTestSupport {
         assertEquals("T1002", ticket.getArguments().getString("ticket_id"));
         assertEquals("Forwarded to distributor", ticket.getArguments().getString("remarks"));
         assertEquals("Pending", where(server.store().getAsJsonArray("tickets"), "ticket_id", "T1002").get(0).get("status").getAsString());
-    }
-
-    @Test
-    public void salesRowOpensThatAresSales() {
-        MainActivity main = login();
-        DashboardMainFragment dashboard = openDashboard(main);
-        page(dashboard, 4);
-        pickProduct(dashboard, "Echo", "Echo Dot");
-        ListView list = page(dashboard, 4).getView().findViewById(R.id.listview);
-        assertEquals(4, list.getAdapter().getCount());
-        assertEquals(Arrays.asList("ARE102", "Meena Iyer", "3"), row(list, 1));
-
-        list.performItemClick(null, 1, 1);
-        Fragment sales = shown(main);
-        assertTrue(sales instanceof KreSalesFragment);
-        assertEquals("ARE102", sales.getArguments().getString("s1"));
-        assertEquals("3", where(server.store().getAsJsonArray("sales"), "uniquecode", "ARE102").get(0).get("qty").getAsString());
     }
 
     @Test

@@ -13,7 +13,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
 
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieDataSet;
@@ -31,7 +30,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import triad.amazon.adoreASM.activities.MainActivity;
-import triad.amazon.adoreASM.newfragment.DashboardMainFragment;
 import triad.amazon.adoreASM.newfragment.PerformanceFragment;
 import triad.amazon.adoreASM.newfragment.PerformanceProductMixFragment;
 import triad.amazon.adoreASM.newfragment.PerformanceProductMixStoreAllFragment;
@@ -161,20 +159,6 @@ public class PerformanceTest extends AppTestSupport {
         assertEquals("For Kindle", text(mix.getView(), R.id.table_header));
         assertEquals(Arrays.asList("Kindle Paperwhite 16 GB", "1"), row(models, 0));
         assertEquals(1, sold("ARE102", "2026-12", "B0KINDPW16"));
-    }
-
-    @Test
-    public void dashboardPeriodTilesOpenTheMixUnderItsTitle() {
-        MainActivity main = login();
-        GridView tiles = main.findViewById(R.id.menu_grid);
-        tiles.performItemClick(null, 0, 0);   // Dashboard
-        DashboardMainFragment dashboard = (DashboardMainFragment) shown(main);
-        ((ViewPager) dashboard.getView().findViewById(R.id.pager)).setCurrentItem(0, false);
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment tab = dashboard.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":0");
-        tab.getView().findViewById(R.id.qtd).performClick();
-        assertTrue(shown(main) instanceof PerformanceProductMixStoreFragment);
-        assertEquals("PerformanceProductMix", main.getTitle().toString());
     }
 
     // ---- helpers

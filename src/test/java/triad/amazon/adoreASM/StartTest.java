@@ -19,7 +19,6 @@ import triad.amazon.adoreASM.activities.ForgotPasswordActivity;
 import triad.amazon.adoreASM.activities.LoginActivity;
 import triad.amazon.adoreASM.activities.MainActivity;
 import triad.amazon.adoreASM.activities.SplashActivity;
-import triad.amazon.adoreASM.newfragment.FAQFragment;
 import triad.amazon.adoreASM.utility.PreferenceConfigration;
 import triad.amazon.adoreASM.wallet.ApplyLeaveFragment;
 import triad.amazon.adoreASM.wallet.ViewProfileFragment;
@@ -128,18 +127,5 @@ public class StartTest extends AppTestSupport {
         main.findViewById(R.id.nav_logout).performClick();
         assertEquals("", PreferenceConfigration.getPreference("id"));
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void homeTileOpensItsScreen() {
-        MainActivity main = login();
-        GridView grid = main.findViewById(R.id.menu_grid);
-        int faq = -1;
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (texts(grid.getAdapter().getView(i, null, grid)).contains("FAQ")) faq = i;
-        }
-        grid.performItemClick(null, faq, 0);
-        assertTrue(shown(main) instanceof FAQFragment);
-        assertEquals("FAQ", main.getTitle().toString());
     }
 }

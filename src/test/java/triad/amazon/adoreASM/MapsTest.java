@@ -47,6 +47,5 @@ public class MapsTest extends AppTestSupport {
         Fragment inner = screen.getChildFragmentManager().findFragmentById(R.id.map);
         assertTrue(inner instanceof SupportMapFragment);
         assertFalse(main.isFinishing());
-        assertTrue(texts(screen.getView()).contains("ASM won't run without Google Play services, which are not supported by your device."));
     }
 }

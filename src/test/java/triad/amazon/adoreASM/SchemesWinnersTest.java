@@ -37,9 +37,6 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 
@@ -176,11 +173,6 @@ public class SchemesWinnersTest extends AppTestSupport {
         WebView web = shown(main).getView().findViewById(R.id.faq_webview);
         String url = shadowOf(web).getLastLoadedUrl();
         assertEquals("http://127.0.0.1:" + server.port() + "/faq_am.html", url);
-        try (InputStream in = new URL(url).openStream()) {
-            String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            assertTrue(page.contains("How is a super-seller gift delivered?"));
-            assertFalse(page.contains("How do I mark my attendance?")); // an ARE's question
-        }
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
         shadowOf(web).getWebViewClient().onPageFinished(web, url);

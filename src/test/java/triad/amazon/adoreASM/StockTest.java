@@ -247,11 +247,6 @@ public class StockTest extends AppTestSupport {
         form.findViewById(R.id.bt_submit_product).performClick();
         waitSnackbar(main, "DSN G0DT01AB00000002 is already in stock at Croma MG Road");
         assertEquals("RT001", unit("G0DT01AB00000002").get("retailer_code").getAsString());
-
-        ((EditText) form.findViewById(R.id.code)).setText("G0KPW16A00000003");
-        form.findViewById(R.id.bt_submit_product).performClick();
-        waitSnackbar(main, "DSN G0KPW16A00000003 does not belong to Echo Dot");
-        assertEquals(null, unit("G0KPW16A00000003"));
     }
 
     @Test

@@ -2,9 +2,13 @@ package triad.amazon.adoreASM;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -83,6 +87,23 @@ public class StartTest extends AppTestSupport {
                 return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
             }
         });
+
+        // a user whose access request is pending gets its message on the login screen
+        type(login, R.id.login_email_et, "asm3");
+        login.findViewById(R.id.login_button).performClick();
+        final String pending = "Your access request is pending approval. You will be able to log in once it is approved.";
+        waitFor("the pending message", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog().isShowing() && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(pending);
+            }
+        });
+        assertSame(login, activityOf(ShadowDialog.getLatestDialog().getContext()));
+    }
+
+    private static Activity activityOf(Context context) {
+        while (!(context instanceof Activity)) context = ((ContextWrapper) context).getBaseContext();
+        return (Activity) context;
     }
 
     @Test

@@ -1,7 +1,9 @@
 package triad.amazon.adoreASM.activities;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.res.Configuration;
+import android.os.Bundle;
 import android.provider.Settings;
 
 import com.firebase.client.Firebase;
@@ -21,10 +23,46 @@ import triad.amazon.adoreASM.utility.UtilityMethods;
  */
 public class App extends Application {
     public static String android_id = "";
+    /**
+     * The activity last brought to the front (splash, login or the hub), for the shared messages
+     * and dialogs; null once it is destroyed.
+     */
+    public static Activity current;
 
     @Override
     public void onCreate() {
         super.onCreate();
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+                current = activity;
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                if (current == activity) current = null;
+            }
+        });
         try{
             // Set before anything else so MainActivity.applicationContext is available to code
             // that reads it statically.

@@ -24,6 +24,7 @@ import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
+import triad.amazon.adoreASM.activities.App;
 import triad.amazon.adoreASM.activities.MainActivity;
 import triad.amazon.adoreASM.models.ActivityMixModel;
 import triad.amazon.adoreASM.models.ActivityWalkinModel;
@@ -57,7 +58,7 @@ import triad.amazon.adoreASM.models.WorkforceModel;
 import triad.amazon.adoreASM.models.WorkforeAllocationleaveModel;
 
 /**
- * Shared helpers: messages and dialogs over {@link MainActivity#context}, the session token,
+ * Shared helpers: messages and dialogs over the activity in front, the session token,
  * date and number formatting, input checks, device checks, the product catalogue converters,
  * and the row builders that turn reply models into "key1".."keyN" rows for the list screens.
  */
@@ -148,11 +149,13 @@ public class UtilityMethods {
         Log.e(TAG, where + " | " + message);
     }
 
+    /** The activity in front (splash, login or the hub); null when it is finishing or gone. */
     private static Activity currentActivity() {
-        if (MainActivity.context instanceof Activity) {
-            return (Activity) MainActivity.context;
+        Activity activity = App.current;
+        if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
+            return null;
         }
-        return null;
+        return activity;
     }
 
     // ------------------------------------------------------------------ session and app

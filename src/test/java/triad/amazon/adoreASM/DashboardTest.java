@@ -1,6 +1,7 @@
 package triad.amazon.adoreASM;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -156,7 +159,7 @@ public class DashboardTest extends AppTestSupport {
     }
 
     @Test
-    public void leaveDialogNeedsAReasonAndRemarks() {
+    public void leaveDialogNeedsAReasonRemarksAndForAHalfDayItsTime() {
         MainActivity main = login();
         DashboardMainFragment dashboard = openDashboard(main);
         page(dashboard, 2);
@@ -174,6 +177,20 @@ public class DashboardTest extends AppTestSupport {
         assertEquals("Enter remarks", lastToast());
         assertTrue(dialog.isShowing());
         assertNull(server.store().get("are_leaves"));
+
+        // a half day is sent with the time the user picks
+        ((Spinner) dialog.findViewById(R.id.reason_spinner)).setSelection(3);
+        ((EditText) dialog.findViewById(R.id.remarks_et)).setText("Doctor's visit in the morning");
+        dialog.findViewById(R.id.yes).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        assertNull(server.store().get("are_leaves"));
+        picker.updateTime(13, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForMessage(main, "Leave applied for Deepa Nair");
+        JsonObject leave = server.store().getAsJsonArray("are_leaves").get(0).getAsJsonObject();
+        assertEquals("Half day", leave.get("type").getAsString());
+        assertEquals("1:05 PM", leave.get("time").getAsString());
+        assertFalse(dialog.isShowing());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -43,6 +44,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.TimePicker;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
@@ -632,8 +634,8 @@ public class DashboardMainFragment extends Fragment implements callback {
                 body.put("type", type);
                 body.put("remarks", remarks);
                 body.put("uniquecode", PreferenceConfigration.getPreference("uniquecode"));
-                // The time is added only when a non-empty value is passed. The leave dialog always
-                // passes "".
+                // The time is added only when a non-empty value is passed. The leave dialog passes
+                // one for reason position 3 (half day) alone.
                 if (s != "") {
                     body.put("time", s);
                 }
@@ -705,8 +707,8 @@ public class DashboardMainFragment extends Fragment implements callback {
                 yes.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Position 0 of the reason spinner is the prompt. Position 3 is never
-                        // submitted and leaves the dialog open.
+                        // Position 0 of the reason spinner is the prompt. Position 3 (half day)
+                        // is sent with the time the user picks.
                         if (reason_spinner.getSelectedItemPosition() == 0) {
                             Toast.makeText(MainActivity.context, "Select reason", Toast.LENGTH_SHORT).show();
                         } else {
@@ -714,6 +716,15 @@ public class DashboardMainFragment extends Fragment implements callback {
                                 if (reason_spinner.getSelectedItemPosition() != 3) {
                                     markLeave(kreCode, reason_spinner.getSelectedItem().toString(), remarks_et.getText().toString(), "");
                                     getDialog().cancel();
+                                } else {
+                                    Calendar c = Calendar.getInstance();
+                                    new TimePickerDialog(getActivity(), new TimePickerDialog.OnTimeSetListener() {
+                                        @Override
+                                        public void onTimeSet(TimePicker timePicker, int hr, int min) {
+                                            markLeave(kreCode, reason_spinner.getSelectedItem().toString(), remarks_et.getText().toString(), getTime(hr, min));
+                                            getDialog().cancel();
+                                        }
+                                    }, c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), false).show();
                                 }
                             } else {
                                 Toast.makeText(MainActivity.context, "Enter remarks", Toast.LENGTH_SHORT).show();

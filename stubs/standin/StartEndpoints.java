@@ -131,8 +131,8 @@ class StartEndpoints {
             }
         });
 
-        // {uniquecode}: the home tiles (visibilty "0" for the user's hidden ones), ticket subjects
-        // and the backdated-sale settings
+        // {uniquecode}: the home tiles (visibilty "0" for the user's hidden ones), ticket subjects,
+        // the backdated-sale settings and the earliest invoice date of a sale without DSN
         s.handle("/api/asm/get-data/app-data", new StandInServer.Handler() {
             @Override
             public JsonObject handle(JsonObject request) {
@@ -157,6 +157,7 @@ class StartEndpoints {
                 data.add("tickets", s.list("ticket_subjects").deepCopy());
                 data.add("backdated_reasons", backdated.getAsJsonArray("reasons").deepCopy());
                 data.addProperty("backdated_allowed_day", str(backdated, "allowed_day"));
+                data.addProperty("mon_date_non_dsn", StandInServer.today().withDayOfMonth(1).toString());
                 JsonObject reply = ok("App data");
                 reply.add("data", data);
                 return reply;

@@ -272,8 +272,9 @@ public class SelloutTest extends AppTestSupport {
         type(row, R.id.qty, "1");
         type(row, R.id.price, "1999");
         type(form, R.id.invoice, "SMJ/2290");
-        pickInvoiceDate(main, form);
-        assertEquals("2026-12-12", text(form, R.id.invoiceDate));
+        // the month's first day is the earliest the start-up data allows
+        pickInvoiceDate(main, form, 1);
+        assertEquals("2026-12-01", text(form, R.id.invoiceDate));
         type(form, R.id.customer_name, "Harish");
         type(form, R.id.customer_mobile, "9845011111");
         choose(main, form, R.id.payment_spinner, "UPI");
@@ -281,7 +282,7 @@ public class SelloutTest extends AppTestSupport {
         form.findViewById(R.id.bt_submit_product).performClick();
         waitSnackbar(main, "Request NDS0002 for Sangeetha Mobiles Jayanagar sent for approval");
         JsonObject request = last("non_dsn_requests");
-        assertEquals(asList("ASM001", "RT004", "ARE104", "SMJ/2290", "2026-12-12", "pending", "UPI", "nophoto"),
+        assertEquals(asList("ASM001", "RT004", "ARE104", "SMJ/2290", "2026-12-01", "pending", "UPI", "nophoto"),
                 values(request, "uniquecode", "retailer_code", "are_code", "invoice_no", "sale_date", "status", "payment_mode", "invoice_image"));
         assertEquals("[{\"asin\":\"B0ECHODT01\",\"quantity\":\"3\",\"price\":\"4899\"},{\"asin\":\"B0FIRERM01\",\"quantity\":\"1\",\"price\":\"1999\"}]",
                 request.get("items").toString());
@@ -295,8 +296,8 @@ public class SelloutTest extends AppTestSupport {
         ListView items = shown(main).getView().findViewById(R.id.listview);
         waitFor("the request's rows", rowsShown(items, 2));
         layout(main);
-        assertEquals(asList("2026-12-12", "B0ECHODT01", "3", "4899", "Echo Dot (5th Gen) Charcoal"), texts(items.getChildAt(0)));
-        assertEquals(asList("2026-12-12", "B0FIRERM01", "1", "1999", "Alexa Voice Remote"), texts(items.getChildAt(1)));
+        assertEquals(asList("2026-12-01", "B0ECHODT01", "3", "4899", "Echo Dot (5th Gen) Charcoal"), texts(items.getChildAt(0)));
+        assertEquals(asList("2026-12-01", "B0FIRERM01", "1", "1999", "Alexa Voice Remote"), texts(items.getChildAt(1)));
     }
 
     @Test
@@ -450,7 +451,7 @@ public class SelloutTest extends AppTestSupport {
         type(form, R.id.invoice, "SMJ/2211");
         submit.performClick();
         assertEquals("Select invoice date", lastToast());
-        pickInvoiceDate(main, form);
+        pickInvoiceDate(main, form, 12);
         type(form, R.id.customer_mobile, "98450");
         submit.performClick();
         assertEquals("Enter correct contact no", lastToast());
@@ -652,10 +653,11 @@ public class SelloutTest extends AppTestSupport {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    /** The invoice date picker, answered with the day it opens at. */
-    private static void pickInvoiceDate(MainActivity main, View form) {
+    /** The invoice date picker, answered with the given day of the month it opens at. */
+    private static void pickInvoiceDate(MainActivity main, View form, int day) {
         form.findViewById(R.id.invoiceDate).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(picker.getDatePicker().getYear(), picker.getDatePicker().getMonth(), day);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         layout(main);
     }

@@ -191,6 +191,8 @@ public class SelloutTest extends AppTestSupport {
         type(form, R.id.invoice, "CMG/7790");
         type(form, R.id.customer_price, "8999");
         choose(main, form, R.id.remarks_spinner, "Sold on a promotion");
+        // the store is an LFR, so the payment mode is asked
+        choose(main, form, R.id.payment_spinner, "Card");
         form.findViewById(R.id.bt_submit_product).performClick();
         // the sale closes the form; the picker, asked again, has no DSN of either model left
         final TextView empty = picker.findViewById(R.id.tv_empty_fsn);
@@ -204,8 +206,8 @@ public class SelloutTest extends AppTestSupport {
         });
         JsonArray sales = server.store().getAsJsonArray("sales");
         JsonObject first = sales.get(sales.size() - 2).getAsJsonObject(), second = lastSale();
-        assertEquals(asList("B0ECHOPOP1", "G0POP1AB00000001", "soft_bundle", "SO00001", "nophoto", "Sold on a promotion"),
-                values(first, "asin", "dsn", "kind", "tran_id", "aboutphoto", "remark"));
+        assertEquals(asList("B0ECHOPOP1", "G0POP1AB00000001", "soft_bundle", "SO00001", "nophoto", "Sold on a promotion", "Card"),
+                values(first, "asin", "dsn", "kind", "tran_id", "aboutphoto", "remark", "payment_mode"));
         assertEquals(asList("B0ECHOPOP2", "G0POP2AB00000001", "SO00001", "2026-12-12"), values(second, "asin", "dsn", "tran_id", "date"));
         assertNull(unit("G0POP1AB00000001"));
         assertNull(unit("G0POP2AB00000001"));

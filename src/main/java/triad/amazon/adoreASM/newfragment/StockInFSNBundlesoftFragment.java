@@ -153,6 +153,7 @@ public class StockInFSNBundlesoftFragment extends Fragment {
                             bundle1.putString("model", model);
                             bundle1.putString("sku", sku);
                             bundle1.putString("option", option);
+                            bundle1.putString("trade_type", getArguments().getString("trade_type"));
                             // Both indices are positions in fsn_strings as it stands now, so they
                             // must still fall inside that list when Continue is tapped.
                             bundle1.putString("asin1", fsn_strings.get(firstSelected).getModel_number() + "");

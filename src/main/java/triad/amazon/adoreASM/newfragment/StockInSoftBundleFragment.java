@@ -524,6 +524,7 @@ public class StockInSoftBundleFragment extends Fragment
                                 bundle.putString("description", dataList.get(checkedRow).get("key1"));
                                  bundle.putString("model",dataList.get(checkedRow).get("key4"));
                                  bundle.putString("internal_name", dataList.get(checkedRow).get("key1"));
+                                 bundle.putString("trade_type", dataList.get(checkedRow).get("key6"));
                                  bundle.putBoolean("iscombo", isCombo);
                                 // The checked rows' models, whose DSNs the next screen lists. An
                                 // empty slot is sent as an empty string rather than left out.

@@ -123,7 +123,9 @@ class TicketEndpoints {
             if (store == null || !str(store, "asm").equals(str(user, "uniquecode"))) return "Unknown store";
         }
         if (str(request, "description").trim().equals("")) return "Enter a description";
-        if (str(subject, "asin").equals("yes") && s.device(str(request, "asin")) == null) return "Select a model";
+        // RaiseTicketFragment sends a "DSN Related" ticket's DSN without its model: store() takes the DSN's
+        boolean byDsn = str(subject, "subject").equals("DSN Related") && !request.has("asin");
+        if (str(subject, "asin").equals("yes") && !byDsn && s.device(str(request, "asin")) == null) return "Select a model";
         List<String> dsns = dsns(request);
         if (str(subject, "dsn_required").equals("yes")) {
             if (dsns.isEmpty()) return "Enter the DSN";
@@ -148,7 +150,7 @@ class TicketEndpoints {
         ticket.addProperty("subject", str(request, "subject"));
         ticket.addProperty("category", str(request, "sku"));
         ticket.addProperty("sub_category", str(request, "sub_category"));
-        ticket.addProperty("asin", str(request, "asin"));
+        ticket.addProperty("asin", request.has("asin") ? str(request, "asin") : dsnModel(s, request));
         JsonArray dsns = new JsonArray();
         for (String dsn : dsns(request)) dsns.add(dsn);
         ticket.add("dsn", dsns);
@@ -163,6 +165,15 @@ class TicketEndpoints {
         ticket.addProperty("remarks", "");
         tickets.add(ticket);
         return ticket;
+    }
+
+    /** The model of the first DSN sent that the stand-in holds, or "" when it holds none. */
+    private static String dsnModel(StandInServer s, JsonObject request) {
+        for (String dsn : dsns(request)) {
+            List<JsonObject> serial = where(s.list("device_serials"), "dsn", dsn);
+            if (!serial.isEmpty()) return str(serial.get(0), "asin");
+        }
+        return "";
     }
 
     /** The store the ticket is about: retailer_code from the newer screen, store_id from the older. */

@@ -103,6 +103,25 @@ public class TicketsTest extends AppTestSupport {
         assertTrue(screenTexts(main).contains("Ticket raised successfully, Ticket id " + str(ticket, "ticket_id")));
         String id = str(ticket, "ticket_id");
         assertTrue(texts(viewPage(main).findViewById(R.id.listview)).contains(id.substring(0, 4) + ".." + id.substring(13)));
+
+        // "DSN Related" sends the DSN without the model, which the stand-in takes from the DSN
+        viewPage(main).findViewById(R.id.raise_ticket_option_layout).performClick();
+        form = shown(main).getView();
+        choose(form, R.id.spinner_subject_raise_ticket, "DSN Related");
+        choose(form, R.id.product_spinner, "Kindle");
+        choose(form, R.id.product_category_spinner, "Kindle Paperwhite 16 GB");
+        choose(form, R.id.spinner_description, "DSN shows sold already");
+        type(form, R.id.et_fsn_no, "G0KPW16A00000001");
+        takePhoto(main, form.findViewById(R.id.raise_ticket_attachment));
+        submit(form);
+        final JsonArray tickets = server.store().getAsJsonArray("tickets");
+        waitFor("the DSN ticket in the store", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return tickets.size() > 6;
+            }
+        });
+        assertEquals("B0KINDPW16", str(tickets.get(6).getAsJsonObject(), "asin"));
     }
 
     @Test

@@ -36,7 +36,6 @@ import java.util.concurrent.Callable;
 
 import standin.StandInServer;
 import triad.amazon.adoreASM.activities.MainActivity;
-import triad.amazon.adoreASM.models.StoreSearch;
 import triad.amazon.adoreASM.newfragment.DashboardMainFragment;
 import triad.amazon.adoreASM.newfragment.WorkForceFragment;
 import triad.amazon.adoreASM.newfragment.WorkforeKRSAllocation;
@@ -132,7 +131,8 @@ public class WorkforceTest extends AppTestSupport {
         screen.findViewById(R.id.continue1).performClick();
 
         AutoCompleteTextView search = screen.findViewById(R.id.autoCompleteTextView);
-        pick(main, search, "white", "Poorvika Whitefield");
+        pick(main, search, "white", "Poorvika Whitefield (RT005)");
+        assertEquals("Poorvika Whitefield RT005", search.getText().toString());
         screen.findViewById(R.id.add_store).performClick();
         assertEquals("Poorvika Whitefield store added", lastToast());
         screen.findViewById(R.id.continue2).performClick();
@@ -286,7 +286,7 @@ public class WorkforceTest extends AppTestSupport {
         assertEquals("Search Store first", lastToast());
 
         // the stores a reply brought stay offered when the field filters them again
-        pick(main, search, "koramangala", "Vijay Sales Koramangala");
+        pick(main, search, "koramangala", "Vijay Sales Koramangala (RT003)");
         ((Filterable) search.getAdapter()).getFilter().filter("Vijay");
         waitFor("the filtered suggestion", new Callable<Boolean>() {
             @Override
@@ -413,7 +413,7 @@ public class WorkforceTest extends AppTestSupport {
         return found;
     }
 
-    /** Types into the search field and picks the suggestion the reply offers. */
+    /** Types into the search field and picks the suggestion the reply offers, shown as "name (code)". */
     private static void pick(final MainActivity main, final AutoCompleteTextView search, String typed, final String suggestion) {
         search.requestFocus();
         search.setText(typed);
@@ -422,7 +422,7 @@ public class WorkforceTest extends AppTestSupport {
             public Boolean call() {
                 layout(main);
                 return search.getAdapter().getCount() > 0
-                        && suggestion.equals(((StoreSearch.Data) search.getAdapter().getItem(0)).getName());
+                        && suggestion.equals(((TextView) search.getAdapter().getView(0, null, null).findViewById(R.id.myTxt)).getText().toString());
             }
         });
         // the dropdown opens on window focus, which the test host doesn't give

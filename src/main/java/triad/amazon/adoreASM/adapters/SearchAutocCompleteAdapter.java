@@ -39,8 +39,7 @@ public class SearchAutocCompleteAdapter extends ArrayAdapter<StoreSearch.Data> {
         }
         StoreSearch.Data customFontdata = getItem(position);
         TextView names =  view.findViewById(R.id.myTxt);
-        // The name appears twice, once in brackets.
-        names.setText(customFontdata.getName() + " (" + customFontdata.getName() + ")");
+        names.setText(customFontdata.getName() + " (" + customFontdata.getUniquecode() + ")");
         return view;
     }
 
@@ -48,8 +47,7 @@ public class SearchAutocCompleteAdapter extends ArrayAdapter<StoreSearch.Data> {
         @Override
         public String convertResultToString(Object resultValue) {
             StoreSearch.Data customFontdata = (StoreSearch.Data) (resultValue);
-            // The text put into the field after a pick is the name twice, separated by a space.
-            return customFontdata.getName() + " " + customFontdata.getName();
+            return customFontdata.getName() + " " + customFontdata.getUniquecode();
         }
 
         @Override

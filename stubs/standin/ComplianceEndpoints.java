@@ -28,7 +28,8 @@ class ComplianceEndpoints {
     static void register(final StandInServer s) {
 
         // multipart: all_data {skip "Yes"|"No", store_id, remarks, uniquecode, answers...} and
-        // the fixture photo as the file part question3
+        // the fixture photo as the file part question3 (the dynamic form: each photo as the file
+        // part of its question number); the files are kept in the entry
         s.handle("/api/asm/get-data/sod-check-list", new StandInServer.Handler() {
             @Override
             public JsonObject handle(JsonObject request) {

@@ -187,7 +187,11 @@ public class ComplianceTest extends AppTestSupport {
         assertEquals("airtel", sent.get("1").getAsString());
         assertEquals("jio,voda", sent.get("2").getAsString());
         assertEquals("3", sent.get("3").getAsString());
-        assertTrue(sent.get("4").getAsString().endsWith(".jpg"));
+        // the photos arrive as files
+        for (String q : new String[]{"4", "10"}) {
+            assertTrue(sent.getAsJsonObject(q).get("file_name").getAsString().endsWith(".jpg"));
+            assertTrue(sent.getAsJsonObject(q).get("size").getAsInt() > 0);
+        }
         assertEquals(firstDisplayAsin(), sent.get("5").getAsString());
         assertEquals("*", sent.get("6").getAsString());
         assertEquals("*", sent.get("12").getAsString());

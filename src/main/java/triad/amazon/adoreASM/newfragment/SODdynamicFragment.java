@@ -784,12 +784,14 @@ public class SODdynamicFragment extends Fragment {
 
     /**
      * Gathers answers into a JSON object keyed by question number. It stops at the first required
-     * question left empty; only an isRequired value of "1" makes an answer mandatory. The answers
-     * go to the checklist path with skip ("Yes" to submit, "No" to skip, as in
+     * question left empty; only an isRequired value of "1" makes an answer mandatory. A photo
+     * answer is its file's name, the file going as the part named by the question number. The
+     * answers go to the checklist path with skip ("Yes" to submit, "No" to skip, as in
      * SODchecklistFragment), the store, the skip reason and the user.
      */
     private void submitRequest(String skip, String remarks) {
         JSONObject submitData = new JSONObject();
+        HashMap<String, String> photos = new HashMap<>();
         for (int i = 0; i < main_container.getChildCount(); i++) {
             // The cast assumes every child of main_container is a ViewGroup built by an
             // add*Question method.
@@ -868,7 +870,8 @@ public class SODdynamicFragment extends Fragment {
                                 return;
                             }
                         }
-                        submitData.put(no, answer);
+                        submitData.put(no, new File(answer).getName());
+                        photos.put(no, answer);
                     } catch (JSONException ignored) {
                     }
                     break;
@@ -894,7 +897,7 @@ public class SODdynamicFragment extends Fragment {
             submitData.put("uniquecode", PreferenceConfigration.getPreference("uniquecode"));
         } catch (JSONException ignored) {
         }
-        OKhttpConnect.doPostWithoutimages("all_data", "https://asm-portal.example/api/asm/get-data/sod-check-list", submitData.toString(), new HTTPcallback() {
+        OKhttpConnect.doPostWithImages("all_data", "https://asm-portal.example/api/asm/get-data/sod-check-list", submitData.toString(), photos, new HTTPcallback() {
             @Override
             public void onFailure(Call call, IOException e) {
 

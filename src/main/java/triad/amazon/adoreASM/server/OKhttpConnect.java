@@ -8,6 +8,7 @@ import android.view.View;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -88,6 +89,17 @@ public class OKhttpConnect {
     public static void doPostWithoutimages(String jsonPart, String url, String json, HTTPcallback callback) {
         if (online())
             send(new Request.Builder().url(target(url)).post(form(jsonPart, json).build()).build(), true, callback);
+    }
+
+    /**
+     * Multipart form: the JSON as the text part {@code jsonPart}, and each file of {@code files}
+     * (part name -> path) that is there.
+     */
+    public static void doPostWithImages(String jsonPart, String url, String json, Map<String, String> files, HTTPcallback callback) {
+        if (!online()) return;
+        MultipartBody.Builder form = form(jsonPart, json);
+        for (String part : files.keySet()) addFile(form, part, files.get(part));
+        send(new Request.Builder().url(target(url)).post(form.build()).build(), true, callback);
     }
 
     /**

@@ -223,7 +223,7 @@ class HomeEndpoints {
             sales.addProperty("name", str(member, "name"));
             sales.addProperty("uniquecode", str(member, "uniquecode"));
             sales.addProperty("role", str(member, "role"));
-            sales.addProperty("MTD", fmt(sold(s, member, subCategory, category, "mtd", false)));
+            sales.addProperty("MTD", fmt(sold(s, where(s.list("sales"), "uniquecode", str(member, "uniquecode")), subCategory, category, "mtd", false)));
             salesTarget.add(sales);
         }
         JsonObject attend = new JsonObject();
@@ -233,17 +233,12 @@ class HomeEndpoints {
         attend.addProperty("are_week_off", String.valueOf(weekOff.size()));
         attend.addProperty("are_leave", String.valueOf(leave.size()));
 
-        // the team's sales in this sub-category: devices and accessories per period, against the
-        // user's monthly target
+        // the team's sales and every sale at the user's stores in this sub-category: devices and
+        // accessories per period, against the user's monthly target
         JsonObject target = new JsonObject();
         for (String period : new String[]{"ftd", "wtd", "mtd", "qtd"}) {
-            double devices = 0, accessories = 0;
-            for (JsonObject member : team) {
-                devices += sold(s, member, subCategory, category, period, false);
-                accessories += sold(s, member, subCategory, category, period, true);
-            }
-            target.addProperty(period, fmt(devices));
-            target.addProperty("acc_" + period, fmt(accessories));
+            target.addProperty(period, fmt(sold(s, PerformanceEndpoints.ofUser(s, user), subCategory, category, period, false)));
+            target.addProperty("acc_" + period, fmt(sold(s, PerformanceEndpoints.ofUser(s, user), subCategory, category, period, true)));
         }
         double monthly = 0;
         for (JsonObject t : where(s.list("targets"), "uniquecode", code)) {
@@ -320,11 +315,11 @@ class HomeEndpoints {
         return data;
     }
 
-    /** Units the member sold in the sub-category (and category, if given) in the period up to today. */
-    private static double sold(StandInServer s, JsonObject member, String subCategory, String category, String period, boolean accessories) {
+    /** Units of these sales in the sub-category (and category, if given) in the period up to today. */
+    private static double sold(StandInServer s, List<JsonObject> sales, String subCategory, String category, String period, boolean accessories) {
         LocalDate today = StandInServer.today();
         double qty = 0;
-        for (JsonObject sale : where(s.list("sales"), "uniquecode", str(member, "uniquecode"))) {
+        for (JsonObject sale : sales) {
             JsonObject[] device = s.device(str(sale, "asin"));
             if (device == null || !str(device[1], "sub_category").equals(subCategory)) continue;
             if (!category.equals("") && !str(device[0], "category").equals(category)) continue;

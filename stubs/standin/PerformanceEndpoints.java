@@ -24,10 +24,10 @@ import static standin.StandInServer.where;
 
 /**
  * Performance and product mix, worked out from the sales the store holds (list "sales") made by
- * the user's team: target against achievement for one product (sub-category), the units sold per
- * model, and the units per ARE/ARS, store and DAM for one period (ftd, wtd, mtd, qtd), each with
- * its own per-model mix. On the wire "sku" is the catalogue's category and "sub_category" the
- * product (sub-category).
+ * the user's team or at the user's stores: target against achievement for one product
+ * (sub-category), the units sold per model, and the units per ARE/ARS, store and DAM for one
+ * period (ftd, wtd, mtd, qtd), each with its own per-model mix. On the wire "sku" is the
+ * catalogue's category and "sub_category" the product (sub-category).
  */
 class PerformanceEndpoints {
 
@@ -35,8 +35,8 @@ class PerformanceEndpoints {
 
     static void register(final StandInServer s) {
 
-        // {uniquecode, sub_category, sku}: the team's devices and accessories sold per period
-        // against the user's target for this month
+        // {uniquecode, sub_category, sku}: the devices and accessories the team sold or that were
+        // sold at the user's stores per period, against the user's target for this month
         s.handle("/api/asm/performance", new StandInServer.Handler() {
             @Override
             public JsonObject handle(JsonObject request) {
@@ -192,18 +192,27 @@ class PerformanceEndpoints {
         return d.getYear() == today.getYear() && d.get(IsoFields.QUARTER_OF_YEAR) == today.get(IsoFields.QUARTER_OF_YEAR);
     }
 
-    /**
-     * The team's sales in the period of the category and product, devices or accessories by
-     * {@code type} ("device", "accessory", or "" for both).
-     */
-    static List<JsonObject> sales(StandInServer s, JsonObject user, String category, String product, String period, String type) {
+    /** The sales made by the user's team, and every sale made at one of the user's stores. */
+    static List<JsonObject> ofUser(StandInServer s, JsonObject user) {
         List<String> team = new ArrayList<String>();
         for (JsonObject member : where(s.list("team"), "asm", str(user, "uniquecode"))) team.add(str(member, "uniquecode"));
         List<JsonObject> out = new ArrayList<JsonObject>();
         for (JsonElement e : s.list("sales")) {
-            JsonObject sale = e.getAsJsonObject();
+            JsonObject sale = e.getAsJsonObject(), store = s.retailer(str(sale, "retailer_code"));
+            if (team.contains(str(sale, "uniquecode")) || store != null && str(store, "asm").equals(str(user, "uniquecode"))) out.add(sale);
+        }
+        return out;
+    }
+
+    /**
+     * The user's sales ({@link #ofUser}) in the period of the category and product, devices or
+     * accessories by {@code type} ("device", "accessory", or "" for both).
+     */
+    static List<JsonObject> sales(StandInServer s, JsonObject user, String category, String product, String period, String type) {
+        List<JsonObject> out = new ArrayList<JsonObject>();
+        for (JsonObject sale : ofUser(s, user)) {
             JsonObject[] device = s.device(str(sale, "asin"));
-            if (device == null || !team.contains(str(sale, "uniquecode"))) continue;
+            if (device == null) continue;
             if (!str(device[0], "category").equals(category) || !str(device[1], "sub_category").equals(product)) continue;
             boolean accessory = str(device[2], "type").equals("Accessory");
             if (type.equals("device") && accessory || type.equals("accessory") && !accessory) continue;

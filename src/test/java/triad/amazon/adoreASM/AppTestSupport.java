@@ -29,6 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 import triad.amazon.adoreASM.newfragment.DashboardMainFragment;
 import triad.amazon.adoreASM.utility.PreferenceConfigration;
 
+import com.google.gson.JsonObject;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
@@ -149,6 +150,17 @@ public abstract class AppTestSupport {
 
     protected MainActivity login() {
         return login("asm1", "pass123");
+    }
+
+    /** Keeps in the stand-in a sale of one unit made today by the seller at the store. */
+    protected void saleToday(String seller, String store, String asin) {
+        JsonObject sale = new JsonObject();
+        sale.addProperty("uniquecode", seller);
+        sale.addProperty("retailer_code", store);
+        sale.addProperty("asin", asin);
+        sale.addProperty("qty", "1");
+        sale.addProperty("date", StandInServer.today().toString());
+        server.store().getAsJsonArray("sales").add(sale);
     }
 
     /** The fragment now shown in the hub's container. */

@@ -115,12 +115,14 @@ public class DashboardTest extends AppTestSupport {
 
     @Test
     public void pickingAProductLoadsTheDashboardForIt() {
+        // the user's own sale at a store counts in the totals
+        saleToday("ASM001", "RT001", "B0ECHODT01");
         DashboardMainFragment dashboard = openDashboard(login());
         pickProduct(dashboard, "Echo", "Echo Dot");
 
         View performance = page(dashboard, 0).getView();
         assertEquals("For Echo Dot", text(performance, R.id.product_tv));
-        assertEquals(Arrays.asList("2", "3", "6", "10"),
+        assertEquals(Arrays.asList("3", "4", "7", "11"),
                 Arrays.asList(text(performance, R.id.ftd), text(performance, R.id.wtd), text(performance, R.id.mtd), text(performance, R.id.qtd)));
         assertEquals("1", text(performance, R.id.ftd_access));
         assertEquals("20", text(performance, R.id.TMT));

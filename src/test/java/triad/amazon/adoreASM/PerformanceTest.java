@@ -115,9 +115,11 @@ public class PerformanceTest extends AppTestSupport {
 
     @Test
     public void storeAndDamRowsOpenTheirOwnMixAndStoreRowsTheStoreLabels() {
+        // the user's own sale at the store counts in the store's figures
+        saleToday("ASM001", "RT001", "B0ECHOSW08");
         MainActivity main = login();
-        View performance = openPerformance(main, 1, 2);   // Echo, Echo Show: only a DAM sold
-        assertEquals(Arrays.asList("0", "1", "1", "1"), texts(performance, R.id.ftd, R.id.wtd, R.id.mtd, R.id.qtd));
+        View performance = openPerformance(main, 1, 2);   // Echo, Echo Show: a DAM and the user sold
+        assertEquals(Arrays.asList("1", "2", "2", "2"), texts(performance, R.id.ftd, R.id.wtd, R.id.mtd, R.id.qtd));
         performance.findViewById(R.id.mtd).performClick();
         Fragment mix = shown(main);
         ListView list = mix.getView().findViewById(R.id.listview);
@@ -125,13 +127,13 @@ public class PerformanceTest extends AppTestSupport {
         assertEquals(0, list.getAdapter().getCount());
 
         mix.getView().findViewById(R.id.accessories).performClick();
-        assertEquals(Arrays.asList("RT001", "Croma MG Road", "1"), row(list, 0));
+        assertEquals(Arrays.asList("RT001", "Croma MG Road", "2"), row(list, 0));
         list.performItemClick(null, 0, 0);
         Fragment store = shown(main);
         ListView models = store.getView().findViewById(R.id.listview);
         waitFor("the store's models", () -> models.getAdapter().getCount() == 1);
         assertEquals(Arrays.asList("Store ID", "RT001", "Store Name", "Croma MG Road"), texts(store.getView()).subList(0, 4));
-        assertEquals(Arrays.asList("Echo Show 8 (2nd Gen) Black", "1"), row(models, 0));
+        assertEquals(Arrays.asList("Echo Show 8 (2nd Gen) Black", "2"), row(models, 0));
 
         main.getSupportFragmentManager().popBackStackImmediate();
         mix.getView().findViewById(R.id.dam).performClick();

@@ -5,7 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
-import java.util.List;
 
 import static standin.StandInServer.date;
 import static standin.StandInServer.err;
@@ -25,8 +24,8 @@ class DashboardEndpoints {
     static void register(final StandInServer s) {
 
         // {retailer_code, uniquecode, token, device}: this month's target per product
-        // (sub-category) and the team's devices sold in it, both in the targets' order; only the
-        // given store's sales when retailer_code is set
+        // (sub-category) and the devices the team sold or that were sold at the user's stores in
+        // it, both in the targets' order; only the given store's sales when retailer_code is set
         s.handle("/api/asm/get-data/targets", new StandInServer.Handler() {
             @Override
             public JsonObject handle(JsonObject request) {
@@ -35,19 +34,16 @@ class DashboardEndpoints {
                 if (!str(request, "token").equals(str(user, "token"))) return err("Session expired, log in again");
                 String month = StandInServer.today().toString().substring(0, 7);
                 String store = str(request, "retailer_code");
-                List<JsonObject> team = where(s.list("team"), "asm", str(user, "uniquecode"));
                 JsonArray targets = new JsonArray(), achievements = new JsonArray();
                 for (JsonObject t : where(s.list("targets"), "uniquecode", str(user, "uniquecode"))) {
                     if (!str(t, "month").equals(month)) continue;
                     double sold = 0;
-                    for (JsonObject member : team) {
-                        for (JsonObject sale : where(s.list("sales"), "uniquecode", str(member, "uniquecode"))) {
-                            JsonObject[] device = s.device(str(sale, "asin"));
-                            if (device == null || !str(device[1], "sub_category").equals(str(t, "sub_category"))) continue;
-                            if (!str(device[2], "type").equals("Device")) continue;
-                            if (!store.equals("") && !str(sale, "retailer_code").equals(store)) continue;
-                            if (str(sale, "date").startsWith(month) && !date(sale).isAfter(StandInServer.today())) sold += num(sale, "qty");
-                        }
+                    for (JsonObject sale : PerformanceEndpoints.ofUser(s, user)) {
+                        JsonObject[] device = s.device(str(sale, "asin"));
+                        if (device == null || !str(device[1], "sub_category").equals(str(t, "sub_category"))) continue;
+                        if (!str(device[2], "type").equals("Device")) continue;
+                        if (!store.equals("") && !str(sale, "retailer_code").equals(store)) continue;
+                        if (str(sale, "date").startsWith(month) && !date(sale).isAfter(StandInServer.today())) sold += num(sale, "qty");
                     }
                     JsonObject target = new JsonObject();
                     target.addProperty("target", str(t, "target"));

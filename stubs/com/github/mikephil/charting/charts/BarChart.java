@@ -15,7 +15,6 @@ public class BarChart extends Chart<BarData> {
     private final XAxis xAxis = new XAxis();
     private final YAxis axisLeft = new YAxis();
     private final YAxis axisRight = new YAxis();
-    private boolean fitBars;
 
     public BarChart(Context context) {
         super(context);
@@ -49,7 +48,6 @@ public class BarChart extends Chart<BarData> {
     }
 
     public void setFitBars(boolean enabled) {
-        fitBars = enabled;
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.github.mikephil.charting.data.ChartData;
 /** Stand-in for MPAndroidChart's Chart base view (not served by any registry here): holds the data and description it is given; animations just redraw. */
 public abstract class Chart<T extends ChartData<?>> extends View {
     private T data;
-    private Description description = new Description();
+    private Description description;
     protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public Chart(Context context) {

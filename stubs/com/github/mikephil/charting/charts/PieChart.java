@@ -2,7 +2,6 @@ package com.github.mikephil.charting.charts;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
@@ -12,8 +11,8 @@ import com.github.mikephil.charting.data.PieEntry;
 
 /** Stand-in for MPAndroidChart's PieChart (not served by any registry here): holds its data and draws each entry as an arc slice with its label. */
 public class PieChart extends Chart<PieData> {
-    private int entryLabelColor = Color.WHITE;
-    private float entryLabelTextSize = 13f;
+    private int entryLabelColor;
+    private float entryLabelTextSize;
 
     public PieChart(Context context) {
         super(context);

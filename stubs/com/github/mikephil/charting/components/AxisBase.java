@@ -2,17 +2,12 @@ package com.github.mikephil.charting.components;
 
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
-/** Stand-in for MPAndroidChart's AxisBase (not served by any registry here): holds the axis settings the app makes; NaN limits mean "from the data". */
+/** Stand-in for MPAndroidChart's AxisBase (not served by any registry here): holds the axis settings that are read; NaN limits mean "from the data". The others are taken and dropped. */
 public class AxisBase {
-    private boolean enabled = true;
+    private boolean enabled;
     private float axisMinimum = Float.NaN;
     private float axisMaximum = Float.NaN;
-    private float granularity = 1f;
-    private boolean granularityEnabled;
-    private boolean centerAxisLabels;
-    private boolean drawGridLines = true;
-    private int labelCount = 6;
-    private boolean forceLabels;
+    private int labelCount;
     private IAxisValueFormatter valueFormatter;
 
     public void setEnabled(boolean enabled) {
@@ -40,19 +35,15 @@ public class AxisBase {
     }
 
     public void setGranularity(float granularity) {
-        this.granularity = granularity;
     }
 
     public void setGranularityEnabled(boolean enabled) {
-        granularityEnabled = enabled;
     }
 
     public void setCenterAxisLabels(boolean enabled) {
-        centerAxisLabels = enabled;
     }
 
     public void setDrawGridLines(boolean enabled) {
-        drawGridLines = enabled;
     }
 
     public void setLabelCount(int count) {
@@ -61,7 +52,6 @@ public class AxisBase {
 
     public void setLabelCount(int count, boolean force) {
         labelCount = count;
-        forceLabels = force;
     }
 
     public int getLabelCount() {

@@ -3,10 +3,10 @@ package com.github.mikephil.charting.components;
 /** Stand-in for MPAndroidChart's XAxis (not served by any registry here): an AxisBase with a label position. */
 public class XAxis extends AxisBase {
     public enum XAxisPosition {
-        TOP, BOTTOM
+        BOTTOM
     }
 
-    private XAxisPosition position = XAxisPosition.TOP;
+    private XAxisPosition position;
 
     public void setPosition(XAxisPosition position) {
         this.position = position;

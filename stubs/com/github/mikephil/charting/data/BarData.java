@@ -2,7 +2,7 @@ package com.github.mikephil.charting.data;
 
 /** Stand-in for MPAndroidChart's BarData (not served by any registry here): bar data sets, the bar width, and grouping of the sets' bars side by side. */
 public class BarData extends ChartData<BarDataSet> {
-    private float barWidth = 0.85f;
+    private float barWidth;
 
     public BarData(BarDataSet... sets) {
         super(sets);

@@ -1,7 +1,5 @@
 package com.github.mikephil.charting.data;
 
-import android.graphics.Color;
-
 import com.github.mikephil.charting.formatter.IValueFormatter;
 
 import java.util.ArrayList;
@@ -12,9 +10,8 @@ import java.util.List;
 public class ChartData<T extends DataSet<? extends Entry>> {
     private final List<T> dataSets;
     private IValueFormatter valueFormatter;
-    private float valueTextSize = 10f;
-    private int valueTextColor = Color.BLACK;
-    private boolean highlightEnabled = true;
+    private float valueTextSize;
+    private int valueTextColor;
 
     @SafeVarargs
     public ChartData(T... sets) {
@@ -58,6 +55,5 @@ public class ChartData<T extends DataSet<? extends Entry>> {
     }
 
     public void setHighlightEnabled(boolean enabled) {
-        highlightEnabled = enabled;
     }
 }

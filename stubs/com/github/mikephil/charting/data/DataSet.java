@@ -12,7 +12,6 @@ public class DataSet<T extends Entry> {
     public DataSet(List<T> values, String label) {
         this.values = values == null ? new ArrayList<T>() : values;
         this.label = label;
-        colors.add(0xFF8CEAFF);
     }
 
     public List<T> getValues() {

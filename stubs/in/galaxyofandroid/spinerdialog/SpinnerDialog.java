@@ -127,7 +127,7 @@ public class SpinnerDialog {
         dialog.show();
     }
 
-    public void closeSpinerDialog() {
+    private void closeSpinerDialog() {
         if (dialog != null) {
             dialog.dismiss();
         }

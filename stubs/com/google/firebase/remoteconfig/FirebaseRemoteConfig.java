@@ -44,12 +44,4 @@ public class FirebaseRemoteConfig {
     public boolean getBoolean(String key) {
         return Boolean.parseBoolean(getString(key));
     }
-
-    public long getLong(String key) {
-        try {
-            return Long.parseLong(getString(key));
-        } catch (NumberFormatException e) {
-            return 0L;
-        }
-    }
 }

@@ -38,10 +38,6 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         this.description = description;
     }
 
-    public Description getDescription() {
-        return description;
-    }
-
     public void notifyDataSetChanged() {
         invalidate();
     }

@@ -4,18 +4,11 @@ import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 /** Stand-in for MPAndroidChart's AxisBase (not served by any registry here): holds the axis settings that are read; NaN limits mean "from the data". The others are taken and dropped. */
 public class AxisBase {
-    private boolean enabled;
     private float axisMinimum = Float.NaN;
     private float axisMaximum = Float.NaN;
-    private int labelCount;
     private IAxisValueFormatter valueFormatter;
 
     public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
-    }
-
-    public boolean isEnabled() {
-        return enabled;
     }
 
     public void setAxisMinimum(float min) {
@@ -47,15 +40,9 @@ public class AxisBase {
     }
 
     public void setLabelCount(int count) {
-        setLabelCount(count, false);
     }
 
     public void setLabelCount(int count, boolean force) {
-        labelCount = count;
-    }
-
-    public int getLabelCount() {
-        return labelCount;
     }
 
     public void setValueFormatter(IAxisValueFormatter formatter) {

@@ -1,18 +1,11 @@
 package com.github.mikephil.charting.components;
 
-/** Stand-in for MPAndroidChart's XAxis (not served by any registry here): an AxisBase with a label position. */
+/** Stand-in for MPAndroidChart's XAxis (not served by any registry here): an AxisBase taking a label position it does not draw. */
 public class XAxis extends AxisBase {
     public enum XAxisPosition {
         BOTTOM
     }
 
-    private XAxisPosition position;
-
     public void setPosition(XAxisPosition position) {
-        this.position = position;
-    }
-
-    public XAxisPosition getPosition() {
-        return position;
     }
 }

@@ -6,12 +6,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Stand-in for MPAndroidChart's ChartData (not served by any registry here): the data sets of a chart and how their values are labelled. */
+/** Stand-in for MPAndroidChart's ChartData (not served by any registry here): the data sets of a chart; values are not labelled here, so their label settings are taken and dropped. */
 public class ChartData<T extends DataSet<? extends Entry>> {
     private final List<T> dataSets;
-    private IValueFormatter valueFormatter;
-    private float valueTextSize;
-    private int valueTextColor;
 
     @SafeVarargs
     public ChartData(T... sets) {
@@ -31,27 +28,12 @@ public class ChartData<T extends DataSet<? extends Entry>> {
     }
 
     public void setValueFormatter(IValueFormatter formatter) {
-        valueFormatter = formatter;
-    }
-
-    public IValueFormatter getValueFormatter() {
-        return valueFormatter;
     }
 
     public void setValueTextSize(float size) {
-        valueTextSize = size;
-    }
-
-    public float getValueTextSize() {
-        return valueTextSize;
     }
 
     public void setValueTextColor(int color) {
-        valueTextColor = color;
-    }
-
-    public int getValueTextColor() {
-        return valueTextColor;
     }
 
     public void setHighlightEnabled(boolean enabled) {

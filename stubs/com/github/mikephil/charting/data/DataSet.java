@@ -3,15 +3,13 @@ package com.github.mikephil.charting.data;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Stand-in for MPAndroidChart's DataSet (not served by any registry here): a labelled list of entries with their colours. */
+/** Stand-in for MPAndroidChart's DataSet (not served by any registry here): a list of entries with their colours. */
 public class DataSet<T extends Entry> {
     private final List<T> values;
-    private final String label;
     private final List<Integer> colors = new ArrayList<>();
 
     public DataSet(List<T> values, String label) {
         this.values = values == null ? new ArrayList<T>() : values;
-        this.label = label;
     }
 
     public List<T> getValues() {
@@ -24,10 +22,6 @@ public class DataSet<T extends Entry> {
 
     public T getEntryForIndex(int index) {
         return values.get(index);
-    }
-
-    public String getLabel() {
-        return label;
     }
 
     public void setColor(int color) {

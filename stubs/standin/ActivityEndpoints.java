@@ -122,8 +122,6 @@ class ActivityEndpoints {
                 if (!LEAD_STATUSES.contains(str(request, "status"))) return err("Unknown status " + str(request, "status"));
                 JsonObject lead = found.get(0);
                 lead.addProperty("status", str(request, "status"));
-                lead.addProperty("updated_by", str(user, "uniquecode"));
-                lead.addProperty("updated_at", StandInServer.now("yyyy-MM-dd HH:mm:ss"));
                 JsonObject reply = reply("2", "Lead updated");
                 reply.addProperty("data", "Lead of " + str(lead, "customer_name") + " is now " + str(request, "status"));
                 return reply;

@@ -45,9 +45,6 @@ class BeatEndpoints {
                         row.addProperty("id", String.valueOf(++id));
                         row.addProperty("asm_code", str(user, "uniquecode"));
                         row.addProperty("asm_name", str(user, "name"));
-                        row.addProperty("pjp", "1");
-                        row.addProperty("non_pjp", "0");
-                        row.addProperty("ajp", "0");
                         row.addProperty("status", str(beat, "beat_done").equals("1") ? "Visited" : "Pending");
                         rows.add(row);
                     }
@@ -186,7 +183,6 @@ class BeatEndpoints {
                 if (beat != null) {
                     if (str(beat, "beat_done").equals("1")) return err("Beat already marked as done");
                     beat.addProperty("beat_done", "1");
-                    beat.addProperty("done_at", StandInServer.now("yyyy-MM-dd HH:mm:ss"));
                     return ok("Beat marked as done");
                 }
                 List<JsonObject> visits = where(s.list("visits"), "unique_tran_id", txn);

@@ -98,7 +98,6 @@ class DashboardEndpoints {
                 leave.addProperty("type", str(request, "type"));
                 leave.addProperty("remarks", str(request, "remarks"));
                 leave.addProperty("time", str(request, "time"));
-                leave.addProperty("applied_at", StandInServer.now("yyyy-MM-dd HH:mm:ss"));
                 s.list("are_leaves").add(leave);
                 if (record == null) {
                     record = new JsonObject();
@@ -192,8 +191,6 @@ class DashboardEndpoints {
             checkin.addProperty("unique_tran_id", str(beat, "unique_tran_id"));
             checkin.addProperty("latitude", str(request, "latitude"));
             checkin.addProperty("longitude", str(request, "longitude"));
-            checkin.addProperty("distance_km", store == null || str(store, "latitude").equals("") ? "" :
-                    String.format(java.util.Locale.ROOT, "%.3f", km(num(store, "latitude"), num(store, "longitude"), num(request, "latitude"), num(request, "longitude"))));
             checkin.addProperty("devi", str(request, "devi"));
             checkin.addProperty("device", str(request, "device"));
             checkin.addProperty("retry", str(request, "retry"));
@@ -215,13 +212,5 @@ class DashboardEndpoints {
         JsonObject reply = ok("Checked in at " + str(store, "name"));
         reply.add("data", people);
         return reply;
-    }
-
-    /** Great-circle distance in km. */
-    private static double km(double lat1, double lng1, double lat2, double lng2) {
-        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
-        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 }

@@ -54,7 +54,6 @@ class LeaveEndpoints {
                 leave.addProperty("leave_time", str(request, "leave_time"));
                 leave.addProperty("status", "Pending");
                 leave.addProperty("cancel_leave", "No");
-                leave.addProperty("applied_on", StandInServer.today().toString());
                 s.list("leaves").add(leave);
                 JsonObject reply = reply("2", "Leave applied");
                 reply.addProperty("data", "Leave " + str(leave, "leave_id") + " applied for "
@@ -104,7 +103,6 @@ class LeaveEndpoints {
                 if (str(leave, "status").equals("Rejected")) return err("A rejected leave can't be cancelled");
                 if (day(str(leave, "leave_from")).isBefore(StandInServer.today())) return err("Leave has already started");
                 leave.addProperty("cancel_leave", "Yes");
-                leave.addProperty("cancelled_on", StandInServer.today().toString());
                 JsonObject reply = reply("2", "Leave cancelled");
                 reply.addProperty("data", "Leave " + str(leave, "leave_id") + " cancelled");
                 return reply;

@@ -182,7 +182,6 @@ class SchemeEndpoints {
         String otp = String.valueOf(100000 + RANDOM.nextInt(900000));
         winner.addProperty("winner_otp", otp);
         JsonObject message = new JsonObject();
-        message.addProperty("winner_id", str(winner, "id"));
         message.addProperty("mobile", str(winner, "winner_mobile"));
         message.addProperty("otp", otp);
         message.addProperty("date", StandInServer.now("yyyy-MM-dd HH:mm:ss"));

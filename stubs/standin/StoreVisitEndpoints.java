@@ -51,7 +51,6 @@ class StoreVisitEndpoints {
                 if (where(s.list("beat_checkins"), "unique_tran_id", str(beat, "unique_tran_id")).isEmpty())
                     return err("Check in at " + name + " first");
                 beat.addProperty("status", "Done");
-                beat.addProperty("visited_at", StandInServer.now("yyyy-MM-dd HH:mm:ss"));
                 return ok(name + " marked as visited");
             }
         });
@@ -186,8 +185,6 @@ class StoreVisitEndpoints {
                 String count = str(request, "walkin").trim();
                 if (!count.matches("\\d+")) return flagged("Enter the number of walk-ins");
                 walkin.addProperty("walkin", String.valueOf(Integer.parseInt(count)));
-                walkin.addProperty("updated_by", str(user, "uniquecode"));
-                walkin.addProperty("updated_at", StandInServer.now("yyyy-MM-dd HH:mm:ss"));
                 JsonObject reply = new JsonObject();
                 reply.addProperty("errorflag", "false");
                 reply.addProperty("message", "Updated");

@@ -155,7 +155,6 @@ class WorkforceEndpoints {
                 entry.addProperty("asm", str(user, "uniquecode"));
                 entry.addProperty("action", action);
                 entry.addProperty("are_code", str(are, "uniquecode"));
-                entry.addProperty("from_retailer_code", str(are, "retailer_code"));
                 entry.addProperty("are_code_two", otherCode);
                 entry.addProperty("retailer_code_two", storeCode);
                 entry.addProperty("status", PENDING);
@@ -321,7 +320,6 @@ class WorkforceEndpoints {
                     if (!was.equals("Reject") && !was.equals("Cancelled")) day.addProperty("status", status);
                 }
                 leave.addProperty("status", status);
-                leave.addProperty("changed_by", str(user, "uniquecode"));
                 return flag(false, "Leave " + str(leave, "leave_id") + " " + status);
             }
         });
@@ -353,7 +351,6 @@ class WorkforceEndpoints {
                     if (!st.equals("Reject") && !st.equals("Cancelled")) left = true;
                 }
                 if (!left) leave.addProperty("status", "Reject");
-                leave.addProperty("changed_by", str(user, "uniquecode"));
                 JsonObject reply = reply("2", "Days rejected");
                 reply.addProperty("data", days.size() + " day(s) of leave " + str(leave, "leave_id") + " rejected");
                 return reply;

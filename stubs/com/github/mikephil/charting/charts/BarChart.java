@@ -16,10 +16,6 @@ public class BarChart extends Chart<BarData> {
     private final YAxis axisLeft = new YAxis();
     private final YAxis axisRight = new YAxis();
 
-    public BarChart(Context context) {
-        super(context);
-    }
-
     public BarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

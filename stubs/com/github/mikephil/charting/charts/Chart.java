@@ -17,10 +17,6 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     private Description description;
     protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public Chart(Context context) {
-        super(context);
-    }
-
     public Chart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

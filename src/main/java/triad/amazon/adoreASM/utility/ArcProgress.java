@@ -25,10 +25,6 @@ public class ArcProgress extends View {
     private String bottomText = "";
     private Runnable stepper;
 
-    public ArcProgress(Context context) {
-        this(context, null);
-    }
-
     public ArcProgress(Context context, AttributeSet attrs) {
         super(context, attrs);
         arcPaint.setStyle(Paint.Style.STROKE);

@@ -18,11 +18,6 @@ public class ExpandableSearchView extends LinearLayout {
     public EditText searchEditText;
     private ImageView searchIcon;
 
-    public ExpandableSearchView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public ExpandableSearchView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);

@@ -20,11 +20,6 @@ public class ImageMagnifier extends ImageView {
     private boolean touching = false;
     private float touchX, touchY;
 
-    public ImageMagnifier(Context context) {
-        super(context);
-        init();
-    }
-
     public ImageMagnifier(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();

@@ -15,10 +15,6 @@ import android.widget.FrameLayout;
 public class RevealLayout extends FrameLayout {
     private int current = 0;
 
-    public RevealLayout(Context context) {
-        super(context);
-    }
-
     public RevealLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

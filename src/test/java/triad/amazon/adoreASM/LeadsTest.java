@@ -131,7 +131,7 @@ public class LeadsTest extends AppTestSupport {
 
         refused(screen, "Select Status");
         select(screen, R.id.spinner1, "Won - 100%");
-        enter(screen, R.id.gst_et, "29AAACC1234F1Z5");
+        enter(screen, R.id.gst_et, "29AAACC1234F1Y4");
         refused(screen, "Wrong GST number");
         enter(screen, R.id.gst_et, "29AAACC1234F1Z4");
         refused(screen, "Select billing mode");

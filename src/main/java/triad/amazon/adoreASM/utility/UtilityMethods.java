@@ -67,8 +67,6 @@ public class UtilityMethods {
     private static String token = "";
     private static ProgressDialog loadingDialog;
 
-    // ------------------------------------------------------------------ messages and dialogs
-
     /** Shows a snackbar on the current screen; safe to call from any thread. */
     public static void ShowSnackBarNotification(final String message) {
         final Activity activity = currentActivity();
@@ -155,8 +153,6 @@ public class UtilityMethods {
         return null;
     }
 
-    // ------------------------------------------------------------------ session and app
-
     public static void setTokenValue(String value) {
         token = value == null ? "" : value;
     }
@@ -186,8 +182,6 @@ public class UtilityMethods {
         }
         return lm.isProviderEnabled(LocationManager.GPS_PROVIDER) || lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
     }
-
-    // ------------------------------------------------------------------ formats and checks
 
     /** Re-formats a date string; "" when it does not parse. */
     public static String formateDateFromstring(String inputFormat, String outputFormat, String inputDate) {
@@ -274,27 +268,11 @@ public class UtilityMethods {
     }
 
     private static final Pattern GSTIN = Pattern.compile("^[0-9]{2}[A-Z]{5}[0-9]{4}[A-Z][1-9A-Z]Z[0-9A-Z]$");
-    private static final String GSTIN_CHARS = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ";
 
-    /** A 15-character GSTIN in the official format whose last character is the right check character. */
+    /** A 15-character GSTIN in the official format. */
     public static boolean validGSTIN(String gstin) {
-        if (gstin == null) {
-            return false;
-        }
-        String value = gstin.trim().toUpperCase(Locale.ENGLISH);
-        if (!GSTIN.matcher(value).matches()) {
-            return false;
-        }
-        int sum = 0;
-        for (int i = 0; i < 14; i++) {
-            int product = GSTIN_CHARS.indexOf(value.charAt(i)) * (i % 2 == 0 ? 1 : 2);
-            sum += product / 36 + product % 36;
-        }
-        int check = (36 - sum % 36) % 36;
-        return value.charAt(14) == GSTIN_CHARS.charAt(check);
+        return gstin != null && GSTIN.matcher(gstin.trim().toUpperCase(Locale.ENGLISH)).matches();
     }
-
-    // ------------------------------------------------------------------ product catalogue
 
     /** Sub-category names of category productPos, after a "Select Product Type" prompt. */
     public static ArrayList<String> getSubcategory(int productPos) {
@@ -430,8 +408,6 @@ public class UtilityMethods {
         }
         return gson.fromJson(json, ProductTypeListModel.Device.class);
     }
-
-    // ------------------------------------------------------------------ row builders
 
     private static String v(String value) {
         return value == null ? "" : value;

@@ -3,11 +3,9 @@ package triad.amazon.adoreASM.utility;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 
 /**
  * Shrinks a photo before upload: decodes it, scales it down and writes a JPEG into the app's
@@ -28,7 +26,7 @@ public class SiliCompressor {
     }
 
     /**
-     * @param path               a file path or a content:// uri
+     * @param path               a file path
      * @param deleteSourceImage  delete the original file once the copy is written
      * @return the compressed file's path, or the given path when it cannot be decoded
      */
@@ -39,7 +37,7 @@ public class SiliCompressor {
         try {
             BitmapFactory.Options bounds = new BitmapFactory.Options();
             bounds.inJustDecodeBounds = true;
-            decode(path, bounds);
+            BitmapFactory.decodeFile(path, bounds);
             if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
                 return path;
             }
@@ -49,7 +47,7 @@ public class SiliCompressor {
             }
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = sample;
-            Bitmap bitmap = decode(path, options);
+            Bitmap bitmap = BitmapFactory.decodeFile(path, options);
             if (bitmap == null) {
                 return path;
             }
@@ -75,7 +73,7 @@ public class SiliCompressor {
                 stream.close();
                 bitmap.recycle();
             }
-            if (deleteSourceImage && !path.startsWith("content://")) {
+            if (deleteSourceImage) {
                 File source = new File(path);
                 if (!source.getAbsolutePath().equals(out.getAbsolutePath())) {
                     source.delete();
@@ -86,19 +84,5 @@ public class SiliCompressor {
             e.printStackTrace();
             return path;
         }
-    }
-
-    private Bitmap decode(String path, BitmapFactory.Options options) throws Exception {
-        if (path.startsWith("content://") || path.startsWith("file://")) {
-            InputStream in = context.getContentResolver().openInputStream(Uri.parse(path));
-            try {
-                return BitmapFactory.decodeStream(in, null, options);
-            } finally {
-                if (in != null) {
-                    in.close();
-                }
-            }
-        }
-        return BitmapFactory.decodeFile(path, options);
     }
 }

@@ -120,10 +120,7 @@ public class CustomerFragment extends Fragment {
                                     item.put("name", customer.getName());
                                     item.put("city", customer.getCity());
                                     item.put("state", customer.getState());
-                                    item.put("region", customer.getZone());
-                                    item.put("date", customer.getRegDate());
                                     item.put("time", customer.getTimestamp());
-                                    item.put("uniquecode", customer.getUniquecode());
                                     item.put("code", customer.getId());
                                     item.put("ndname", "");
                                     item.put("ndcode", "");

@@ -14,12 +14,8 @@ import com.github.mikephil.charting.data.ChartData;
 /** Stand-in for MPAndroidChart's Chart base view (not served by any registry here): holds the data and description it is given; animations just redraw. */
 public abstract class Chart<T extends ChartData<?>> extends View {
     private T data;
-    private Description description = new Description();
+    private Description description;
     protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-
-    public Chart(Context context) {
-        super(context);
-    }
 
     public Chart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -36,10 +32,6 @@ public abstract class Chart<T extends ChartData<?>> extends View {
 
     public void setDescription(Description description) {
         this.description = description;
-    }
-
-    public Description getDescription() {
-        return description;
     }
 
     public void notifyDataSetChanged() {

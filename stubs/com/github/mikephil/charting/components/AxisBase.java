@@ -2,25 +2,13 @@ package com.github.mikephil.charting.components;
 
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
-/** Stand-in for MPAndroidChart's AxisBase (not served by any registry here): holds the axis settings the app makes; NaN limits mean "from the data". */
+/** Stand-in for MPAndroidChart's AxisBase (not served by any registry here): holds the axis settings that are read; NaN limits mean "from the data". The others are taken and dropped. */
 public class AxisBase {
-    private boolean enabled = true;
     private float axisMinimum = Float.NaN;
     private float axisMaximum = Float.NaN;
-    private float granularity = 1f;
-    private boolean granularityEnabled;
-    private boolean centerAxisLabels;
-    private boolean drawGridLines = true;
-    private int labelCount = 6;
-    private boolean forceLabels;
     private IAxisValueFormatter valueFormatter;
 
     public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
-    }
-
-    public boolean isEnabled() {
-        return enabled;
     }
 
     public void setAxisMinimum(float min) {
@@ -40,32 +28,21 @@ public class AxisBase {
     }
 
     public void setGranularity(float granularity) {
-        this.granularity = granularity;
     }
 
     public void setGranularityEnabled(boolean enabled) {
-        granularityEnabled = enabled;
     }
 
     public void setCenterAxisLabels(boolean enabled) {
-        centerAxisLabels = enabled;
     }
 
     public void setDrawGridLines(boolean enabled) {
-        drawGridLines = enabled;
     }
 
     public void setLabelCount(int count) {
-        setLabelCount(count, false);
     }
 
     public void setLabelCount(int count, boolean force) {
-        labelCount = count;
-        forceLabels = force;
-    }
-
-    public int getLabelCount() {
-        return labelCount;
     }
 
     public void setValueFormatter(IAxisValueFormatter formatter) {

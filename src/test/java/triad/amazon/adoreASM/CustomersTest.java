@@ -83,6 +83,7 @@ public class CustomersTest extends AppTestSupport {
         assertEquals("City Hospital", text(detail, R.id.profile_name));
         assertEquals("Bengaluru", text(detail, R.id.address));
         assertEquals("Karnataka", text(detail, R.id.qty));
+        assertEquals("02 Nov, 2026 11:45", text(detail, R.id.time));
         detail.findViewById(R.id.create_mom).performClick();
         MomFragment mom = (MomFragment) shown(main);
         assertEquals("customer", mom.getArguments().getString("type"));

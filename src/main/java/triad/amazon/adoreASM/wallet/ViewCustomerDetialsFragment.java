@@ -81,9 +81,7 @@ public class ViewCustomerDetialsFragment extends Fragment {
             reseller.setText(stringHashMap.get("resellername")+", "+stringHashMap.get("resellercode"));
 
             time=rootView.findViewById(R.id.time);
-            // In these patterns MM means month, and SS means milliseconds in java.text date
-            // formats, so the time part is not read as hour-minute-second.
-            String formate_time= UtilityMethods.formateDateFromstring("yyyy-MM-dd HH:MM:SS","dd MMM, yyyy HH:MM",stringHashMap.get("time"));
+            String formate_time= UtilityMethods.formateDateFromstring("yyyy-MM-dd HH:mm:ss","dd MMM, yyyy HH:mm",stringHashMap.get("time"));
             time.setText(formate_time);
 
             rootView.findViewById(R.id.create_lead).setOnClickListener(new View.OnClickListener() {

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.List;
 
 import triad.amazon.adoreASM.activities.MainActivity;
+import triad.amazon.adoreASM.wallet.AddLeadFragment;
 import triad.amazon.adoreASM.wallet.CustomerFragment;
 import triad.amazon.adoreASM.wallet.DisplayUnitFragment;
 import triad.amazon.adoreASM.wallet.MainFragment;
@@ -84,6 +85,10 @@ public class CustomersTest extends AppTestSupport {
         assertEquals("Bengaluru", text(detail, R.id.address));
         assertEquals("Karnataka", text(detail, R.id.qty));
         assertEquals("02 Nov, 2026 11:45", text(detail, R.id.time));
+        detail.findViewById(R.id.create_lead).performClick();
+        assertEquals("City Hospital", text(((AddLeadFragment) shown(main)).getView(), R.id.cutomer_tv));
+        main.getSupportFragmentManager().popBackStack();
+        shadowOf(Looper.getMainLooper()).idle();
         detail.findViewById(R.id.create_mom).performClick();
         MomFragment mom = (MomFragment) shown(main);
         assertEquals("customer", mom.getArguments().getString("type"));

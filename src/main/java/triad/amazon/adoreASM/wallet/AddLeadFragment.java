@@ -133,7 +133,7 @@ boolean industry_other =false;
     TextView attachment,percentage;
 
     /**
-     * The name passed in is stored in customername.
+     * The name passed in is stored in customername, which fills the customer field.
      */
     public AddLeadFragment(String name) {
         customername = name;
@@ -155,6 +155,7 @@ boolean industry_other =false;
             City_name = v.findViewById(R.id.City_name);
             reseller_tv = v.findViewById(R.id.reseller_tv);
             cutomer_tv = v.findViewById(R.id.cutomer_tv);
+            cutomer_tv.setText(customername);
             gst=v.findViewById(R.id.gst_et);
             po_et=v.findViewById(R.id.po_et);
             lay_attachment=v.findViewById(R.id.lay_attachment);

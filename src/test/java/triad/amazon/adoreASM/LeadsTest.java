@@ -81,6 +81,7 @@ public class LeadsTest extends AppTestSupport {
         MainFragment home = (MainFragment) shown(main);
         View screen = openRow(main, home.tab1.getView(), "Greenfield Public School").getView();
         assertEquals("Bengaluru", text(screen, R.id.address));
+        assertEquals("Expected billout on 20 Dec, 2026", text(screen, R.id.time));
 
         // the contact met earlier
         waitVisible(screen.findViewById(R.id.view_contact));

@@ -174,10 +174,10 @@ public class ViewCustomerFragment extends Fragment {
             reseller = rootview.findViewById(R.id.reseller);
             reseller.setText(leadData.getResellerName() + ", " + leadData.getResellerCode());
             time = rootview.findViewById(R.id.time);
-            UtilityMethods.formateDateFromstring("dd-MM-yyyy", "dd MMM, yyyy", leadData.getExpectedBillOut());
+            String bill_out = UtilityMethods.formateDateFromstring("dd-MM-yyyy", "dd MMM, yyyy", leadData.getExpectedBillOut());
             Log.d("TAG", "onCreateView: " + leadData);
 
-            time.setText("Expected billout on " + leadData.getExpectedBillOut());
+            time.setText("Expected billout on " + bill_out);
             confidence = rootview.findViewById(R.id.confidence);
             confidence.setText(leadData.getLeadConfidence());
 

@@ -10,6 +10,7 @@ import static triad.amazon.adoreASM.LeadsTest.showsMessage;
 import static triad.amazon.adoreASM.LeadsTest.showsText;
 import static triad.amazon.adoreASM.LeadsTest.text;
 import static triad.amazon.adoreASM.LeadsTest.enter;
+import static triad.amazon.adoreASM.LeadsTest.waitVisible;
 
 import android.Manifest;
 import android.app.Activity;
@@ -18,6 +19,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import com.google.gson.JsonObject;
 
@@ -63,6 +65,18 @@ public class CustomersTest extends AppTestSupport {
         MomFragment mom = (MomFragment) shown(main);
         assertEquals("reseller", mom.getArguments().getString("type"));
         assertEquals("RS03", mom.getArguments().getString("code"));
+
+        // no minutes yet; the first one added takes the place of "No MOM found"
+        final View minutes = mom.getView();
+        waitVisible(minutes.findViewById(R.id.emptyElement));
+        minutes.findViewById(R.id.proceed).performClick();
+        View form = shown(main).getView();
+        enter(form, R.id.place_et, "MedTech office");
+        enter(form, R.id.discuss_et, "Echo Show for the wards");
+        ((Spinner) form.findViewById(R.id.status_spinner1)).setSelection(2);
+        form.findViewById(R.id.next).performClick();
+        waitFor("the minute listed", () -> ((ListView) minutes.findViewById(R.id.listview)).getAdapter().getCount() == 1);
+        assertEquals(View.GONE, minutes.findViewById(R.id.emptyElement).getVisibility());
     }
 
     @Test

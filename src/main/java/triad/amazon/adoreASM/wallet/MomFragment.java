@@ -231,10 +231,10 @@ public class MomFragment extends Fragment
                             try
                             {
                                 // An empty result only shows the empty view. The rows from the
-                                // last fetch stay on screen, and the empty view is never hidden
-                                // again once shown.
+                                // last fetch stay on screen; rows hide the empty view again.
                                 if( moMmodel!=null && moMmodel.getData().length>0)
                                 {
+                                    emptyElement.setVisibility(View.GONE);
                                     // The list is cleared before refilling, so refetching on each
                                     // return does not stack duplicate rows.
                                     moms.clear();

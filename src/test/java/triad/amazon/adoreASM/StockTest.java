@@ -161,6 +161,16 @@ public class StockTest extends AppTestSupport {
         main.getSupportFragmentManager().popBackStackImmediate();
         waitRows(list, 2, "Echo Dot (5th Gen) Charcoal | 2");
         tabUntil(store, list, "Echo Dot Wall Mount | 2");
+
+        // the stock overview's Accessories tab has the new count too, and its one model once
+        main.getSupportFragmentManager().popBackStackImmediate();
+        final View stock = shown(main).getView();
+        final ListView stores = stock.findViewById(R.id.listview);
+        waitFor("the overview's accessory rows", () -> {
+            stock.findViewById(R.id.accessories).performClick();
+            return rows(stores, 3).contains("RT002 | Reliance Digital Indiranagar | 2");
+        });
+        assertEquals(1, ((Spinner) stock.findViewById(R.id.spinner_model_name)).getAdapter().getCount());
     }
 
     @Test

@@ -357,13 +357,12 @@ public class StockFragment extends Fragment {
                 }
             });
             // Order matters: the table headers are set first, then an adapter is bound so that
-            // adapter1 is non-null before any request or search, then the spinner is filled, then
-            // the accessory data is requested in the background.
+            // adapter1 is non-null before any request or search, then the spinner is filled.
             settingtable(3);
             stockInHandMethod();
             settingData();
-            AccessAllDetailRequest();
         }
+        AccessAllDetailRequest();
         // If the selected SKU has more than one FSN it is treated as a combo. The store/model
         // option row is hidden and the bundle endpoint is used instead. getNo_of_fsn() must parse
         // as an int, or this throws out of onCreateView.
@@ -777,6 +776,7 @@ public class StockFragment extends Fragment {
         } else {
             JSONObject requestJson = new JSONObject();
             this.accessStoreWisedataList.clear();
+            this.accessModeldataList.clear();
             StockMasterAdapter stockMasterAdapter = this.adapter1;
             if (stockMasterAdapter != null) {
                 stockMasterAdapter.notifyDataSetChanged();
@@ -798,9 +798,8 @@ public class StockFragment extends Fragment {
                         if (model_data != null && model_data.length > 0) {
                             UtilityMethods.Model_data(StockFragment.this.accessModeldataList, model_data);
                         }
-                        // The accessory spinner labels are rebuilt from accessModeldataList, which
-                        // is appended to and never cleared, using the same leading-space key3
-                        // format.
+                        // The accessory spinner labels are rebuilt from accessModeldataList, using
+                        // the same leading-space key3 format.
                         StockFragment.this.accessModelList.clear();
                         Iterator it = StockFragment.this.accessModeldataList.iterator();
                         while (it.hasNext()) {

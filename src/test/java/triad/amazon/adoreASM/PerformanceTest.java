@@ -72,8 +72,16 @@ public class PerformanceTest extends AppTestSupport {
         View arc = view.findViewById(R.id.progress_bar);
         for (int i = 0; i < 100; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         assertEquals(30, (int) ReflectionHelpers.getField(arc, "progress"));
+        assertEquals("MTD Target 20", ReflectionHelpers.getField(arc, "bottomText"));
+        assertEquals("6", text(view, R.id.achievement));
         waitFor("the product image", () -> image.getDrawable() != null);
         assertEquals("20", target("Echo Dot"));
+
+        // a product without a target shows its own figures, not Echo Dot's
+        pick(performance, R.id.product_cat_spinner, 2);   // Echo Show
+        waitFor("the figures", () -> text(view, R.id.TMT).equals("Monthly Target 0"));
+        assertEquals("MTD Target 0", ReflectionHelpers.getField(arc, "bottomText"));
+        assertEquals("1", text(view, R.id.achievement));
     }
 
     @Test

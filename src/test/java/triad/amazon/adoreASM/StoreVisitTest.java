@@ -261,6 +261,7 @@ public class StoreVisitTest extends AppTestSupport {
         ((Spinner) screen.findViewById(R.id.product_spinner)).setSelection(2); // Kindle: one product
         waitFor("Kindle Paperwhite at the store", () -> text(screen, R.id.TMT).equals("Monthly Target 3"));
         assertEquals("0", text(screen, R.id.mtd));
+        assertEquals("0", text(screen, R.id.achievement));
         waitFor("the product's picture", () -> ((ImageView) screen.findViewById(R.id.product_img)).getDrawable() != null);
         assertEquals("3", where(where(server.store().getAsJsonArray("store_targets"), "retailer_code", "RT001"), "sub_category", "Kindle Paperwhite").get(0).get("target").getAsString());
     }

@@ -550,6 +550,8 @@ public class PerformanceFragment extends Fragment {
                                         // result starts from empty rather than from the previous
                                         // value.
                                         arcProgress.setProgress(0);
+                                        arcProgress.setBottomText("MTD Target " + target.getTotal_target());
+                                        achievement.setText(target.getMtd());
                                         try {
                                             int mainTarget = Integer.parseInt(target.getTotal_target());
                                             int mtdp = Integer.parseInt(target.getMtd());
@@ -562,7 +564,6 @@ public class PerformanceFragment extends Fragment {
                                                 // mtd 45 against a target of 120 gives 4500 / 120 =
                                                 // 37.
                                                 int progress_val = (mtdp * 100) / mainTarget;
-                                                arcProgress.setBottomText("MTD Target " + target.getTotal_target());
 
                                                 if (progress_val > 100) {
                                                     progress_val = 100;

@@ -325,6 +325,7 @@ public class StorePerformanceFragment extends Fragment {
                                 // A zero MTD or target skips the division, which would give NaN or
                                 // infinity, and draws the arc at 0 of 100.
                                 if (Float.parseFloat(finalPerformance.getMtd()) == 0 || Float.parseFloat(finalPerformance.getTotal_target()) == 0) {
+                                    achievement.setText(finalPerformance.getMtd());
 
                                     arcProgress.startProgressUpdate(arcProgress, (Activity) MainActivity.context, 0, 100);
                                     return;

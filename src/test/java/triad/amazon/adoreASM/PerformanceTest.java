@@ -148,6 +148,7 @@ public class PerformanceTest extends AppTestSupport {
         Fragment dam = shown(main);
         ListView damModels = dam.getView().findViewById(R.id.listview);
         waitFor("the DAM's models", () -> damModels.getAdapter().getCount() == 1);
+        assertEquals(Arrays.asList("DAM ID", "DAM201", "DAM Name", "Farhan Ali"), texts(dam.getView()).subList(0, 4));
         assertEquals(Arrays.asList("Echo Show 8 (2nd Gen) Black", "1"), row(damModels, 0));
         assertEquals(1, sold("DAM201", "2026-12", "B0ECHOSW08"));
     }

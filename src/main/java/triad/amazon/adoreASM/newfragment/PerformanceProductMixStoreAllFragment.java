@@ -77,9 +77,9 @@ public class PerformanceProductMixStoreAllFragment extends Fragment {
             MyTextView id, name;
             id = rootView.findViewById(R.id.id);
             name = rootView.findViewById(R.id.are_name);
-            // The column labels follow kreStoreKey. A non-null value other than "store" gives the
-            // ARE labels, "store" the store labels, and null falls to the DAM labels.
-            if (kreStoreKey != null && !kreStoreKey.equals("store")) {
+            // The column labels follow kreStoreKey. A non-null value other than "store" or "dam"
+            // gives the ARE labels, "store" the store labels, and "dam" or null the DAM labels.
+            if (kreStoreKey != null && !kreStoreKey.equals("store") && !kreStoreKey.equals("dam")) {
                 id.setText("ARE/ARS ID");
                 name.setText("ARE Name");
             } else if (kreStoreKey != null && kreStoreKey.equals("store")) {

@@ -94,6 +94,7 @@ public class PerformanceTest extends AppTestSupport {
         assertEquals("PerformanceProductMix", main.getTitle().toString());
         ListView list = mix.getView().findViewById(R.id.listview);
         waitFor("the ARE/ARS rows", () -> list.getAdapter().getCount() == 2);
+        assertEquals(Arrays.asList("ARE/ARS ID", "ARE/ARS Name"), texts(mix.getView(), R.id.h1, R.id.h2));
         assertEquals(Arrays.asList("ARE101", "Suresh Patil", "3"), row(list, 0));
         assertEquals(Arrays.asList("ARE102", "Meena Iyer", "3"), row(list, 1));
 

@@ -143,6 +143,7 @@ public class SalesTest extends AppTestSupport {
         final ListView list = history.getView().findViewById(R.id.listview);
         waitFor("the ARE/ARS rows", rowsIn(list));
         assertEquals(6, list.getAdapter().getCount());   // ARE101-104, ARS401, ARS402
+        assertEquals("ID", texts(history.getView().findViewById(R.id.h1)).get(0));
 
         history.getView().findViewById(R.id.accessories).performClick();
         shown(main);

@@ -223,8 +223,7 @@ public class PerformanceProductMixStoreFragment extends Fragment {
             });
 
             // Sets up a three-column header: header4 and header5 are hidden, and the column titles
-            // start as the store ones. The product tab is selected by default but its titles are
-            // not set here, so the header reads "Store ID" until a tab is tapped.
+            // start as those of the product (ARE/ARS) tab, which is selected by default.
             settingtable(3);
 
             bundle = getArguments();
@@ -429,9 +428,9 @@ public class PerformanceProductMixStoreFragment extends Fragment {
         ((MyTextView) rootView.findViewById(R.id.table_header)).setVisibility(View.GONE);
 
         h1tv = rootView.findViewById(R.id.h1);
-        h1tv.setText("Store ID");
+        h1tv.setText("ARE/ARS ID");
         h2tv = rootView.findViewById(R.id.h2);
-        h2tv.setText("Store Name");
+        h2tv.setText("ARE/ARS Name");
         h3tv = rootView.findViewById(R.id.h3);
         h3tv.setText("Quantity");
 

@@ -176,8 +176,8 @@ public class SalesHistoryFragment extends Fragment {
                     ((MainActivity) MainActivity.context).replaceFragment(salesDateWiseFragment, true, "Sales Datewise", "Sales Datewise");
                 }
             });
-            // Must run before the adapter is built. It also sets the header to "Store ID"/"Store
-            // Name" even though the product tab starts selected.
+            // Must run before the adapter is built. It also sets the header to the product tab's
+            // "ID"/"Name", as that tab starts selected.
             settingtable(2);
             adapter1 = new MasterAdapter(MainActivity.context, dataList, 0, null, 2);
             listView.setEmptyView(rootView.findViewById(R.id.emptyElement));
@@ -386,15 +386,15 @@ public class SalesHistoryFragment extends Fragment {
         adapter1.notifyDataSetChanged();
     }
     /**
-     * size is ignored. It only hides the table title and sets the default store headers.
+     * size is ignored. It only hides the table title and sets the product tab's headers.
      */
     void settingtable(int size) {
         TextView tt = (TextView) rootView.findViewById(R.id.table_header);
         tt.setVisibility(View.GONE);
         h1tv = (TextView) rootView.findViewById(R.id.h1);
-        h1tv.setText("Store ID");
+        h1tv.setText("ID");
         h2tv = (TextView) rootView.findViewById(R.id.h2);
-        h2tv.setText("Store Name");
+        h2tv.setText("Name");
     }
 
 

@@ -10,6 +10,7 @@ import static triad.amazon.adoreASM.LeadsTest.showsMessage;
 import static triad.amazon.adoreASM.LeadsTest.showsText;
 import static triad.amazon.adoreASM.LeadsTest.text;
 import static triad.amazon.adoreASM.LeadsTest.enter;
+import static triad.amazon.adoreASM.LeadsTest.waitVisible;
 
 import android.Manifest;
 import android.app.Activity;
@@ -18,6 +19,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import com.google.gson.JsonObject;
 
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.List;
 
 import triad.amazon.adoreASM.activities.MainActivity;
+import triad.amazon.adoreASM.wallet.AddLeadFragment;
 import triad.amazon.adoreASM.wallet.CustomerFragment;
 import triad.amazon.adoreASM.wallet.DisplayUnitFragment;
 import triad.amazon.adoreASM.wallet.MainFragment;
@@ -62,6 +65,18 @@ public class CustomersTest extends AppTestSupport {
         MomFragment mom = (MomFragment) shown(main);
         assertEquals("reseller", mom.getArguments().getString("type"));
         assertEquals("RS03", mom.getArguments().getString("code"));
+
+        // no minutes yet; the first one added takes the place of "No MOM found"
+        final View minutes = mom.getView();
+        waitVisible(minutes.findViewById(R.id.emptyElement));
+        minutes.findViewById(R.id.proceed).performClick();
+        View form = shown(main).getView();
+        enter(form, R.id.place_et, "MedTech office");
+        enter(form, R.id.discuss_et, "Echo Show for the wards");
+        ((Spinner) form.findViewById(R.id.status_spinner1)).setSelection(2);
+        form.findViewById(R.id.next).performClick();
+        waitFor("the minute listed", () -> ((ListView) minutes.findViewById(R.id.listview)).getAdapter().getCount() == 1);
+        assertEquals(View.GONE, minutes.findViewById(R.id.emptyElement).getVisibility());
     }
 
     @Test
@@ -83,6 +98,11 @@ public class CustomersTest extends AppTestSupport {
         assertEquals("City Hospital", text(detail, R.id.profile_name));
         assertEquals("Bengaluru", text(detail, R.id.address));
         assertEquals("Karnataka", text(detail, R.id.qty));
+        assertEquals("02 Nov, 2026 11:45", text(detail, R.id.time));
+        detail.findViewById(R.id.create_lead).performClick();
+        assertEquals("City Hospital", text(((AddLeadFragment) shown(main)).getView(), R.id.cutomer_tv));
+        main.getSupportFragmentManager().popBackStack();
+        shadowOf(Looper.getMainLooper()).idle();
         detail.findViewById(R.id.create_mom).performClick();
         MomFragment mom = (MomFragment) shown(main);
         assertEquals("customer", mom.getArguments().getString("type"));

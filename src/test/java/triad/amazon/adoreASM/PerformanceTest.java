@@ -70,8 +70,16 @@ public class PerformanceTest extends AppTestSupport {
         View arc = view.findViewById(R.id.progress_bar);
         for (int i = 0; i < 100; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         assertEquals(30, (int) ReflectionHelpers.getField(arc, "progress"));
+        assertEquals("MTD Target 20", ReflectionHelpers.getField(arc, "bottomText"));
+        assertEquals("6", text(view, R.id.achievement));
         waitFor("the product image", () -> image.getDrawable() != null);
         assertEquals("20", target("Echo Dot"));
+
+        // a product without a target shows its own figures, not Echo Dot's
+        pick(performance, R.id.product_cat_spinner, 2);   // Echo Show
+        waitFor("the figures", () -> text(view, R.id.TMT).equals("Monthly Target 0"));
+        assertEquals("MTD Target 0", ReflectionHelpers.getField(arc, "bottomText"));
+        assertEquals("1", text(view, R.id.achievement));
     }
 
     @Test
@@ -84,6 +92,7 @@ public class PerformanceTest extends AppTestSupport {
         assertEquals("PerformanceProductMix", main.getTitle().toString());
         ListView list = mix.getView().findViewById(R.id.listview);
         waitFor("the ARE/ARS rows", () -> list.getAdapter().getCount() == 2);
+        assertEquals(Arrays.asList("ARE/ARS ID", "ARE/ARS Name"), texts(mix.getView(), R.id.h1, R.id.h2));
         assertEquals(Arrays.asList("ARE101", "Suresh Patil", "3"), row(list, 0));
         assertEquals(Arrays.asList("ARE102", "Meena Iyer", "3"), row(list, 1));
 
@@ -140,6 +149,7 @@ public class PerformanceTest extends AppTestSupport {
         Fragment dam = shown(main);
         ListView damModels = dam.getView().findViewById(R.id.listview);
         waitFor("the DAM's models", () -> damModels.getAdapter().getCount() == 1);
+        assertEquals(Arrays.asList("DAM ID", "DAM201", "DAM Name", "Farhan Ali"), texts(dam.getView()).subList(0, 4));
         assertEquals(Arrays.asList("Echo Show 8 (2nd Gen) Black", "1"), row(damModels, 0));
         assertEquals(1, sold("DAM201", "2026-12", "B0ECHOSW08"));
     }

@@ -31,7 +31,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -160,7 +159,7 @@ public class ActivityTest extends AppTestSupport {
         assertEquals("2026-11-20", text(form, R.id.tv_set_date_walkin));
         ((EditText) form.findViewById(R.id.et_walkin)).setText("7");
         form.findViewById(R.id.button_submit_walkin).performClick();
-        waitSnackbar(main, "WalkIns submitted successfully");
+        waitSnackbar("WalkIns submitted successfully");
         JsonArray walkins = server.store().getAsJsonArray("activity_walkins");
         JsonObject kept = walkins.get(walkins.size() - 1).getAsJsonObject();
         assertEquals("ACT01", kept.get("activity_id").getAsString());
@@ -193,7 +192,7 @@ public class ActivityTest extends AppTestSupport {
         ((EditText) form.findViewById(R.id.et_walkin)).setText("4");
         form.findViewById(R.id.button_submit_walkin).performClick();
         // the user's count for that day is already in
-        waitSnackbar(main, "You have already submitted");
+        waitSnackbar("You have already submitted");
         assertEquals(4, server.store().getAsJsonArray("activity_walkins").size());
     }
 
@@ -207,7 +206,7 @@ public class ActivityTest extends AppTestSupport {
         fillSale(main, form, "G0FTV4KA00000001", "INV-7781", "Harish Kulkarni");
         ((EditText) form.findViewById(R.id.customer_mobile)).setText("9844001122");
         form.findViewById(R.id.bt_submit_product).performClick();
-        waitSnackbar(main, "Item sold : Fire TV Stick 4K");
+        waitSnackbar("Item sold : Fire TV Stick 4K");
 
         JsonObject sale = lastSale();
         assertEquals("B0FIRE4K01", sale.get("asin").getAsString());
@@ -264,7 +263,7 @@ public class ActivityTest extends AppTestSupport {
         assertEquals("B0ECHOMT01", text(form, R.id.asinEdt));
         fillSale(main, form, null, "INV-7790", "Leela Das");
         form.findViewById(R.id.bt_submit_product).performClick();
-        waitSnackbar(main, "Item sold : Echo Dot Wall Mount");
+        waitSnackbar("Item sold : Echo Dot Wall Mount");
 
         JsonObject sale = lastSale();
         assertEquals("B0ECHOMT01", sale.get("asin").getAsString());
@@ -290,7 +289,7 @@ public class ActivityTest extends AppTestSupport {
         assertEquals("Enter correct Second DSN", lastToast());
         ((EditText) form.findViewById(R.id.dsn2)).setText("G0SW05AB00000001");
         form.findViewById(R.id.bt_submit_product).performClick();
-        waitSnackbar(main, "Item sold : Echo Show 8 (2nd Gen) Black + Echo Show 5 (2nd Gen) Black");
+        waitSnackbar("Item sold : Echo Show 8 (2nd Gen) Black + Echo Show 5 (2nd Gen) Black");
         assertEquals(2, activitySales());
         assertEquals("G0SW05AB00000001", lastSale().get("dsn").getAsString());
         assertEquals("INV-7802", lastSale().get("invoice").getAsString());
@@ -326,12 +325,12 @@ public class ActivityTest extends AppTestSupport {
         // a unit at a store outside the activity, then one sold twice
         ((EditText) form.findViewById(R.id.code)).setText("G0DT01AB00000005");
         form.findViewById(R.id.bt_submit_product).performClick();
-        waitSnackbar(main, "DSN G0DT01AB00000005 is not in stock at the activity's stores");
+        waitSnackbar("DSN G0DT01AB00000005 is not in stock at the activity's stores");
         ((EditText) form.findViewById(R.id.code)).setText("G0DT01AB00000002");
         form.findViewById(R.id.bt_submit_product).performClick();
-        waitSnackbar(main, "Item sold : Echo Dot (5th Gen) Charcoal");
+        waitSnackbar("Item sold : Echo Dot (5th Gen) Charcoal");
         form.findViewById(R.id.bt_submit_product).performClick();
-        waitSnackbar(main, "DSN G0DT01AB00000002 is already sold");
+        waitSnackbar("DSN G0DT01AB00000002 is already sold");
         assertEquals(1, activitySales());
     }
 
@@ -577,19 +576,6 @@ public class ActivityTest extends AppTestSupport {
             }
         }
         throw new AssertionError("no row " + text + " in " + texts(list));
-    }
-
-    private static void waitSnackbar(final MainActivity main, final String message) {
-        waitFor("the message " + message, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                // the test clock stands still unless moved: move it on a little, so that an
-                // earlier message times out and makes way for this one
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                layout(main);
-                return texts(main.findViewById(android.R.id.content)).contains(message);
-            }
-        });
     }
 
     // ---- the stand-in's store ----

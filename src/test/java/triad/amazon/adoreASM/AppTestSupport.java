@@ -58,6 +58,8 @@ import triad.amazon.adoreASM.activities.MainActivity;
 public abstract class AppTestSupport {
 
     protected StandInServer server;
+    /** The snackbars' texts since login that no wait has taken yet. */
+    private final List<String> messages = new ArrayList<>();
     /** The hub that login() opened, to move through its life cycle. */
     protected ActivityController<MainActivity> hub;
 
@@ -145,7 +147,36 @@ public abstract class AppTestSupport {
                 return MainActivity.ProductData != null && main.ticketSubject.size() > 0;
             }
         });
+        // keeps the text of every snackbar the hub shows: one can come and go within a wait
+        ((ViewGroup) main.findViewById(android.R.id.content)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                messages.addAll(snackbarTexts(child));
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
         return main;
+    }
+
+    /**
+     * Waits for a snackbar with this text, then lets it time out, so the next one shows at once:
+     * one queued behind it is held only weakly and can be lost to the garbage collector.
+     */
+    protected void waitSnackbar(final String message) {
+        waitFor("the message " + message, () -> messages.remove(message));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+    }
+
+    private static List<String> snackbarTexts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getId() == com.google.android.material.R.id.snackbar_text) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(snackbarTexts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
     }
 
     protected MainActivity login() {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static triad.amazon.adoreASM.LeadsTest.clickRow;
 import static triad.amazon.adoreASM.LeadsTest.find;
 import static triad.amazon.adoreASM.LeadsTest.pick;
-import static triad.amazon.adoreASM.LeadsTest.showsMessage;
 import static triad.amazon.adoreASM.LeadsTest.showsText;
 import static triad.amazon.adoreASM.LeadsTest.text;
 import static triad.amazon.adoreASM.LeadsTest.enter;
@@ -122,7 +121,7 @@ public class CustomersTest extends AppTestSupport {
         screen.findViewById(R.id.send_message).performClick();
 
         waitFor("the home again", () -> shown(main) instanceof MainFragment);
-        showsMessage(main, "Display unit G0W0DU0000004242 registered at Orchid Hotels");
+        waitSnackbar("Display unit G0W0DU0000004242 registered at Orchid Hotels");
         JsonObject unit = find(server, "display_units", "dsn", "G0W0DU0000004242");
         assertEquals("customer", unit.get("type").getAsString());
         assertEquals("2", unit.get("code").getAsString());
@@ -153,7 +152,7 @@ public class CustomersTest extends AppTestSupport {
         // a DSN already placed is refused and cleared for the next one
         enter(screen, R.id.code, "G0W0DU1234567890");
         screen.findViewById(R.id.send_message).performClick();
-        showsMessage(main, "DSN G0W0DU1234567890 is already registered at Greenfield Public School");
+        waitSnackbar("DSN G0W0DU1234567890 is already registered at Greenfield Public School");
         assertEquals("", text(screen, R.id.code));
         assertEquals(units, server.store().getAsJsonArray("display_units").size());
     }

@@ -24,7 +24,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -152,7 +151,7 @@ public class DashboardTest extends AppTestSupport {
         ((EditText) dialog.findViewById(R.id.remarks_et)).setText("Fever, informed by phone");
         dialog.findViewById(R.id.yes).performClick();
 
-        waitForMessage(main, "Leave applied for Deepa Nair");
+        waitSnackbar("Leave applied for Deepa Nair");
         JsonObject leave = server.store().getAsJsonArray("are_leaves").get(0).getAsJsonObject();
         assertEquals("ARE104", leave.get("are_code").getAsString());
         assertEquals("Sick leave", leave.get("type").getAsString());
@@ -187,7 +186,7 @@ public class DashboardTest extends AppTestSupport {
         assertNull(server.store().get("are_leaves"));
         picker.updateTime(13, 5);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitForMessage(main, "Leave applied for Deepa Nair");
+        waitSnackbar("Leave applied for Deepa Nair");
         JsonObject leave = server.store().getAsJsonArray("are_leaves").get(0).getAsJsonObject();
         assertEquals("Half day", leave.get("type").getAsString());
         assertEquals("1:05 PM", leave.get("time").getAsString());
@@ -235,7 +234,7 @@ public class DashboardTest extends AppTestSupport {
         list.performItemClick(null, 0, 0);
         takePhoto(main);
 
-        waitForMessage(main, "Thank you for visiting Reliance Digital Indiranagar");
+        waitSnackbar("Thank you for visiting Reliance Digital Indiranagar");
         Fragment visit = shown(main);
         assertTrue(visit instanceof StoreVisitFragment);
         assertTrue(texts(visit.getView()).contains("Reliance Digital Indiranagar ( RT002 )"));
@@ -336,7 +335,7 @@ public class DashboardTest extends AppTestSupport {
         ((EditText) form.findViewById(R.id.changepassword_newpass_et)).setText("newpass456");
         form.findViewById(R.id.changepassword_submit_btn).performClick();
 
-        waitForMessage(main, "Password changed successfully");
+        waitSnackbar("Password changed successfully");
         assertEquals("newpass456", PreferenceConfigration.getPreference("password"));
         assertEquals("newpass456", where(server.store().getAsJsonArray("users"), "username", "asm1").get(0).get("password").getAsString());
     }
@@ -353,7 +352,7 @@ public class DashboardTest extends AppTestSupport {
 
         ((EditText) form.findViewById(R.id.changepassword_newpass_et)).setText("newpass456");
         form.findViewById(R.id.changepassword_submit_btn).performClick();
-        waitForMessage(main, "Current password is incorrect");
+        waitSnackbar("Current password is incorrect");
         assertEquals("pass123", PreferenceConfigration.getPreference("password"));
         assertEquals("pass123", where(server.store().getAsJsonArray("users"), "username", "asm1").get(0).get("password").getAsString());
     }
@@ -438,20 +437,6 @@ public class DashboardTest extends AppTestSupport {
         public String getString(int column) {
             return file.getAbsolutePath();
         }
-    }
-
-    /** Waits for a snackbar with this text. */
-    private static void waitForMessage(final MainActivity main, final String message) {
-        waitFor("the message " + message, () -> snackbarTexts(main.getWindow().getDecorView()).contains(message));
-    }
-
-    private static List<String> snackbarTexts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view.getId() == com.google.android.material.R.id.snackbar_text) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(snackbarTexts(((ViewGroup) view).getChildAt(i)));
-        }
-        return out;
     }
 
     private static String text(View root, int id) {

@@ -38,8 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import standin.StandInServer;
 import triad.amazon.adoreASM.activities.MainActivity;
@@ -106,7 +104,7 @@ public class LeadsTest extends AppTestSupport {
 
         screen.findViewById(R.id.next).performClick();
         waitFor("the home again", () -> shown(main) instanceof MainFragment);
-        showsMessage(main, "Lead LD00001 is now Won - 100%");
+        waitSnackbar("Lead LD00001 is now Won - 100%");
         showsText(home.tab2.getView(), "Greenfield Public School");
 
         JsonObject stored = find(server, "leads", "lead_txn", "LD00001");
@@ -225,7 +223,7 @@ public class LeadsTest extends AppTestSupport {
         assertEquals(View.GONE, screen.findViewById(R.id.layout_change).getVisibility());
         screen.findViewById(R.id.complete_btn).performClick();
         waitFor("the home again", () -> shown(main) instanceof MainFragment);
-        showsMessage(main, "Sunrise Co-working is sent for end customer approval");
+        waitSnackbar("Sunrise Co-working is sent for end customer approval");
 
         JsonObject pending = find(server, "end_customers", "lead_txn_id", "LD00005");
         assertEquals("Pending", pending.get("status").getAsString());
@@ -254,7 +252,7 @@ public class LeadsTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
         screen = openRow(main, home.tab2.getView(), "Nimbus Software").getView();
         screen.findViewById(R.id.complete_btn).performClick();
-        showsMessage(main, "This lead is already an end customer");
+        waitSnackbar("This lead is already an end customer");
         assertEquals(screen, shown(main).getView());
         assertEquals(1, StandInServer.where(server.list("end_customers"), "lead_txn_id", "LD00003").size());
     }
@@ -294,22 +292,6 @@ public class LeadsTest extends AppTestSupport {
         waitFor("the picker", () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.product_listview) != null);
         clickRow(ShadowDialog.getLatestDialog().findViewById(R.id.product_listview), row);
-    }
-
-    /** Waits for the message the screen shows in its snackbar. */
-    static void showsMessage(Activity activity, final String message) {
-        final View root = activity.getWindow().getDecorView();
-        waitFor("the message \"" + message + "\"", () -> allTexts(root).contains(message));
-    }
-
-    /** Every text under the view, shown or still coming in. */
-    static List<String> allTexts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(allTexts(((ViewGroup) view).getChildAt(i)));
-        }
-        return out;
     }
 
     /** Taps the row of a list on screen that shows the text, once it is there. */

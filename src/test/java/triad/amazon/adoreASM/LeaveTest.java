@@ -61,7 +61,7 @@ public class LeaveTest extends AppTestSupport {
         assertEquals("2026-12-17", str(leave, "leave_to"));
         assertEquals("Sister's wedding", str(leave, "leave_reason"));
         assertEquals("Pending", str(leave, "status"));
-        waitSnackbar(main, "Leave LV0004 applied for 2026-12-15 to 2026-12-17");
+        waitSnackbar("Leave LV0004 applied for 2026-12-15 to 2026-12-17");
     }
 
     @Test
@@ -89,7 +89,7 @@ public class LeaveTest extends AppTestSupport {
                 return str(leave("LV0001"), "cancel_leave").equals("Yes");
             }
         });
-        waitSnackbar(main, "Leave LV0001 cancelled");
+        waitSnackbar("Leave LV0001 cancelled");
         // back on the leave screen, the cancelled leave says so
         final Fragment back = shown(main);
         assertTrue(back instanceof ApplyLeaveFragment);
@@ -101,7 +101,7 @@ public class LeaveTest extends AppTestSupport {
             }
         });
         again.findViewHolderForAdapterPosition(0).itemView.performClick();
-        waitSnackbar(main, "Approved Leave Cancelled");
+        waitSnackbar("Approved Leave Cancelled");
     }
 
     // ---- rules ----
@@ -169,7 +169,7 @@ public class LeaveTest extends AppTestSupport {
         // the server refuses dates that overlap a leave already applied
         ((EditText) form.findViewById(R.id.leave_apply_description_et)).setText("Christmas");
         submit.performClick();
-        waitSnackbar(main, "Leave already applied from 2026-12-24 to 2026-12-26");
+        waitSnackbar("Leave already applied from 2026-12-24 to 2026-12-26");
         assertEquals(3, server.store().getAsJsonArray("leaves").size());
         assertTrue(shown(main) instanceof ApplyLeaveFragment);
     }
@@ -213,15 +213,6 @@ public class LeaveTest extends AppTestSupport {
 
     private static String day(long millis) {
         return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ENGLISH).format(new java.util.Date(millis));
-    }
-
-    private void waitSnackbar(final MainActivity main, final String text) {
-        waitFor("\"" + text + "\"", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return texts(main.findViewById(android.R.id.content)).contains(text);
-            }
-        });
     }
 
     private JsonObject leave(String id) {

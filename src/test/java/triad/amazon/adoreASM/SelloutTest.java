@@ -117,7 +117,7 @@ public class SelloutTest extends AppTestSupport {
         takePhoto(main);
 
         form.findViewById(R.id.bt_submit_product).performClick();
-        waitSnackbar(main, "Sold G0DT01AB00000002 (Echo Dot (5th Gen) Charcoal) at Croma MG Road, trans id SO00001");
+        waitSnackbar("Sold G0DT01AB00000002 (Echo Dot (5th Gen) Charcoal) at Croma MG Road, trans id SO00001");
         JsonObject sale = lastSale();
         assertEquals(asList("RT001", "B0ECHODT01", "G0DT01AB00000002", "1", "2026-12-11", "Invoice received late", "PB1001", "UPI"),
                 values(sale, "retailer_code", "asin", "dsn", "qty", "date", "reason", "ticket_id", "payment_mode"));
@@ -152,7 +152,7 @@ public class SelloutTest extends AppTestSupport {
         type(form, R.id.invoice, "CMG/7782");
         choose(main, form, R.id.payment_spinner, "Cash");
         form.findViewById(R.id.bt_submit_product).performClick();
-        waitSnackbar(main, "Item sold out, trans id SO00002");
+        waitSnackbar("Item sold out, trans id SO00002");
         assertTrue(shown(main) instanceof StoreStockSellFragment);
         assertEquals(asList("RT001", "B0ECHOMT01", "840080500035", "accessory", "nophoto"), values(lastSale(), "retailer_code", "asin", "upc", "kind", "aboutphoto"));
         assertEquals("2", accessoryQty("RT001", "B0ECHOMT01"));
@@ -282,7 +282,7 @@ public class SelloutTest extends AppTestSupport {
         choose(main, form, R.id.payment_spinner, "UPI");
         type(form, R.id.remarks, "Office order");
         form.findViewById(R.id.bt_submit_product).performClick();
-        waitSnackbar(main, "Request NDS0002 for Sangeetha Mobiles Jayanagar sent for approval");
+        waitSnackbar("Request NDS0002 for Sangeetha Mobiles Jayanagar sent for approval");
         JsonObject request = last("non_dsn_requests");
         assertEquals(asList("ASM001", "RT004", "ARE104", "SMJ/2290", "2026-12-01", "pending", "UPI", "nophoto"),
                 values(request, "uniquecode", "retailer_code", "are_code", "invoice_no", "sale_date", "status", "payment_mode", "invoice_image"));
@@ -390,12 +390,12 @@ public class SelloutTest extends AppTestSupport {
         choose(main, form, R.id.payment_spinner, "Card");
         choose(main, form, R.id.remarks_spinner, "Sold at the store");
         form.findViewById(R.id.bt_submit_product).performClick();
-        waitSnackbar(main, "Sold G0DT02AB00000002 (Echo Dot (5th Gen) Blue) at Vijay Sales Koramangala, trans id SO00001");
+        waitSnackbar("Sold G0DT02AB00000002 (Echo Dot (5th Gen) Blue) at Vijay Sales Koramangala, trans id SO00001");
         int sales = server.store().getAsJsonArray("sales").size();
 
         // the same DSN again: the server refuses and the screen reports the failure
         form.findViewById(R.id.bt_submit_product).performClick();
-        waitSnackbar(main, "Transaction failed");
+        waitSnackbar("Transaction failed");
         assertEquals(sales, server.store().getAsJsonArray("sales").size());
     }
 
@@ -409,7 +409,7 @@ public class SelloutTest extends AppTestSupport {
         choose(main, form, R.id.payment_spinner, "EMI");
         choose(main, form, R.id.remarks_spinner, "Customer pickup");
         form.findViewById(R.id.bt_submit_product).performClick();
-        waitSnackbar(main, "Twin pack G0SW08AB00000001 + G0SW05AB00000001 sold at Croma MG Road, trans id SO00001");
+        waitSnackbar("Twin pack G0SW08AB00000001 + G0SW05AB00000001 sold at Croma MG Road, trans id SO00001");
         assertNull(unit("G0SW08AB00000001"));
         assertNull(unit("G0SW05AB00000001"));
         assertEquals(asList("B0ECHOSW05", "G0SW05AB00000001", "twin_pack", "nophoto", "EMI"), values(lastSale(), "asin", "dsn", "kind", "aboutphoto", "payment_mode"));
@@ -462,7 +462,7 @@ public class SelloutTest extends AppTestSupport {
         assertEquals("Select payment mode", lastToast());
         choose(main, form, R.id.payment_spinner, "Cash");
         submit.performClick();
-        waitSnackbar(main, "Invoice SMJ/2211 was already sent in request NDS0001");
+        waitSnackbar("Invoice SMJ/2211 was already sent in request NDS0001");
         assertEquals(1, server.store().getAsJsonArray("non_dsn_requests").size());
     }
 
@@ -702,15 +702,6 @@ public class SelloutTest extends AppTestSupport {
             }
         }
         return null;
-    }
-
-    private static void waitSnackbar(final MainActivity main, final String message) {
-        waitFor("the message " + message, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return texts(main.findViewById(android.R.id.content)).contains(message);
-            }
-        });
     }
 
     /** The camera app the form started saves a photo into the file it was given. */

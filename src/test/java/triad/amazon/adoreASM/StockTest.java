@@ -130,7 +130,7 @@ public class StockTest extends AppTestSupport {
         ((EditText) form.findViewById(R.id.code)).setText("g0dt01ab00000006");
         ((EditText) form.findViewById(R.id.remarks)).setText("Box opened at the store");
         form.findViewById(R.id.bt_submit_product).performClick();
-        waitSnackbar(main, "Stock in successfully");
+        waitSnackbar("Stock in successfully");
         JsonObject unit = unit("G0DT01AB00000006");
         assertEquals("RT002", unit.get("retailer_code").getAsString());
         assertEquals("B0ECHODT01", unit.get("asin").getAsString());
@@ -155,7 +155,7 @@ public class StockTest extends AppTestSupport {
         ((EditText) form.findViewById(R.id.accessoryCount)).setText("2");
         ((EditText) form.findViewById(R.id.remarks)).setText("Carton from distributor");
         form.findViewById(R.id.bt_submit_product).performClick();
-        waitSnackbar(main, "2 x Echo Dot Wall Mount stocked in at Reliance Digital Indiranagar");
+        waitSnackbar("2 x Echo Dot Wall Mount stocked in at Reliance Digital Indiranagar");
         assertEquals("2", accessoryQty("RT002", "B0ECHOMT01"));
 
         main.getSupportFragmentManager().popBackStackImmediate();
@@ -192,7 +192,7 @@ public class StockTest extends AppTestSupport {
         ((EditText) tiles.getChildAt(1).findViewById(R.id.dtn)).setText("G0SW05AB00000002");
         ((EditText) form.findViewById(R.id.remarks)).setText("Twin pack delivered");
         form.findViewById(R.id.bt_submit_product).performClick();
-        waitSnackbar(main, "Stock in successfully");
+        waitSnackbar("Stock in successfully");
         assertEquals("BND0002", unit("G0SW08AB00000002").get("bundle").getAsString());
         assertEquals("BND0002", unit("G0SW05AB00000002").get("bundle").getAsString());
         assertEquals("RT001", unit("G0SW05AB00000002").get("retailer_code").getAsString());
@@ -217,7 +217,7 @@ public class StockTest extends AppTestSupport {
         assertEquals("G0FTV4KA00000002", text(form, R.id.code));
         assertFalse(form.findViewById(R.id.code).isEnabled());
         form.findViewById(R.id.bt_submit_product).performClick();
-        waitSnackbar(main, "Stock in successfully");
+        waitSnackbar("Stock in successfully");
         assertEquals("RT002", unit("G0FTV4KA00000002").get("retailer_code").getAsString());
     }
 
@@ -255,7 +255,7 @@ public class StockTest extends AppTestSupport {
         ((EditText) form.findViewById(R.id.code)).setText("G0DT01AB00000002");
         ((EditText) form.findViewById(R.id.remarks)).setText("Found in the back room");
         form.findViewById(R.id.bt_submit_product).performClick();
-        waitSnackbar(main, "DSN G0DT01AB00000002 is already in stock at Croma MG Road");
+        waitSnackbar("DSN G0DT01AB00000002 is already in stock at Croma MG Road");
         assertEquals("RT001", unit("G0DT01AB00000002").get("retailer_code").getAsString());
     }
 
@@ -441,15 +441,6 @@ public class StockTest extends AppTestSupport {
 
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static void waitSnackbar(final MainActivity main, final String message) {
-        waitFor("the message " + message, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return texts(main.findViewById(android.R.id.content)).contains(message);
-            }
-        });
     }
 
     /** The list's rows, their first {@code columns} columns joined by " | ". */

@@ -21,7 +21,6 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -127,7 +126,7 @@ public class StoreVisitTest extends AppTestSupport {
         assertTrue(texts(visit).contains("Meena Iyer ARE102"));
 
         visit.findViewById(R.id.CompletedBtn).performClick();
-        waitForMessage(main, "Reliance Digital Indiranagar marked as visited");
+        waitSnackbar("Reliance Digital Indiranagar marked as visited");
         assertTrue(shown(main) instanceof DashboardMainFragment);
         assertEquals("Done", beat("BT20261212002").get("status").getAsString());
     }
@@ -139,7 +138,7 @@ public class StoreVisitTest extends AppTestSupport {
         String before = beat("BT20261212001").toString();
 
         visit.findViewById(R.id.CompletedBtn).performClick();
-        waitForMessage(main, "Croma MG Road is already marked as visited");
+        waitSnackbar("Croma MG Road is already marked as visited");
         assertEquals(before, beat("BT20261212001").toString());
     }
 
@@ -202,7 +201,7 @@ public class StoreVisitTest extends AppTestSupport {
         pickDate(form, 2026, 11, 12);
         ((EditText) form.findViewById(R.id.et_walkin)).setText("12");
         form.findViewById(R.id.button_submit_walkin).performClick();
-        waitForMessage(main, "WalkIns submitted successfully");
+        waitSnackbar("WalkIns submitted successfully");
         JsonObject added = where(where(server.store().getAsJsonArray("store_walkins"), "retailer_code", "RT001"), "date", "2026-12-12").get(0);
         assertEquals("12", added.get("walkin").getAsString());
 
@@ -214,7 +213,7 @@ public class StoreVisitTest extends AppTestSupport {
         count.setText("15");
         count.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_5));
         first.findViewById(R.id.col3).performClick();
-        waitForMessage(main, "Walk-ins of 2026-12-12 updated to 15");
+        waitSnackbar("Walk-ins of 2026-12-12 updated to 15");
         assertEquals("15", added.get("walkin").getAsString());
     }
 
@@ -234,7 +233,7 @@ public class StoreVisitTest extends AppTestSupport {
         assertEquals("Enter number of walkIns", lastToast());
         ((EditText) form.getView().findViewById(R.id.et_walkin)).setText("5");
         submit.performClick();
-        waitForMessage(main, "You have already submitted");
+        waitSnackbar("You have already submitted");
         assertEquals("14", where(where(server.store().getAsJsonArray("store_walkins"), "retailer_code", "RT001"), "date", "2026-12-11").get(0).get("walkin").getAsString());
         assertEquals(3, server.store().getAsJsonArray("store_walkins").size());
     }
@@ -308,7 +307,7 @@ public class StoreVisitTest extends AppTestSupport {
             ((CheckBox) check.getView().findViewById(id)).setChecked(true);
         check.getView().findViewById(R.id.CompletedBtn).performClick();
 
-        waitForMessage(main, "Echo status check saved for Croma MG Road");
+        waitSnackbar("Echo status check saved for Croma MG Road");
         assertTrue(shown(main) instanceof StoreVisitFragment);
         JsonObject saved = server.store().getAsJsonArray("echo_status_checks").get(0).getAsJsonObject();
         assertEquals("RT001", saved.get("retailer_code").getAsString());
@@ -371,7 +370,7 @@ public class StoreVisitTest extends AppTestSupport {
         list.performItemClick(null, 0, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
 
-        waitForMessage(main, "Location captured for Bajaj Electronics HSR Layout");
+        waitSnackbar("Location captured for Bajaj Electronics HSR Layout");
         JsonObject store = server.retailer("RT006");
         assertEquals(12.9116, Double.parseDouble(store.get("latitude").getAsString()), 1e-6);
         assertEquals(77.6389, Double.parseDouble(store.get("longitude").getAsString()), 1e-6);
@@ -426,7 +425,7 @@ public class StoreVisitTest extends AppTestSupport {
         select(stores, "RT006-Bajaj Electronics HSR Layout");
         assertEquals("Store location not available", lastToast());
         select(stores, "RT003-Vijay Sales Koramangala"); // its promotion ended in November
-        waitForMessage(main, "No TPR running at Vijay Sales Koramangala");
+        waitSnackbar("No TPR running at Vijay Sales Koramangala");
         assertEquals(0, ((ListView) tpr.getView().findViewById(R.id.walkin_listview)).getAdapter().getCount());
     }
 
@@ -446,7 +445,7 @@ public class StoreVisitTest extends AppTestSupport {
         }
         list.performItemClick(null, at, at);
         takePhoto(main);
-        waitForMessage(main, "Thank you for visiting " + store);
+        waitSnackbar("Thank you for visiting " + store);
         Fragment visit = shown(main);
         assertTrue(visit instanceof StoreVisitFragment);
         return (StoreVisitFragment) visit;
@@ -517,40 +516,6 @@ public class StoreVisitTest extends AppTestSupport {
         for (int x = 0; x < 640; x++) image.setRGB(x, x % 480, 0xFF8800);
         ImageIO.write(image, "jpg", newest);
         shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, null);
-    }
-
-    /** The snackbars' texts since login; one can come and go within a single wait. */
-    private final List<String> messages = new ArrayList<>();
-
-    /** Logs in and keeps the text of every snackbar the hub shows. */
-    @Override
-    protected MainActivity login() {
-        MainActivity main = super.login();
-        ((ViewGroup) main.findViewById(android.R.id.content)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
-            @Override
-            public void onChildViewAdded(View parent, View child) {
-                messages.addAll(snackbarTexts(child));
-            }
-
-            @Override
-            public void onChildViewRemoved(View parent, View child) {
-            }
-        });
-        return main;
-    }
-
-    /** Waits for a snackbar with this text. */
-    private void waitForMessage(final MainActivity main, final String message) {
-        waitFor("the message " + message, () -> messages.contains(message) || snackbarTexts(main.getWindow().getDecorView()).contains(message));
-    }
-
-    private static List<String> snackbarTexts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view.getId() == com.google.android.material.R.id.snackbar_text) out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(snackbarTexts(((ViewGroup) view).getChildAt(i)));
-        }
-        return out;
     }
 
     private static String text(View root, int id) {

@@ -99,7 +99,7 @@ public class WorkforceTest extends AppTestSupport {
         assertEquals("This will interchange AREs, Karthik Reddy and Meena Iyer.\nDo you want to continue ?", dialogText(R.id.heading));
         dialogClick(R.id.yes);
 
-        waitForSnackbar(main, "Request sent to SM");
+        waitSnackbar("Request sent to SM");
         JsonObject request = last("are_allocation_requests");
         assertEquals("Switch", str(request, "action"));
         assertEquals("ARE103", str(request, "are_code"));
@@ -140,7 +140,7 @@ public class WorkforceTest extends AppTestSupport {
         assertTrue(texts(screen).contains("Added store are Poorvika Whitefield.\n\nAnd removed store are Reliance Digital Indiranagar"));
         screen.findViewById(R.id.allocate_button).performClick();
 
-        waitForSnackbar(main, "Request for Nikhil Joshi sent to SM");
+        waitSnackbar("Request for Nikhil Joshi sent to SM");
         JsonObject request = last("ars_allocation_requests");
         assertEquals("ARS401", str(request, "ars"));
         assertEquals("RT005", str(request, "add_retailer_code"));
@@ -169,7 +169,7 @@ public class WorkforceTest extends AppTestSupport {
         layout(main);
         screen.findViewById(R.id.updateStatus).performClick();
 
-        waitForSnackbar(main, "Remarks update successfully");
+        waitSnackbar("Remarks update successfully");
         assertFalse(shown(main) instanceof WorkforeKreAttendance);
         JsonObject record = attendance("ARE101");
         assertEquals("Issue Warning", str(record, "remarks"));
@@ -189,7 +189,7 @@ public class WorkforceTest extends AppTestSupport {
         assertTrue(texts(screen).containsAll(Arrays.asList("Leave Id : LV1001 Pending", "Vijay Sales Koramangala", "Reason : Sister's wedding in Mysuru")));
         screen.findViewById(R.id.appproved).performClick();
 
-        waitForSnackbar(main, "Leave LV1001 Approved Submmited");
+        waitSnackbar("Leave LV1001 Approved Submmited");
         JsonObject leave = leave("LV1001");
         assertEquals("Approved", str(leave, "status"));
         for (JsonElement day : leave.getAsJsonArray("days")) assertEquals("Approved", str(day.getAsJsonObject(), "status"));
@@ -241,7 +241,7 @@ public class WorkforceTest extends AppTestSupport {
         assertEquals(View.GONE, screen.findViewById(R.id.appproved).getVisibility());
         rowOf(main, screen, "2026-12-18").findViewById(R.id.check).performClick();
         screen.findViewById(R.id.reject).performClick();
-        waitForSnackbar(main, "1 day(s) of leave LV1002 rejected");
+        waitSnackbar("1 day(s) of leave LV1002 rejected");
         JsonObject leave = leave("LV1002");
         assertEquals("Approved", str(leave, "status"));
         assertEquals("[Approved, Reject, Approved]", dayStatuses(leave));
@@ -263,7 +263,7 @@ public class WorkforceTest extends AppTestSupport {
         assertEquals(View.GONE, screen.findViewById(R.id.leavesDayslist).getVisibility());
         assertTrue(texts(screen).contains("DAM ID"));
         screen.findViewById(R.id.reject).performClick();
-        waitForSnackbar(main, "Leave LV1003 Reject Submmited");
+        waitSnackbar("Leave LV1003 Reject Submmited");
         assertEquals("Reject", str(leave("LV1003"), "status"));
         assertEquals("[Reject, Reject]", dayStatuses(leave("LV1003")));
     }
@@ -297,7 +297,7 @@ public class WorkforceTest extends AppTestSupport {
 
         // sent with nothing queued, the server refuses and keeps no request
         shown(main).getView().findViewById(R.id.allocate_button).performClick();
-        waitForSnackbar(main, "Add or remove stores");
+        waitSnackbar("Add or remove stores");
         assertEquals(0, server.list("ars_allocation_requests").size());
     }
 
@@ -315,7 +315,7 @@ public class WorkforceTest extends AppTestSupport {
         rowOf(main, stores, "Add ARE to this store").findViewById(R.id.name).performClick();
         assertEquals("Do you want to add Karthik ReddyARE to this store ?", dialogText(R.id.heading));
         dialogClick(R.id.yes);
-        waitForSnackbar(main, "Request sent to SM");
+        waitSnackbar("Request sent to SM");
         JsonObject request = last("are_allocation_requests");
         assertEquals("Add", str(request, "action"));
         assertEquals("", str(request, "are_code_two"));
@@ -332,7 +332,7 @@ public class WorkforceTest extends AppTestSupport {
         rowOf(main, stores, "Karthik Reddy").findViewById(R.id.name).performClick();
         dialogClick(R.id.Switch);
         dialogClick(R.id.yes);
-        waitForSnackbar(main, "Submission failed A request for this ARE is already pending");
+        waitSnackbar("Submission failed A request for this ARE is already pending");
         assertEquals(1, server.list("are_allocation_requests").size());
     }
 
@@ -397,10 +397,6 @@ public class WorkforceTest extends AppTestSupport {
     private static void dialogClick(int id) {
         ShadowDialog.getLatestDialog().findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitForSnackbar(final MainActivity main, final String text) {
-        waitForText(main, main.findViewById(android.R.id.content), text);
     }
 
     /** The tile under the view that shows the text. */

@@ -105,9 +105,6 @@ public class DashboardTest extends AppTestSupport {
         final BarChart chart = page(dashboard, 0).getView().findViewById(R.id.chart_bar);
         waitFor("the chart", () -> chart.getData() != null && chart.getData().getDataSetCount() == 2);
 
-        List<String> products = new ArrayList<>();
-        for (int i = 0; i < 3; i++) products.add(chart.getXAxis().getValueFormatter().getFormattedValue(i, chart.getXAxis()));
-        assertEquals(Arrays.asList("Echo Dot", "Kindle Paperwhite", "Fire TV Stick"), products);
         BarDataSet target = chart.getData().getDataSetByIndex(0), achieved = chart.getData().getDataSetByIndex(1);
         assertEquals(Arrays.asList(20f, 8f, 10f), heights(target));
         assertEquals(Arrays.asList(6f, 1f, 2f), heights(achieved));

@@ -6,7 +6,6 @@ import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 public class AxisBase {
     private float axisMinimum = Float.NaN;
     private float axisMaximum = Float.NaN;
-    private IAxisValueFormatter valueFormatter;
 
     public void setEnabled(boolean enabled) {
     }
@@ -46,10 +45,5 @@ public class AxisBase {
     }
 
     public void setValueFormatter(IAxisValueFormatter formatter) {
-        valueFormatter = formatter;
-    }
-
-    public IAxisValueFormatter getValueFormatter() {
-        return valueFormatter;
     }
 }

@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
+import java.util.List;
 
 import static standin.StandInServer.date;
 import static standin.StandInServer.err;
@@ -35,10 +36,11 @@ class DashboardEndpoints {
                 String month = StandInServer.today().toString().substring(0, 7);
                 String store = str(request, "retailer_code");
                 JsonArray targets = new JsonArray(), achievements = new JsonArray();
+                List<JsonObject> userSales = PerformanceEndpoints.ofUser(s, user);
                 for (JsonObject t : where(s.list("targets"), "uniquecode", str(user, "uniquecode"))) {
                     if (!str(t, "month").equals(month)) continue;
                     double sold = 0;
-                    for (JsonObject sale : PerformanceEndpoints.ofUser(s, user)) {
+                    for (JsonObject sale : userSales) {
                         JsonObject[] device = s.device(str(sale, "asin"));
                         if (device == null || !str(device[1], "sub_category").equals(str(t, "sub_category"))) continue;
                         if (!str(device[2], "type").equals("Device")) continue;

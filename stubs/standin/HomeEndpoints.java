@@ -236,9 +236,10 @@ class HomeEndpoints {
         // the team's sales and every sale at the user's stores in this sub-category: devices and
         // accessories per period, against the user's monthly target
         JsonObject target = new JsonObject();
+        List<JsonObject> userSales = PerformanceEndpoints.ofUser(s, user);
         for (String period : new String[]{"ftd", "wtd", "mtd", "qtd"}) {
-            target.addProperty(period, fmt(sold(s, PerformanceEndpoints.ofUser(s, user), subCategory, category, period, false)));
-            target.addProperty("acc_" + period, fmt(sold(s, PerformanceEndpoints.ofUser(s, user), subCategory, category, period, true)));
+            target.addProperty(period, fmt(sold(s, userSales, subCategory, category, period, false)));
+            target.addProperty("acc_" + period, fmt(sold(s, userSales, subCategory, category, period, true)));
         }
         double monthly = 0;
         for (JsonObject t : where(s.list("targets"), "uniquecode", code)) {

@@ -29,6 +29,8 @@ import org.robolectric.util.ReflectionHelpers;
 import triad.amazon.adoreASM.newfragment.DashboardMainFragment;
 import triad.amazon.adoreASM.utility.PreferenceConfigration;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.squareup.picasso.PicassoProvider;
 
@@ -192,6 +194,30 @@ public abstract class AppTestSupport {
         sale.addProperty("qty", "1");
         sale.addProperty("date", StandInServer.today().toString());
         server.store().getAsJsonArray("sales").add(sale);
+    }
+
+    /** The last entry of a list in the stand-in's store. */
+    protected JsonObject last(String list) {
+        JsonArray entries = server.store().getAsJsonArray(list);
+        return entries.get(entries.size() - 1).getAsJsonObject();
+    }
+
+    /** The unit in stock with this DSN, or null. */
+    protected JsonObject unit(String dsn) {
+        for (JsonElement e : server.store().getAsJsonArray("store_stock")) {
+            if (e.getAsJsonObject().get("dsn").getAsString().equals(dsn)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** The accessory units of the model that the store holds. */
+    protected String accessoryQty(String store, String asin) {
+        for (JsonElement e : server.store().getAsJsonArray("accessory_stock")) {
+            JsonObject held = e.getAsJsonObject();
+            if (held.get("retailer_code").getAsString().equals(store) && held.get("asin").getAsString().equals(asin))
+                return held.get("qty").getAsString();
+        }
+        return "0";
     }
 
     /** The fragment now shown in the hub's container. */

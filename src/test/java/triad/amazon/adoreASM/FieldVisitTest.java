@@ -26,7 +26,6 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -405,11 +404,6 @@ public class FieldVisitTest extends AppTestSupport {
             }
         });
         return (T) shown(main);
-    }
-
-    private JsonObject last(String list) {
-        JsonArray items = server.store().getAsJsonArray(list);
-        return items.get(items.size() - 1).getAsJsonObject();
     }
 
     private JsonObject waitLast(final String list, final int size) {

@@ -21,7 +21,6 @@ import android.widget.Spinner;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -349,11 +348,6 @@ public class SchemesWinnersTest extends AppTestSupport {
             if (str(e.getAsJsonObject(), "id").equals(id)) return e.getAsJsonObject();
         }
         throw new AssertionError("no winner " + id);
-    }
-
-    private JsonObject last(String list) {
-        JsonArray all = server.store().getAsJsonArray(list);
-        return all.get(all.size() - 1).getAsJsonObject();
     }
 
     private static String str(JsonObject o, String key) {

@@ -32,7 +32,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -727,31 +726,9 @@ public class SelloutTest extends AppTestSupport {
         return last("sales");
     }
 
-    private JsonObject last(String list) {
-        JsonArray entries = server.store().getAsJsonArray(list);
-        return entries.get(entries.size() - 1).getAsJsonObject();
-    }
-
     private static List<String> values(JsonObject o, String... keys) {
         List<String> out = new ArrayList<>();
         for (String key : keys) out.add(o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null);
         return out;
-    }
-
-    /** The unit in stock with this DSN, or null. */
-    private JsonObject unit(String dsn) {
-        for (JsonElement e : server.store().getAsJsonArray("store_stock")) {
-            if (e.getAsJsonObject().get("dsn").getAsString().equals(dsn)) return e.getAsJsonObject();
-        }
-        return null;
-    }
-
-    private String accessoryQty(String store, String asin) {
-        for (JsonElement e : server.store().getAsJsonArray("accessory_stock")) {
-            JsonObject held = e.getAsJsonObject();
-            if (held.get("retailer_code").getAsString().equals(store) && held.get("asin").getAsString().equals(asin))
-                return held.get("qty").getAsString();
-        }
-        return "0";
     }
 }

@@ -24,7 +24,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -476,27 +475,5 @@ public class StockTest extends AppTestSupport {
             if (unit.get("retailer_code").getAsString().equals(store) && asList(asins).contains(unit.get("asin").getAsString())) n++;
         }
         return n;
-    }
-
-    /** The unit in stock with this DSN, or null. */
-    private JsonObject unit(String dsn) {
-        for (JsonElement e : server.store().getAsJsonArray("store_stock")) {
-            if (e.getAsJsonObject().get("dsn").getAsString().equals(dsn)) return e.getAsJsonObject();
-        }
-        return null;
-    }
-
-    private String accessoryQty(String store, String asin) {
-        for (JsonElement e : server.store().getAsJsonArray("accessory_stock")) {
-            JsonObject held = e.getAsJsonObject();
-            if (held.get("retailer_code").getAsString().equals(store) && held.get("asin").getAsString().equals(asin))
-                return held.get("qty").getAsString();
-        }
-        return "0";
-    }
-
-    private JsonObject last(String list) {
-        JsonArray entries = server.store().getAsJsonArray(list);
-        return entries.get(entries.size() - 1).getAsJsonObject();
     }
 }

@@ -516,8 +516,4 @@ public class WorkforceTest extends AppTestSupport {
         }
         return null;
     }
-
-    private JsonObject last(String list) {
-        return server.list(list).get(server.list(list).size() - 1).getAsJsonObject();
-    }
 }

@@ -124,8 +124,16 @@ public class DashboardTest extends AppTestSupport {
                 Arrays.asList(text(performance, R.id.ftd), text(performance, R.id.wtd), text(performance, R.id.mtd), text(performance, R.id.qtd)));
         assertEquals("1", text(performance, R.id.ftd_access));
         assertEquals("20", text(performance, R.id.TMT));
+        View arc = performance.findViewById(R.id.progress_bar);
+        assertEquals("MTD Target 20", ReflectionHelpers.getField(arc, "bottomText"));
+        assertEquals("7", text(performance, R.id.achievement));
         assertEquals("Echo", DashboardMainFragment.skuCategory);
         assertEquals(where(server.store().getAsJsonArray("stores"), "asm", "ASM001").size(), DashboardMainFragment.store_list.size());
+
+        // a product without a target shows its own figures, not Echo Dot's
+        pickProduct(dashboard, "Echo", "Echo Show");
+        assertEquals("MTD Target 0", ReflectionHelpers.getField(arc, "bottomText"));
+        assertEquals("1", text(performance, R.id.achievement));
     }
 
     @Test

@@ -2188,12 +2188,12 @@ public class DashboardMainFragment extends Fragment implements callback {
             try {
                 int mon_target = Integer.parseInt(total_targetString);
                 int achive = Integer.parseInt(mtdString);
+                arcProgress.setBottomText("MTD Target " + total_targetString);
 
                 // The integer percentage truncates. For example, 45 achieved against a target of
                 // 60 gives 4500 / 60 = 75. A zero target throws ArithmeticException, which the
-                // catch below swallows, so the arc is left untouched.
+                // catch below swallows, so the arc's progress is left untouched.
                 int totalpercent = (achive * 100) / mon_target;
-                arcProgress.setBottomText("MTD Target " + total_targetString);
                 achievement.setText(mtdString);
                 // Achievement above target is capped so the arc never exceeds 100.
                 if (totalpercent > 100) {
@@ -2851,12 +2851,12 @@ public class DashboardMainFragment extends Fragment implements callback {
                                     // The arc is reset before animating, so a refresh always
                                     // starts from 0.
                                     arcProgress.setProgress(0);
+                                    arcProgress.setBottomText("MTD Target " + target.getTotal_target());
+                                    achievement.setText(target.getMtd());
                                     // A zero target or zero MTD skips the division and animates
                                     // the arc to 0.
                                     if (mon_target != 0 && achive != 0) {
                                         int totalpercent = (achive * 100) / mon_target;
-                                        arcProgress.setBottomText("MTD Target " + target.getTotal_target());
-                                        achievement.setText(target.getMtd());
                                         if (totalpercent > 100) {
                                             totalpercent = 100;
                                         }

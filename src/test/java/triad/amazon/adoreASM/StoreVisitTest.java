@@ -256,11 +256,14 @@ public class StoreVisitTest extends AppTestSupport {
                 text(screen, R.id.mtd), text(screen, R.id.qtd)));
         assertEquals("1", text(screen, R.id.ftd_access));
         assertEquals("3", text(screen, R.id.achievement));
+        View arc = screen.findViewById(R.id.progress_bar);
+        assertEquals("MTD Target 8", ReflectionHelpers.getField(arc, "bottomText"));
 
         ((Spinner) screen.findViewById(R.id.product_spinner)).setSelection(2); // Kindle: one product
         waitFor("Kindle Paperwhite at the store", () -> text(screen, R.id.TMT).equals("Monthly Target 3"));
         assertEquals("0", text(screen, R.id.mtd));
         assertEquals("0", text(screen, R.id.achievement));
+        assertEquals("MTD Target 3", ReflectionHelpers.getField(arc, "bottomText"));
         waitFor("the product's picture", () -> ((ImageView) screen.findViewById(R.id.product_img)).getDrawable() != null);
         assertEquals("3", where(where(server.store().getAsJsonArray("store_targets"), "retailer_code", "RT001"), "sub_category", "Kindle Paperwhite").get(0).get("target").getAsString());
     }

@@ -322,6 +322,7 @@ public class StorePerformanceFragment extends Fragment {
 
                             try {
                                 arcProgress.setProgress(0);
+                                arcProgress.setBottomText("MTD Target " + finalPerformance.getTotal_target());
                                 // A zero MTD or target skips the division, which would give NaN or
                                 // infinity, and draws the arc at 0 of 100.
                                 if (Float.parseFloat(finalPerformance.getMtd()) == 0 || Float.parseFloat(finalPerformance.getTotal_target()) == 0) {
@@ -334,7 +335,6 @@ public class StorePerformanceFragment extends Fragment {
                                 // arc is capped at 100 while the label shows the raw MTD.
                                 float achieve = (Float.parseFloat(finalPerformance.getMtd()) / Float.parseFloat(finalPerformance.getTotal_target())) * 100;
                                 achievement.setText(achieve + "%");
-                                arcProgress.setBottomText("MTD Target " + finalPerformance.getTotal_target());
                                 achievement.setText(finalPerformance.getMtd());
                                 achieve = achieve > 100 ? 100 : achieve;
                                 arcProgress.startProgressUpdate(arcProgress, (Activity) MainActivity.context, (int) achieve, 100);

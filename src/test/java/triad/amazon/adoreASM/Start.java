@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -31,6 +33,15 @@ public class Start extends AppTestSupport {
                 type(screen, R.id.login_email_et, user);
                 type(screen, R.id.login_password_et, System.getProperty("password", ""));
                 screen.findViewById(R.id.login_button).performClick();
+                // a refused login starts no next screen: print the toast or dialog it shows instead
+                final Activity login = screen;
+                final int toasts = ShadowToast.shownToastCount(), dialogs = ShadowDialog.getShownDialogs().size();
+                waitFor("the login's answer", () -> login.isFinishing() || ShadowToast.shownToastCount() > toasts || ShadowDialog.getShownDialogs().size() > dialogs);
+                if (!login.isFinishing()) {
+                    System.out.println("  " + (ShadowToast.shownToastCount() > toasts ? ShadowToast.getTextOfLatestToast()
+                            : String.join("\n  ", texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()))));
+                    return;
+                }
             }
             Intent next = nextStarted(screen);
             screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();

@@ -588,9 +588,7 @@ public class UtilityMethods {
     }
 
     public static void storeSellModel2(ArrayList<HashMap<String, String>> list, StockModels.Stock_list[] data) {
-        for (StockModels.Stock_list d : data) {
-            list.add(stockRow(d.getDescription(), d.getQty(), d.getMrp(), d.getAsin(), d.getUpc(), d.getTrade_type()));
-        }
+        storeSellModel(list, data);
     }
 
     public static void storeSellModel3(ArrayList<HashMap<String, String>> list, StoreStockSellModel3.Data[] data) {

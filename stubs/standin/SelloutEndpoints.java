@@ -12,6 +12,7 @@ import java.util.regex.Pattern;
 
 import static standin.StandInServer.err;
 import static standin.StandInServer.fmt;
+import static standin.StandInServer.nextNumber;
 import static standin.StandInServer.num;
 import static standin.StandInServer.ok;
 import static standin.StandInServer.reply;
@@ -208,7 +209,7 @@ class SelloutEndpoints {
                 JsonArray requests = s.list("non_dsn_requests");
                 JsonObject store = s.retailer(str(request, "retailer_code"));
                 JsonObject entry = new JsonObject();
-                entry.addProperty("request_id", "NDS" + String.format("%04d", next(requests, "request_id", "NDS")));
+                entry.addProperty("request_id", "NDS" + String.format("%04d", nextNumber(requests, "request_id", "NDS")));
                 entry.addProperty("uniquecode", str(user, "uniquecode"));
                 entry.addProperty("retailer_code", str(store, "retailer_code"));
                 entry.addProperty("retailer_name", str(store, "name"));
@@ -481,20 +482,6 @@ class SelloutEndpoints {
     }
 
     private static String nextTran(StandInServer s) {
-        return "SO" + String.format("%05d", next(s.list("sales"), "tran_id", "SO"));
-    }
-
-    /** One more than the highest number after {@code prefix} in the list's {@code key}. */
-    private static int next(JsonArray list, String key, String prefix) {
-        int max = 0;
-        for (JsonElement e : list) {
-            String value = str(e.getAsJsonObject(), key);
-            if (!value.startsWith(prefix)) continue;
-            try {
-                max = Math.max(max, Integer.parseInt(value.substring(prefix.length())));
-            } catch (NumberFormatException ignored) {
-            }
-        }
-        return max + 1;
+        return "SO" + String.format("%05d", nextNumber(s.list("sales"), "tran_id", "SO"));
     }
 }

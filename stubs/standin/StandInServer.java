@@ -282,6 +282,20 @@ public class StandInServer {
         return d == Math.rint(d) ? String.valueOf((long) d) : String.format(java.util.Locale.ROOT, "%.2f", d);
     }
 
+    /** One more than the highest number after {@code prefix} in the list's {@code key}. */
+    public static int nextNumber(JsonArray list, String key, String prefix) {
+        int max = 0;
+        for (JsonElement e : list) {
+            String value = str(e.getAsJsonObject(), key);
+            if (!value.startsWith(prefix)) continue;
+            try {
+                max = Math.max(max, Integer.parseInt(value.substring(prefix.length())));
+            } catch (NumberFormatException ignored) {
+            }
+        }
+        return max + 1;
+    }
+
     /** The store's top-level list {@code name}, created empty if the data has none. */
     public JsonArray list(String name) {
         if (!store.has(name) || !store.get(name).isJsonArray()) store.add(name, new JsonArray());

@@ -11,6 +11,7 @@ import java.util.Set;
 
 import static standin.StandInServer.err;
 import static standin.StandInServer.fmt;
+import static standin.StandInServer.nextNumber;
 import static standin.StandInServer.ok;
 import static standin.StandInServer.reply;
 import static standin.StandInServer.str;
@@ -472,19 +473,5 @@ class StockEndpoints {
         entry.addProperty("role", str(request, "role"));
         entry.addProperty("date", StandInServer.now("yyyy-MM-dd HH:mm:ss"));
         s.list("stock_in_log").add(entry);
-    }
-
-    /** One more than the highest number after {@code prefix} in the list's {@code key}. */
-    private static int nextNumber(JsonArray list, String key, String prefix) {
-        int max = 0;
-        for (JsonElement e : list) {
-            String value = str(e.getAsJsonObject(), key);
-            if (!value.startsWith(prefix)) continue;
-            try {
-                max = Math.max(max, Integer.parseInt(value.substring(prefix.length())));
-            } catch (NumberFormatException ignored) {
-            }
-        }
-        return max + 1;
     }
 }

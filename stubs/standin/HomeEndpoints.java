@@ -6,9 +6,7 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.time.DayOfWeek;
 import java.time.LocalDate;
-import java.time.temporal.IsoFields;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -317,22 +315,14 @@ class HomeEndpoints {
     }
 
     /** Units of these sales in the sub-category (and category, if given) in the period up to today. */
-    private static double sold(StandInServer s, List<JsonObject> sales, String subCategory, String category, String period, boolean accessories) {
-        LocalDate today = StandInServer.today();
+    static double sold(StandInServer s, List<JsonObject> sales, String subCategory, String category, String period, boolean accessories) {
         double qty = 0;
         for (JsonObject sale : sales) {
             JsonObject[] device = s.device(str(sale, "asin"));
             if (device == null || !str(device[1], "sub_category").equals(subCategory)) continue;
             if (!category.equals("") && !str(device[0], "category").equals(category)) continue;
             if (str(device[2], "type").equals("Accessory") != accessories) continue;
-            LocalDate d = date(sale);
-            if (d.isAfter(today)) continue;
-            boolean in;
-            if (period.equals("ftd")) in = d.equals(today);
-            else if (period.equals("wtd")) in = !d.isBefore(today.with(DayOfWeek.MONDAY));
-            else if (period.equals("mtd")) in = d.getYear() == today.getYear() && d.getMonth() == today.getMonth();
-            else in = d.getYear() == today.getYear() && d.get(IsoFields.QUARTER_OF_YEAR) == today.get(IsoFields.QUARTER_OF_YEAR);
-            if (in) qty += num(sale, "qty");
+            if (PerformanceEndpoints.inPeriod(date(sale), period)) qty += num(sale, "qty");
         }
         return qty;
     }

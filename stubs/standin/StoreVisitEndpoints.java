@@ -4,10 +4,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.format.DateTimeParseException;
-import java.time.temporal.IsoFields;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -396,24 +394,11 @@ class StoreVisitEndpoints {
 
     /** Units of the product sold at the store (by one person, if given) in the period up to today. */
     private static double sold(StandInServer s, String store, String person, String product, String category, String period, boolean accessories) {
-        LocalDate today = StandInServer.today();
-        double qty = 0;
+        List<JsonObject> sales = new ArrayList<JsonObject>();
         for (JsonObject sale : where(s.list("sales"), "retailer_code", store)) {
-            if (person != null && !str(sale, "uniquecode").equals(person)) continue;
-            JsonObject[] device = s.device(str(sale, "asin"));
-            if (device == null || !str(device[1], "sub_category").equals(product)) continue;
-            if (!category.equals("") && !str(device[0], "category").equals(category)) continue;
-            if (str(device[2], "type").equals("Accessory") != accessories) continue;
-            LocalDate d = date(sale);
-            if (d.isAfter(today)) continue;
-            boolean in;
-            if (period.equals("ftd")) in = d.equals(today);
-            else if (period.equals("wtd")) in = !d.isBefore(today.with(DayOfWeek.MONDAY));
-            else if (period.equals("mtd")) in = d.getYear() == today.getYear() && d.getMonth() == today.getMonth();
-            else in = d.getYear() == today.getYear() && d.get(IsoFields.QUARTER_OF_YEAR) == today.get(IsoFields.QUARTER_OF_YEAR);
-            if (in) qty += num(sale, "qty");
+            if (person == null || str(sale, "uniquecode").equals(person)) sales.add(sale);
         }
-        return qty;
+        return HomeEndpoints.sold(s, sales, product, category, period, accessories);
     }
 
     /** The promotions that include the store and run today, in their order. */

@@ -16,6 +16,7 @@ import static standin.StandInServer.ok;
 import static standin.StandInServer.reply;
 import static standin.StandInServer.str;
 import static standin.StandInServer.where;
+import static standin.StandInServer.withData;
 
 /**
  * Leads and the parties around them: the lead form's lists (industries, lead sources, NDs, cities,
@@ -305,11 +306,6 @@ class LeadEndpoints {
                 return ok("Display unit " + dsn + " registered at " + str(party, "name"));
             }
         });
-    }
-
-    private static JsonObject withData(JsonObject reply, JsonArray data) {
-        reply.add("data", data);
-        return reply;
     }
 
     private static JsonObject first(List<JsonObject> found) {

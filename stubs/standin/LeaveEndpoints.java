@@ -13,6 +13,7 @@ import static standin.StandInServer.ok;
 import static standin.StandInServer.reply;
 import static standin.StandInServer.str;
 import static standin.StandInServer.where;
+import static standin.StandInServer.withData;
 
 /**
  * The user's own leaves: apply (kept in "leaves" as Pending), the list of applied leaves, and
@@ -68,11 +69,7 @@ class LeaveEndpoints {
             public JsonObject handle(JsonObject request) {
                 JsonObject user = s.user(str(request, "uniquecode"));
                 JsonArray data = new JsonArray();
-                if (user == null) {
-                    JsonObject reply = err("Unknown user");
-                    reply.add("data", data);
-                    return reply;
-                }
+                if (user == null) return withData(err("Unknown user"), data);
                 List<JsonObject> leaves = where(s.list("leaves"), "uniquecode", str(user, "uniquecode"));
                 Collections.sort(leaves, HomeEndpoints.newestFirst("leave_from", "leave_id"));
                 for (JsonObject leave : leaves) {
@@ -82,9 +79,7 @@ class LeaveEndpoints {
                             "leave_time", "status", "cancel_leave"}) row.addProperty(key, str(leave, key));
                     data.add(row);
                 }
-                JsonObject reply = data.size() > 0 ? ok("Leaves") : err("No Leaves applied");
-                reply.add("data", data);
-                return reply;
+                return withData(data.size() > 0 ? ok("Leaves") : err("No Leaves applied"), data);
             }
         });
 

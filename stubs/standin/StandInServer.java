@@ -262,6 +262,12 @@ public class StandInServer {
         return reply("0", message);
     }
 
+    /** The reply with {@code data} added as its "data". */
+    public static JsonObject withData(JsonObject reply, JsonElement data) {
+        reply.add("data", data);
+        return reply;
+    }
+
     /** The field as text; "" when missing or null. */
     public static String str(JsonObject o, String key) {
         JsonElement e = o == null ? null : o.get(key);

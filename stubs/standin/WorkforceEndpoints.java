@@ -15,6 +15,7 @@ import static standin.StandInServer.ok;
 import static standin.StandInServer.reply;
 import static standin.StandInServer.str;
 import static standin.StandInServer.where;
+import static standin.StandInServer.withData;
 
 /**
  * Workforce: the overview of the user's team (ARE allocations, ARE and DAM leaves, ARS store
@@ -86,9 +87,7 @@ class WorkforceEndpoints {
                 data.add("are_leave", areLeave);
                 data.add("dam_leave", damLeave);
                 data.add("ars_allocation_data", ars);
-                JsonObject reply = ok("Workforce");
-                reply.add("data", data);
-                return reply;
+                return withData(ok("Workforce"), data);
             }
         });
 
@@ -124,9 +123,7 @@ class WorkforceEndpoints {
                 JsonObject data = new JsonObject();
                 data.add("allocation_data_retailer", stores);
                 data.add("allocation_data_are", current);
-                JsonObject reply = ok("Allocation data");
-                reply.add("data", data);
-                return reply;
+                return withData(ok("Allocation data"), data);
             }
         });
 
@@ -170,11 +167,7 @@ class WorkforceEndpoints {
             public JsonObject handle(JsonObject request) {
                 JsonObject user = s.user(str(request, "uniquecode"));
                 JsonArray data = new JsonArray();
-                if (user == null) {
-                    JsonObject reply = err("Unknown user");
-                    reply.add("data", data);
-                    return reply;
-                }
+                if (user == null) return withData(err("Unknown user"), data);
                 String text = str(request, "retailer_name").trim().toLowerCase();
                 for (JsonObject store : where(s.list("stores"), "asm", str(user, "uniquecode"))) {
                     if (text.equals("") || !(str(store, "name").toLowerCase().contains(text)
@@ -184,9 +177,7 @@ class WorkforceEndpoints {
                     row.addProperty("name", str(store, "name"));
                     data.add(row);
                 }
-                JsonObject reply = data.size() > 0 ? ok("Stores") : err("No store found");
-                reply.add("data", data);
-                return reply;
+                return withData(data.size() > 0 ? ok("Stores") : err("No store found"), data);
             }
         });
 
@@ -244,10 +235,8 @@ class WorkforceEndpoints {
                 JsonObject data = new JsonObject();
                 data.addProperty("in_photo", str(photos, "in_photo"));
                 data.addProperty("out_photo", str(photos, "out_photo"));
-                JsonObject reply = user == null ? err("Unknown user") : are == null ? err("Unknown ARE")
-                        : photos == null ? err("No attendance photos today") : ok("Attendance photos");
-                reply.add("data", data);
-                return reply;
+                return withData(user == null ? err("Unknown user") : are == null ? err("Unknown ARE")
+                        : photos == null ? err("No attendance photos today") : ok("Attendance photos"), data);
             }
         });
 

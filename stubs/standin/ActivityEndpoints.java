@@ -19,6 +19,7 @@ import static standin.StandInServer.ok;
 import static standin.StandInServer.reply;
 import static standin.StandInServer.str;
 import static standin.StandInServer.where;
+import static standin.StandInServer.withData;
 
 /**
  * Promotional activities of an ASM ("activities": {activity_code, activity_name,
@@ -57,9 +58,7 @@ class ActivityEndpoints {
                     row.addProperty("activity_status", status(a));
                     data.add(row);
                 }
-                JsonObject reply = ok(data.size() == 0 ? "There is no Activity" : "Activities");
-                reply.add("data", data);
-                return reply;
+                return withData(ok(data.size() == 0 ? "There is no Activity" : "Activities"), data);
             }
         });
 
@@ -68,10 +67,8 @@ class ActivityEndpoints {
         s.handle("/api/asm/activity/view-lead", new StandInServer.Handler() {
             @Override
             public JsonObject handle(JsonObject request) {
-                JsonObject user = s.user(str(request, "uniquecode"));
-                if (user == null) return reply("-1", "Session expired, log in again");
-                JsonObject activity = activity(s, user, str(request, "activity_id"));
-                if (activity == null) return err("Unknown activity " + str(request, "activity_id"));
+                JsonObject activity = activity(s, request);
+                if (activity == null) return noActivity(s, request);
                 List<JsonObject> leads = where(s.list("activity_leads"), "activity_id", str(activity, "activity_code"));
                 Collections.sort(leads, new Comparator<JsonObject>() {
                     @Override
@@ -103,9 +100,7 @@ class ActivityEndpoints {
                 JsonArray statuses = new JsonArray();
                 for (String st : LEAD_STATUSES) statuses.add(st);
                 data.add("status", statuses);
-                JsonObject reply = ok(rows.size() == 0 ? "There is no lead" : "Leads");
-                reply.add("data", data);
-                return reply;
+                return withData(ok(rows.size() == 0 ? "There is no lead" : "Leads"), data);
             }
         });
 
@@ -133,10 +128,8 @@ class ActivityEndpoints {
         s.handle("/api/asm/activity/create-lead", new StandInServer.Handler() {
             @Override
             public JsonObject handle(JsonObject request) {
-                JsonObject user = s.user(str(request, "uniquecode"));
-                if (user == null) return reply("-1", "Session expired, log in again");
-                JsonObject activity = activity(s, user, str(request, "activity_id"));
-                if (activity == null) return err("Unknown activity " + str(request, "activity_id"));
+                JsonObject activity = activity(s, request);
+                if (activity == null) return noActivity(s, request);
                 if (!status(activity).equals("Active")) return err("This Activity has been expired.");
                 String name = str(request, "customer_name").trim();
                 String email = str(request, "customer_email").trim();
@@ -161,7 +154,7 @@ class ActivityEndpoints {
                 JsonObject lead = new JsonObject();
                 lead.addProperty("lead_id", "AL" + String.format("%04d", s.list("activity_leads").size() + 1));
                 lead.addProperty("activity_id", str(activity, "activity_code"));
-                lead.addProperty("uniquecode", str(user, "uniquecode"));
+                lead.addProperty("uniquecode", str(request, "uniquecode"));
                 lead.addProperty("customer_name", name);
                 lead.addProperty("customer_email", email);
                 lead.addProperty("customer_mobile", mobile);
@@ -207,9 +200,7 @@ class ActivityEndpoints {
                     row.addProperty("walkin", str(w, "walkin"));
                     data.add(row);
                 }
-                JsonObject reply = ok(data.size() == 0 ? "No walk-ins yet" : "Walk-ins");
-                reply.add("data", data);
-                return reply;
+                return withData(ok(data.size() == 0 ? "No walk-ins yet" : "Walk-ins"), data);
             }
         });
 
@@ -253,10 +244,8 @@ class ActivityEndpoints {
         s.handle("/api/asm/activity/dashboard", new StandInServer.Handler() {
             @Override
             public JsonObject handle(JsonObject request) {
-                JsonObject user = s.user(str(request, "uniquecode"));
-                if (user == null) return reply("-1", "Session expired, log in again");
-                JsonObject activity = activity(s, user, str(request, "activity_id"));
-                if (activity == null) return err("Unknown activity " + str(request, "activity_id"));
+                JsonObject activity = activity(s, request);
+                if (activity == null) return noActivity(s, request);
                 JsonObject[] product = StockEndpoints.product(s, request);
                 if (product == null) return err("Unknown product " + str(request, "sub_category"));
                 boolean accessories = str(request, "option").equals("accessories");
@@ -282,9 +271,7 @@ class ActivityEndpoints {
                     row.addProperty("upc", str(m, "upc"));
                     data.add(row);
                 }
-                JsonObject reply = ok("Activity stock");
-                reply.add("data", data);
-                return reply;
+                return withData(ok("Activity stock"), data);
             }
         });
 
@@ -293,8 +280,7 @@ class ActivityEndpoints {
         s.handle("/api/asm/activity/sellout-data", new StandInServer.Handler() {
             @Override
             public JsonObject handle(JsonObject request) {
-                JsonObject user = s.user(str(request, "uniquecode"));
-                JsonObject activity = user == null ? null : activity(s, user, str(request, "activity_id"));
+                JsonObject activity = activity(s, request);
                 Map<String, Integer> sold = new LinkedHashMap<String, Integer>();
                 if (activity != null) {
                     for (JsonObject sale : activitySales(s, activity)) {
@@ -317,9 +303,7 @@ class ActivityEndpoints {
                 data.add("are_sell_data", are);
                 data.add("am_sell_data", am);
                 data.add("dam_sell_data", dam);
-                JsonObject reply = activity == null ? err("Unknown activity " + str(request, "activity_id")) : ok("Sell-out");
-                reply.add("data", data);
-                return reply;
+                return withData(activity == null ? err("Unknown activity " + str(request, "activity_id")) : ok("Sell-out"), data);
             }
         });
 
@@ -328,8 +312,7 @@ class ActivityEndpoints {
         s.handle("/api/asm/activity/sellout-dsn-wise-data", new StandInServer.Handler() {
             @Override
             public JsonObject handle(JsonObject request) {
-                JsonObject user = s.user(str(request, "uniquecode"));
-                JsonObject activity = user == null ? null : activity(s, user, str(request, "activity_id"));
+                JsonObject activity = activity(s, request);
                 JsonArray data = new JsonArray();
                 if (activity != null) {
                     for (JsonObject sale : activitySales(s, activity)) {
@@ -341,9 +324,7 @@ class ActivityEndpoints {
                         }
                     }
                 }
-                JsonObject reply = activity == null ? err("Unknown activity " + str(request, "activity_id")) : ok(data.size() + " sold");
-                reply.add("data", data);
-                return reply;
+                return withData(activity == null ? err("Unknown activity " + str(request, "activity_id")) : ok(data.size() + " sold"), data);
             }
         });
 
@@ -386,6 +367,18 @@ class ActivityEndpoints {
         return null;
     }
 
+    /** The activity_id of the request's user (uniquecode), or null. */
+    private static JsonObject activity(StandInServer s, JsonObject request) {
+        JsonObject user = s.user(str(request, "uniquecode"));
+        return user == null ? null : activity(s, user, str(request, "activity_id"));
+    }
+
+    /** The refusal when {@link #activity(StandInServer, JsonObject)} finds none: session expired, or unknown activity. */
+    private static JsonObject noActivity(StandInServer s, JsonObject request) {
+        if (s.user(str(request, "uniquecode")) == null) return reply("-1", "Session expired, log in again");
+        return err("Unknown activity " + str(request, "activity_id"));
+    }
+
     private static List<String> stores(JsonObject activity) {
         List<String> out = new ArrayList<String>();
         if (activity.has("stores")) for (JsonElement e : activity.getAsJsonArray("stores")) out.add(e.getAsString());
@@ -416,10 +409,8 @@ class ActivityEndpoints {
     // ---- sell-out ----
 
     private static JsonObject sellOut(StandInServer s, JsonObject request, boolean twin) {
-        JsonObject user = s.user(str(request, "uniquecode"));
-        if (user == null) return reply("-1", "Session expired, log in again");
-        JsonObject activity = activity(s, user, str(request, "activity_id"));
-        if (activity == null) return err("Unknown activity " + str(request, "activity_id"));
+        JsonObject activity = activity(s, request);
+        if (activity == null) return noActivity(s, request);
         if (!status(activity).equals("Active")) return err("This Activity has been expired.");
         LocalDate on = day(str(request, "sale_date"));
         if (on == null || on.isAfter(StandInServer.today()) || on.isBefore(day(str(activity, "start_date")))
@@ -477,12 +468,12 @@ class ActivityEndpoints {
         StringBuilder sold = new StringBuilder();
         if (accessory != null) {
             held.addProperty("qty", String.valueOf(Integer.parseInt(str(held, "qty")) - 1));
-            s.list("sales").add(sale(request, user, activity, str(held, "retailer_code"), str(accessory, "asin"), "", invoice, tranId));
+            s.list("sales").add(sale(request, activity, str(held, "retailer_code"), str(accessory, "asin"), "", invoice, tranId));
             sold.append(str(accessory, "description"));
         } else {
             for (JsonObject unit : units) {
                 s.list("store_stock").remove(unit);
-                s.list("sales").add(sale(request, user, activity, str(unit, "retailer_code"), str(unit, "asin"), str(unit, "dsn"), invoice, tranId));
+                s.list("sales").add(sale(request, activity, str(unit, "retailer_code"), str(unit, "asin"), str(unit, "dsn"), invoice, tranId));
                 if (sold.length() > 0) sold.append(" + ");
                 sold.append(str(s.device(str(unit, "asin"))[2], "description"));
             }
@@ -497,10 +488,10 @@ class ActivityEndpoints {
         return reply;
     }
 
-    private static JsonObject sale(JsonObject request, JsonObject user, JsonObject activity, String store, String asin,
+    private static JsonObject sale(JsonObject request, JsonObject activity, String store, String asin,
                                    String dsn, String invoice, String tranId) {
         JsonObject sale = new JsonObject();
-        sale.addProperty("uniquecode", str(user, "uniquecode"));
+        sale.addProperty("uniquecode", str(request, "uniquecode"));
         sale.addProperty("retailer_code", store);
         sale.addProperty("asin", asin);
         sale.addProperty("qty", "1");

@@ -18,6 +18,7 @@ import static standin.StandInServer.ok;
 import static standin.StandInServer.reply;
 import static standin.StandInServer.str;
 import static standin.StandInServer.where;
+import static standin.StandInServer.withData;
 
 /**
  * Sell-out: the pre-booking tickets a sale can close ("sellout_tickets": {ticket_id,
@@ -53,9 +54,7 @@ class SelloutEndpoints {
                     row.addProperty("ticket_id", str(ticket, "ticket_id"));
                     data.add(row);
                 }
-                JsonObject reply = data.size() == 0 ? err("No open ticket for this model at " + str(store, "name")) : ok(data.size() + " open tickets");
-                reply.add("data", data);
-                return reply;
+                return withData(data.size() == 0 ? err("No open ticket for this model at " + str(store, "name")) : ok(data.size() + " open tickets"), data);
             }
         });
 
@@ -74,9 +73,7 @@ class SelloutEndpoints {
                 List<JsonObject> units = new ArrayList<JsonObject>();
                 units.add(unit);
                 String tran = sell(s, request, units, "device");
-                JsonObject reply = ok("Sold " + dsn + " (" + description(s, str(unit, "asin")) + ") at " + storeName(s, request) + ", trans id " + tran);
-                reply.addProperty("tran_id", tran);
-                return reply;
+                return withTran(ok("Sold " + dsn + " (" + description(s, str(unit, "asin")) + ") at " + storeName(s, request) + ", trans id " + tran), tran);
             }
         });
 
@@ -94,9 +91,7 @@ class SelloutEndpoints {
                 List<String> dsns = new ArrayList<String>();
                 for (JsonObject u : units) dsns.add(str(u, "dsn"));
                 String tran = sell(s, request, units, "twin_pack");
-                JsonObject reply = reply("2", "Twin pack " + String.join(" + ", dsns) + " sold at " + storeName(s, request) + ", trans id " + tran);
-                reply.addProperty("tran_id", tran);
-                return reply;
+                return withTran(reply("2", "Twin pack " + String.join(" + ", dsns) + " sold at " + storeName(s, request) + ", trans id " + tran), tran);
             }
         });
 
@@ -119,9 +114,7 @@ class SelloutEndpoints {
                     units.add(unit);
                 }
                 String tran = sell(s, request, units, "soft_bundle");
-                JsonObject reply = ok("Soft bundle " + dsns[0].trim() + " + " + dsns[1].trim() + " sold at " + storeName(s, request) + ", trans id " + tran);
-                reply.addProperty("tran_id", tran);
-                return reply;
+                return withTran(ok("Soft bundle " + dsns[0].trim() + " + " + dsns[1].trim() + " sold at " + storeName(s, request) + ", trans id " + tran), tran);
             }
         });
 
@@ -150,9 +143,7 @@ class SelloutEndpoints {
                 held.addProperty("qty", fmt(num(held, "qty") - 1));
                 JsonObject sale = record(s, request, asin, "accessory", nextTran(s));
                 sale.addProperty("upc", str(request, "dsn").trim());
-                JsonObject reply = ok("Sold " + description(s, asin) + " at " + storeName(s, request));
-                reply.addProperty("tran_id", str(sale, "tran_id"));
-                return reply;
+                return withTran(ok("Sold " + description(s, asin) + " at " + storeName(s, request)), str(sale, "tran_id"));
             }
         });
 
@@ -170,9 +161,7 @@ class SelloutEndpoints {
                         data.add(row);
                     }
                 }
-                JsonObject reply = user == null ? err("Unknown user") : ok(data.size() + " stores");
-                reply.add("data", data);
-                return reply;
+                return withData(user == null ? err("Unknown user") : ok(data.size() + " stores"), data);
             }
         });
 
@@ -190,9 +179,7 @@ class SelloutEndpoints {
                     row.addProperty("uniquecode", str(member, "uniquecode"));
                     data.add(row);
                 }
-                JsonObject reply = data.size() == 0 ? reply("2", "No ARE/ARS at this store") : ok(data.size() + " ARE/ARS");
-                reply.add("data", data);
-                return reply;
+                return withData(data.size() == 0 ? reply("2", "No ARE/ARS at this store") : ok(data.size() + " ARE/ARS"), data);
             }
         });
 
@@ -248,9 +235,7 @@ class SelloutEndpoints {
                 }
                 JsonArray newest = new JsonArray();
                 for (int i = data.size() - 1; i >= 0; i--) newest.add(data.get(i));
-                JsonObject reply = user == null ? err("Unknown user") : ok(data.size() + " requests");
-                reply.add("data", newest);
-                return reply;
+                return withData(user == null ? err("Unknown user") : ok(data.size() + " requests"), newest);
             }
         });
 
@@ -274,9 +259,7 @@ class SelloutEndpoints {
                     row.addProperty("name", description(s, str(item, "asin")));
                     data.add(row);
                 }
-                JsonObject reply = ok("Request " + str(entry, "request_id"));
-                reply.add("data", data);
-                return reply;
+                return withData(ok("Request " + str(entry, "request_id")), data);
             }
         });
     }
@@ -445,6 +428,12 @@ class SelloutEndpoints {
     }
 
     // ---- the sale ----
+
+    /** The reply with the sale's trans id as "tran_id". */
+    private static JsonObject withTran(JsonObject reply, String tran) {
+        reply.addProperty("tran_id", tran);
+        return reply;
+    }
 
     /** Takes the units out of stock, records a sale for each and closes the ticket; the trans id. */
     private static String sell(StandInServer s, JsonObject request, List<JsonObject> units, String kind) {

@@ -12,6 +12,7 @@ import static standin.StandInServer.num;
 import static standin.StandInServer.ok;
 import static standin.StandInServer.str;
 import static standin.StandInServer.where;
+import static standin.StandInServer.withData;
 
 /**
  * Field visits: the day's beat plan (PJP) per user, the check-in at a beat, the non-beat visit and
@@ -141,9 +142,7 @@ class BeatEndpoints {
                     row.add("contact_data_json", mom.has("contact_data") ? mom.get("contact_data").deepCopy() : new JsonArray());
                     data.add(row);
                 }
-                JsonObject reply = data.size() > 0 ? ok("MOM list") : err("No MOM found");
-                reply.add("data", data);
-                return reply;
+                return withData(data.size() > 0 ? ok("MOM list") : err("No MOM found"), data);
             }
         });
 

@@ -17,6 +17,7 @@ import static standin.StandInServer.ok;
 import static standin.StandInServer.reply;
 import static standin.StandInServer.str;
 import static standin.StandInServer.where;
+import static standin.StandInServer.withData;
 
 /**
  * Store checklists and compliance: the SOD checklist (form and dynamic form, both on one path),
@@ -92,9 +93,7 @@ class ComplianceEndpoints {
                         data.add(row);
                     }
                 }
-                JsonObject reply = user == null ? err("Unknown user") : data.size() == 0 ? err("No ARE or ARS") : ok("ARE/ARS list");
-                reply.add("data", data);
-                return reply;
+                return withData(user == null ? err("Unknown user") : data.size() == 0 ? err("No ARE or ARS") : ok("ARE/ARS list"), data);
             }
         });
 
@@ -114,9 +113,7 @@ class ComplianceEndpoints {
                     row.addProperty("status", label(str(day, "status")));
                     data.add(row);
                 }
-                JsonObject reply = data.size() == 0 ? err("No attendance") : ok("Attendance");
-                reply.add("data", data);
-                return reply;
+                return withData(data.size() == 0 ? err("No attendance") : ok("Attendance"), data);
             }
         });
 
@@ -143,9 +140,7 @@ class ComplianceEndpoints {
                         data.add(row);
                     }
                 }
-                JsonObject reply = user == null ? err("Unknown user") : data.size() == 0 ? err("There is no audit") : ok("Audits");
-                reply.add("data", data);
-                return reply;
+                return withData(user == null ? err("Unknown user") : data.size() == 0 ? err("There is no audit") : ok("Audits"), data);
             }
         });
 
@@ -175,10 +170,8 @@ class ComplianceEndpoints {
                         data.add(row);
                     }
                 }
-                JsonObject reply = user == null ? err("Unknown user") : audit == null ? err("No such audit")
-                        : data.size() == 0 ? err("No ARE has been audited yet") : ok("ARE audits");
-                reply.add("data", data);
-                return reply;
+                return withData(user == null ? err("Unknown user") : audit == null ? err("No such audit")
+                        : data.size() == 0 ? err("No ARE has been audited yet") : ok("ARE audits"), data);
             }
         });
 

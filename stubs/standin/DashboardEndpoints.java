@@ -14,6 +14,7 @@ import static standin.StandInServer.num;
 import static standin.StandInServer.ok;
 import static standin.StandInServer.str;
 import static standin.StandInServer.where;
+import static standin.StandInServer.withData;
 
 /**
  * The ASM dashboard's own calls besides /api/asm/dashboard (in HomeEndpoints): the target chart,
@@ -59,9 +60,7 @@ class DashboardEndpoints {
                 JsonObject data = new JsonObject();
                 data.add("target", targets);
                 data.add("achievement", achievements);
-                JsonObject reply = ok(targets.size() == 0 ? "No targets this month" : "Targets");
-                reply.add("data", data);
-                return reply;
+                return withData(ok(targets.size() == 0 ? "No targets this month" : "Targets"), data);
             }
         });
 
@@ -207,8 +206,6 @@ class DashboardEndpoints {
             row.addProperty("name", str(member, "name"));
             people.add(row);
         }
-        JsonObject reply = ok("Checked in at " + str(store, "name"));
-        reply.add("data", people);
-        return reply;
+        return withData(ok("Checked in at " + str(store, "name")), people);
     }
 }

@@ -19,6 +19,7 @@ import static standin.StandInServer.ok;
 import static standin.StandInServer.date;
 import static standin.StandInServer.str;
 import static standin.StandInServer.where;
+import static standin.StandInServer.withData;
 
 /**
  * The hub's home: the summary and the ASM dashboard (both on /api/asm/dashboard, told apart by
@@ -68,11 +69,7 @@ class HomeEndpoints {
             public JsonObject handle(JsonObject request) {
                 String code = str(request, "uniquecode");
                 JsonArray data = new JsonArray();
-                if (s.user(code) == null) {
-                    JsonObject reply = err("Unknown user");
-                    reply.add("data", data);
-                    return reply;
-                }
+                if (s.user(code) == null) return withData(err("Unknown user"), data);
                 List<JsonObject> mine = where(s.list("notifications"), "uniquecode", code);
                 Collections.sort(mine, newestFirst("date", "time"));
                 for (JsonObject n : mine) {
@@ -81,9 +78,7 @@ class HomeEndpoints {
                     data.add(row);
                     n.addProperty("read", true);
                 }
-                JsonObject reply = ok(data.size() == 0 ? "There is no Notification" : "Notifications");
-                reply.add("data", data);
-                return reply;
+                return withData(ok(data.size() == 0 ? "There is no Notification" : "Notifications"), data);
             }
         });
     }

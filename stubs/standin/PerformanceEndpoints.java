@@ -21,6 +21,7 @@ import static standin.StandInServer.num;
 import static standin.StandInServer.ok;
 import static standin.StandInServer.str;
 import static standin.StandInServer.where;
+import static standin.StandInServer.withData;
 
 /**
  * Performance and product mix, worked out from the sales the store holds (list "sales") made by
@@ -58,9 +59,7 @@ class PerformanceEndpoints {
                 target.addProperty("achievement", (monthly == 0 ? "0" : fmt(Math.floor(num(target, "mtd") * 100 / monthly))) + "%");
                 JsonObject data = new JsonObject();
                 data.add("target", target);
-                JsonObject reply = ok("Performance");
-                reply.add("data", data);
-                return reply;
+                return withData(ok("Performance"), data);
             }
         });
 
@@ -124,9 +123,7 @@ class PerformanceEndpoints {
                 data.add("are_data", mostFirst(are, "count"));
                 data.add("retailer_data", mostFirst(stores, "count"));
                 data.add("dam_data", mostFirst(dam, "count"));
-                JsonObject reply = ok("Sales by ARE/ARS, store and DAM");
-                reply.add("data", data);
-                return reply;
+                return withData(ok("Sales by ARE/ARS, store and DAM"), data);
             }
         });
 

@@ -19,6 +19,7 @@ import static standin.StandInServer.num;
 import static standin.StandInServer.ok;
 import static standin.StandInServer.str;
 import static standin.StandInServer.where;
+import static standin.StandInServer.withData;
 
 /**
  * Sales figures worked out from the sales the store holds (list "sales": uniquecode of the seller,
@@ -40,11 +41,7 @@ class SalesEndpoints {
                 data.add("are_sales_list", new JsonArray());
                 data.addProperty("retailer_code", "");
                 data.addProperty("retailer_name", "");
-                if (user == null || member == null) {
-                    JsonObject reply = err(user == null ? "Unknown user" : "No such ARE/ARS in your team");
-                    reply.add("data", data);
-                    return reply;
-                }
+                if (user == null || member == null) return withData(err(user == null ? "Unknown user" : "No such ARE/ARS in your team"), data);
                 LocalDate today = StandInServer.today();
                 List<JsonObject> sales = new ArrayList<JsonObject>();
                 for (JsonObject sale : sales(s, str(request, "sku"), str(request, "sub_category"))) {
@@ -58,9 +55,7 @@ class SalesEndpoints {
                     data.addProperty("retailer_code", str(store, "retailer_code"));
                     data.addProperty("retailer_name", str(store, "name"));
                 }
-                JsonObject reply = ok("ARE/ARS sales");
-                reply.add("data", data);
-                return reply;
+                return withData(ok("ARE/ARS sales"), data);
             }
         });
 
@@ -86,9 +81,7 @@ class SalesEndpoints {
                 data.add("are_data", are);
                 data.add("retailer_data", stores);
                 data.add("dam_data", dam);
-                JsonObject reply = ok("Sales history");
-                reply.add("data", data);
-                return reply;
+                return withData(ok("Sales history"), data);
             }
         });
     }

@@ -12,6 +12,7 @@ import static standin.StandInServer.ok;
 import static standin.StandInServer.reply;
 import static standin.StandInServer.str;
 import static standin.StandInServer.where;
+import static standin.StandInServer.withData;
 
 /**
  * Rewards and retailer outreach: the schemes running for the user, the super-seller winners of
@@ -46,9 +47,7 @@ class SchemeEndpoints {
                     data.add(row);
                 }
                 if (data.size() == 0) return err("No scheme is running for you");
-                JsonObject reply = ok("Schemes");
-                reply.add("data", data);
-                return reply;
+                return withData(ok("Schemes"), data);
             }
         });
 
@@ -65,9 +64,7 @@ class SchemeEndpoints {
                     data.add(row);
                 }
                 if (data.size() == 0) return err("No winners at your stores");
-                JsonObject reply = ok("Winners");
-                reply.add("data", data);
-                return reply;
+                return withData(ok("Winners"), data);
             }
         });
 

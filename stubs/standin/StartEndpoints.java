@@ -10,6 +10,7 @@ import static standin.StandInServer.err;
 import static standin.StandInServer.ok;
 import static standin.StandInServer.reply;
 import static standin.StandInServer.str;
+import static standin.StandInServer.withData;
 
 /**
  * The app's start: login (splash and login screen), forgot password, push token, the product
@@ -73,9 +74,7 @@ class StartEndpoints {
                 JsonObject data = new JsonObject();
                 data.addProperty("username", str(user, "username"));
                 data.addProperty("mobile", masked);
-                JsonObject reply = reply("2", "Password reset details have been sent to your registered mobile " + masked);
-                reply.add("data", data);
-                return reply;
+                return withData(reply("2", "Password reset details have been sent to your registered mobile " + masked), data);
             }
         });
 
@@ -125,9 +124,7 @@ class StartEndpoints {
                     }
                     data.add(category);
                 }
-                JsonObject reply = ok("Product list");
-                reply.add("data", data);
-                return reply;
+                return withData(ok("Product list"), data);
             }
         });
 
@@ -158,9 +155,7 @@ class StartEndpoints {
                 data.add("backdated_reasons", backdated.getAsJsonArray("reasons").deepCopy());
                 data.addProperty("backdated_allowed_day", str(backdated, "allowed_day"));
                 data.addProperty("mon_date_non_dsn", StandInServer.today().withDayOfMonth(1).toString());
-                JsonObject reply = ok("App data");
-                reply.add("data", data);
-                return reply;
+                return withData(ok("App data"), data);
             }
         });
     }

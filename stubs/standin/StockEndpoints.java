@@ -16,6 +16,7 @@ import static standin.StandInServer.ok;
 import static standin.StandInServer.reply;
 import static standin.StandInServer.str;
 import static standin.StandInServer.where;
+import static standin.StandInServer.withData;
 
 /**
  * Stock: the stores' stock of one product (store-wise and model-wise), one store's stock, the
@@ -156,9 +157,7 @@ class StockEndpoints {
                 JsonObject data = new JsonObject();
                 data.add("device", devices);
                 data.add("type", typeList);
-                JsonObject reply = product == null ? err("Unknown product") : ok("Model data");
-                reply.add("data", data);
-                return reply;
+                return withData(product == null ? err("Unknown product") : ok("Model data"), data);
             }
         });
 
@@ -364,9 +363,7 @@ class StockEndpoints {
         data.add("store_list_stock", stores);
         data.add("model_data", modelData);
         data.addProperty("msg", stores.size() == 0 ? "There is no stock for this product" : "");
-        JsonObject reply = product == null ? err("Unknown product " + str(request, "sub_category")) : ok("Stock");
-        reply.add("data", data);
-        return reply;
+        return withData(product == null ? err("Unknown product " + str(request, "sub_category")) : ok("Stock"), data);
     }
 
     /** ModelWise: {data: [{retailer_code, retailer_name, stock}]}, the stores holding the model. */
@@ -383,9 +380,7 @@ class StockEndpoints {
             row.addProperty("stock", String.valueOf(stock));
             data.add(row);
         }
-        JsonObject reply = s.device(asin) == null ? err("Unknown model " + asin) : ok("Model-wise stock");
-        reply.add("data", data);
-        return reply;
+        return withData(s.device(asin) == null ? err("Unknown model " + asin) : ok("Model-wise stock"), data);
     }
 
     /** A store's stock rows per device model in stock: {description, qty, mrp, asin, upc, trade_type}. */

@@ -20,6 +20,7 @@ import static standin.StandInServer.ok;
 import static standin.StandInServer.reply;
 import static standin.StandInServer.str;
 import static standin.StandInServer.where;
+import static standin.StandInServer.withData;
 
 /**
  * The store visit that a beat check-in opens, and the store screens around it: marking the store
@@ -256,9 +257,7 @@ class StoreVisitEndpoints {
                 JsonObject data = new JsonObject();
                 data.add("target", target);
                 data.add("are_sale", people);
-                JsonObject reply = ok("Store performance");
-                reply.add("data", data);
-                return reply;
+                return withData(ok("Store performance"), data);
             }
         });
 
@@ -277,9 +276,7 @@ class StoreVisitEndpoints {
                         data.add(row);
                     }
                 }
-                JsonObject reply = user == null ? err("Unknown user") : ok(data.size() == 0 ? "No store found" : "Stores");
-                reply.add("data", data);
-                return reply;
+                return withData(user == null ? err("Unknown user") : ok(data.size() == 0 ? "No store found" : "Stores"), data);
             }
         });
 
@@ -330,9 +327,7 @@ class StoreVisitEndpoints {
                     reply.addProperty("data", "No TPR running at " + str(store, "name"));
                     return reply;
                 }
-                JsonObject reply = ok("TPR list");
-                reply.add("data", data);
-                return reply;
+                return withData(ok("TPR list"), data);
             }
         });
 
@@ -356,9 +351,7 @@ class StoreVisitEndpoints {
                     row.addProperty("discount", str(model, "discount"));
                     data.add(row);
                 }
-                JsonObject reply = ok("TPR models");
-                reply.add("data", data);
-                return reply;
+                return withData(ok("TPR models"), data);
             }
         });
     }

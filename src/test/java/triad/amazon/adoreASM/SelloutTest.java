@@ -135,15 +135,7 @@ public class SelloutTest extends AppTestSupport {
                 return "2".equals(row(list, "Echo Dot (5th Gen) Charcoal").get("key2"));
             }
         });
-        waitFor("the accessory rows", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                store.findViewById(R.id.accessories).performClick();
-                return rows(list).equals(asList("Echo Dot Wall Mount"));
-            }
-        });
-        tapRow(main, list, "Echo Dot Wall Mount");
-        form = shown(main).getView();
+        form = wallMountForm(main, store);
         assertEquals("UPC", text(form, R.id.dsn));
         assertEquals("840080500035", text(form, R.id.code));
         assertEquals("B0ECHOMT01", text(form, R.id.asinEdt));
@@ -227,13 +219,7 @@ public class SelloutTest extends AppTestSupport {
         history.getView().findViewById(R.id.view_ll).performClick();
         final SelloutWithoutDSN sale = (SelloutWithoutDSN) shown(main);
         final View form = sale.getView();
-        final Spinner firstAsin = form.findViewById(R.id.asin_spinner);
-        waitFor("the ASINs", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return firstAsin.getAdapter().getCount() > 1;
-            }
-        });
+        waitFor("the ASINs", asinsShown(form));
         // the store from the searchable list, then one of its AREs
         View stores = storeDialog(form);
         findEditText(stores).setText("jayanagar");
@@ -310,15 +296,7 @@ public class SelloutTest extends AppTestSupport {
 
         // an accessory code must be 12 or 13 characters (the row's UPC, cut short)
         waitFor("the models", rowsShown(list, 0));
-        waitFor("the accessory rows", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                store.findViewById(R.id.accessories).performClick();
-                return rows(list).equals(asList("Echo Dot Wall Mount"));
-            }
-        });
-        tapRow(main, list, "Echo Dot Wall Mount");
-        View form = shown(main).getView();
+        View form = wallMountForm(main, store);
         type(form, R.id.code, "84008050003");
         type(form, R.id.customer_name, "Rahul");
         type(form, R.id.invoice, "CMG/7801");
@@ -421,13 +399,7 @@ public class SelloutTest extends AppTestSupport {
         tile(main, "Sellout Without DSN");
         shown(main).getView().findViewById(R.id.view_ll).performClick();
         final View form = shown(main).getView();
-        final Spinner firstAsin = form.findViewById(R.id.asin_spinner);
-        waitFor("the ASINs", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return firstAsin.getAdapter().getCount() > 1;
-            }
-        });
+        waitFor("the ASINs", asinsShown(form));
         View submit = form.findViewById(R.id.bt_submit_product);
         submit.performClick();
         assertEquals("Select Store", lastToast());
@@ -542,6 +514,20 @@ public class SelloutTest extends AppTestSupport {
         return form.getView();
     }
 
+    /** The accessories tab, once its rows show, then the wall mount's row: its sale form. */
+    private static View wallMountForm(MainActivity main, final View store) {
+        final ListView list = store.findViewById(R.id.listview);
+        waitFor("the accessory rows", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                store.findViewById(R.id.accessories).performClick();
+                return rows(list).equals(asList("Echo Dot Wall Mount"));
+            }
+        });
+        tapRow(main, list, "Echo Dot Wall Mount");
+        return shown(main).getView();
+    }
+
     private static void clickRow(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (texts(list.getChildAt(i)).contains(text)) {
@@ -611,6 +597,17 @@ public class SelloutTest extends AppTestSupport {
             @Override
             public Boolean call() {
                 return list.getAdapter() != null && (count == 0 ? list.getAdapter().getCount() > 0 : list.getAdapter().getCount() == count);
+            }
+        };
+    }
+
+    /** The form's first ASIN spinner offers ASINs besides its prompt. */
+    private static Callable<Boolean> asinsShown(View form) {
+        final Spinner firstAsin = form.findViewById(R.id.asin_spinner);
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return firstAsin.getAdapter().getCount() > 1;
             }
         };
     }

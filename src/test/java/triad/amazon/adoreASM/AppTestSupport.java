@@ -243,6 +243,13 @@ public abstract class AppTestSupport {
         return dashboard.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + i);
     }
 
+    /** The dashboard with Echo Dot picked, swiped to tab i: the tab's view. */
+    protected static View echoDotTab(MainActivity main, int i) {
+        DashboardMainFragment dashboard = openDashboard(main);
+        pickProduct(dashboard, "Echo", "Echo Dot");
+        return page(dashboard, i).getView();
+    }
+
     /** The product button, then the category and (if it has several) the product. */
     protected static void pickProduct(DashboardMainFragment dashboard, String category, String product) {
         PreferenceConfigration.setPreference("MTDTarget", "");

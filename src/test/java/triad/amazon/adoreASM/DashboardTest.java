@@ -139,11 +139,7 @@ public class DashboardTest extends AppTestSupport {
     @Test
     public void absentAreGetsLeaveFromTheAttendanceTab() {
         MainActivity main = login();
-        DashboardMainFragment dashboard = openDashboard(main);
-        page(dashboard, 2);
-        page(dashboard, 0);
-        pickProduct(dashboard, "Echo", "Echo Dot");
-        View tab = page(dashboard, 2).getView();
+        View tab = tabAfterEchoDot(main, 2);
         assertEquals(Arrays.asList("4", "2", "1", "1"), Arrays.asList(text(tab, R.id.totalMapped), text(tab, R.id.Present),
                 text(tab, R.id.Absent), text(tab, R.id.Weekoff)));
 
@@ -166,11 +162,7 @@ public class DashboardTest extends AppTestSupport {
     @Test
     public void leaveDialogNeedsAReasonRemarksAndForAHalfDayItsTime() {
         MainActivity main = login();
-        DashboardMainFragment dashboard = openDashboard(main);
-        page(dashboard, 2);
-        page(dashboard, 0);
-        pickProduct(dashboard, "Echo", "Echo Dot");
-        View tab = page(dashboard, 2).getView();
+        View tab = tabAfterEchoDot(main, 2);
         tab.findViewById(R.id.Absent).performClick();
         ((ListView) tab.findViewById(R.id.listview)).performItemClick(null, 0, 0);
         Dialog dialog = leaveDialog(main);
@@ -201,11 +193,7 @@ public class DashboardTest extends AppTestSupport {
     @Test
     public void ticketRowOpensTheTicket() {
         MainActivity main = login();
-        DashboardMainFragment dashboard = openDashboard(main);
-        page(dashboard, 3);
-        page(dashboard, 0);
-        pickProduct(dashboard, "Echo", "Echo Dot");
-        View tab = page(dashboard, 3).getView();
+        View tab = tabAfterEchoDot(main, 3);
         assertEquals(Arrays.asList("3", "1", "1", "1"), Arrays.asList(text(tab, R.id.totalTicket), text(tab, R.id.open),
                 text(tab, R.id.Closed), text(tab, R.id.Pending)));
         ListView list = tab.findViewById(R.id.listview);
@@ -227,9 +215,7 @@ public class DashboardTest extends AppTestSupport {
     @Test
     public void checkInAtABeatStoreOpensTheStoreVisit() throws Exception {
         MainActivity main = login();
-        DashboardMainFragment dashboard = openDashboard(main);
-        pickProduct(dashboard, "Echo", "Echo Dot");
-        View tab = page(dashboard, 1).getView();
+        View tab = echoDotTab(main, 1);
         assertEquals(Arrays.asList("3", "1", "2"), Arrays.asList(text(tab, R.id.pjp), text(tab, R.id.visited), text(tab, R.id.pending_beat)));
         standAt(12.9722, 77.6409); // outside Reliance Digital Indiranagar
 
@@ -254,9 +240,7 @@ public class DashboardTest extends AppTestSupport {
     public void checkInNeedsTheUserAtTheStoreAndTheStoresLocation() {
         MainActivity main = login();
         server.retailer("RT003").addProperty("latitude", ""); // never captured
-        DashboardMainFragment dashboard = openDashboard(main);
-        pickProduct(dashboard, "Echo", "Echo Dot");
-        View tab = page(dashboard, 1).getView();
+        View tab = echoDotTab(main, 1);
         standAt(12.9352, 77.6245); // at Vijay Sales Koramangala, 4 km from Indiranagar
         tab.findViewById(R.id.pending_beat).performClick();
         ListView list = tab.findViewById(R.id.listview);
@@ -272,9 +256,7 @@ public class DashboardTest extends AppTestSupport {
     @Test
     public void performanceTilesOpenTheSalesBehindThem() {
         MainActivity main = login();
-        DashboardMainFragment dashboard = openDashboard(main);
-        pickProduct(dashboard, "Echo", "Echo Dot");
-        View performance = page(dashboard, 0).getView();
+        View performance = echoDotTab(main, 0);
 
         performance.findViewById(R.id.av).performClick();
         assertEquals(View.VISIBLE, performance.findViewById(R.id.lay_acess).getVisibility());
@@ -363,6 +345,15 @@ public class DashboardTest extends AppTestSupport {
     }
 
     // ---- helpers ----
+
+    /** Dashboard tab i, seen once before Echo Dot is picked on the first tab, then shown again. */
+    private static View tabAfterEchoDot(MainActivity main, int i) {
+        DashboardMainFragment dashboard = openDashboard(main);
+        page(dashboard, i);
+        page(dashboard, 0);
+        pickProduct(dashboard, "Echo", "Echo Dot");
+        return page(dashboard, i).getView();
+    }
 
     private static Dialog leaveDialog(MainActivity main) {
         shadowOf(Looper.getMainLooper()).idle();

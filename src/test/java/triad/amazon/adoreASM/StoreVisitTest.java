@@ -145,8 +145,7 @@ public class StoreVisitTest extends AppTestSupport {
     @Test
     public void storeTicketRowOpensTheTicket() throws Exception {
         MainActivity main = login();
-        visit(main, "Croma MG Road", 12.9760, 77.6052).getView().findViewById(R.id.ticketBtn).performClick();
-        Fragment tickets = shown(main);
+        Fragment tickets = openFromVisit(main, R.id.ticketBtn);
         assertTrue(tickets instanceof StoreTicketFragment);
         final ListView list = tickets.getView().findViewById(R.id.listview);
         waitFor("the tickets", () -> list.getAdapter().getCount() == 3);
@@ -163,8 +162,7 @@ public class StoreVisitTest extends AppTestSupport {
     @Test
     public void storeLeadsArePerPersonOfTheBeat() throws Exception {
         MainActivity main = login();
-        visit(main, "Croma MG Road", 12.9760, 77.6052).getView().findViewById(R.id.LeadBtn).performClick();
-        Fragment leads = shown(main);
+        Fragment leads = openFromVisit(main, R.id.LeadBtn);
         assertTrue(leads instanceof StoreLeadFragment);
         final ListView list = leads.getView().findViewById(R.id.listview);
         waitFor("ARE101's leads", () -> list.getAdapter().getCount() == 2);
@@ -190,8 +188,7 @@ public class StoreVisitTest extends AppTestSupport {
     @Test
     public void walkInsAreAddedAndEdited() throws Exception {
         MainActivity main = login();
-        visit(main, "Croma MG Road", 12.9760, 77.6052).getView().findViewById(R.id.WalkinBtn).performClick();
-        Fragment walkins = shown(main);
+        Fragment walkins = openFromVisit(main, R.id.WalkinBtn);
         assertTrue(walkins instanceof StoreWalkinFragment);
         final ListView list = walkins.getView().findViewById(R.id.listview);
         waitFor("the walk-ins", () -> list.getAdapter().getCount() == 2);
@@ -220,8 +217,7 @@ public class StoreVisitTest extends AppTestSupport {
     @Test
     public void walkInFormNeedsADateACountAndANewDay() throws Exception {
         MainActivity main = login();
-        visit(main, "Croma MG Road", 12.9760, 77.6052).getView().findViewById(R.id.WalkinBtn).performClick();
-        shown(main).getView().findViewById(R.id.add_image).performClick();
+        openFromVisit(main, R.id.WalkinBtn).getView().findViewById(R.id.add_image).performClick();
         Fragment form = shown(main);
         assertTrue(form instanceof CustomerWalkinFragment);
         View submit = form.getView().findViewById(R.id.button_submit_walkin);
@@ -241,8 +237,7 @@ public class StoreVisitTest extends AppTestSupport {
     @Test
     public void storePerformanceShowsTheStoresSalesOfTheProduct() throws Exception {
         MainActivity main = login();
-        visit(main, "Croma MG Road", 12.9760, 77.6052).getView().findViewById(R.id.PerformanceBtn).performClick();
-        Fragment performance = shown(main);
+        Fragment performance = openFromVisit(main, R.id.PerformanceBtn);
         assertTrue(performance instanceof StorePerformanceFragment);
         final View screen = performance.getView();
 
@@ -271,8 +266,7 @@ public class StoreVisitTest extends AppTestSupport {
     @Test
     public void stockAndSellOpensTheProductPickerForTheStore() throws Exception {
         MainActivity main = login();
-        visit(main, "Croma MG Road", 12.9760, 77.6052).getView().findViewById(R.id.stock_sellBtn).performClick();
-        Fragment picker = shown(main);
+        Fragment picker = openFromVisit(main, R.id.stock_sellBtn);
         assertTrue(picker instanceof ProductSelectionFragment);
         assertEquals("BeatStock", picker.getArguments().getString("fragmentName"));
         assertEquals("RT001", picker.getArguments().getString("s2"));
@@ -359,9 +353,7 @@ public class StoreVisitTest extends AppTestSupport {
     @Test
     public void storeLocationIsCapturedWhereTheUserStands() {
         MainActivity main = login();
-        DashboardMainFragment dashboard = openDashboard(main);
-        pickProduct(dashboard, "Echo", "Echo Dot");
-        page(dashboard, 1);
+        echoDotTab(main, 1);
         standAt(12.9116, 77.6389); // at Bajaj Electronics HSR Layout
         main.getSupportFragmentManager().popBackStack();
 
@@ -436,9 +428,7 @@ public class StoreVisitTest extends AppTestSupport {
 
     /** Checks in at today's beat at the store, standing there, and returns the visit it opens. */
     private StoreVisitFragment visit(MainActivity main, String store, double latitude, double longitude) throws Exception {
-        DashboardMainFragment dashboard = openDashboard(main);
-        pickProduct(dashboard, "Echo", "Echo Dot");
-        View tab = page(dashboard, 1).getView();
+        View tab = echoDotTab(main, 1);
         standAt(latitude, longitude);
         tab.findViewById(R.id.pjp).performClick();
         ListView list = tab.findViewById(R.id.listview);
@@ -452,6 +442,12 @@ public class StoreVisitTest extends AppTestSupport {
         Fragment visit = shown(main);
         assertTrue(visit instanceof StoreVisitFragment);
         return (StoreVisitFragment) visit;
+    }
+
+    /** Checks in at Croma MG Road and taps this button of the visit: the screen it opens. */
+    private Fragment openFromVisit(MainActivity main, int button) throws Exception {
+        visit(main, "Croma MG Road", 12.9760, 77.6052).getView().findViewById(button).performClick();
+        return shown(main);
     }
 
     private JsonObject beat(String transactionId) {

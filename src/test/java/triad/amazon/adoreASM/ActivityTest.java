@@ -545,10 +545,6 @@ public class ActivityTest extends AppTestSupport {
         return day.format(java.time.format.DateTimeFormatter.ofPattern("dd MMM, yyyy", java.util.Locale.getDefault()));
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     /** Waits until the list's rows show exactly these texts, in order. */
     private static void waitShows(final ListView list, final String... expected) {
         waitFor("rows " + asList(expected), new Callable<Boolean>() {

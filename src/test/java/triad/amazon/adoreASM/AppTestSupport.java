@@ -5,10 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,6 +34,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import triad.amazon.adoreASM.newfragment.DashboardMainFragment;
 import triad.amazon.adoreASM.utility.PreferenceConfigration;
+import triad.amazon.adoreASM.wallet.AttendanceFragment;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -38,10 +45,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -91,6 +101,31 @@ public abstract class AppTestSupport {
         if (hub != null) hub.destroy();
         server.stop();
         System.clearProperty("server");
+    }
+
+    /**
+     * A phone whose user allowed what the login screen asked for, with location on, and (a new
+     * process) no location fix yet.
+     */
+    protected static void phoneWithLocationOn() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Settings.Secure.putString(app.getContentResolver(), "mock_location", "0");
+        AttendanceFragment.latitude = 0.0;
+        AttendanceFragment.longitude = 0.0;
+    }
+
+    /** The phone's location provider reports this fix. */
+    protected static void standAt(double latitude, double longitude) {
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        here.setAccuracy(10);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (replies arrive on other threads). */
@@ -220,6 +255,15 @@ public abstract class AppTestSupport {
         return "0";
     }
 
+    /** The entries of the list whose key has this value. */
+    protected static List<JsonObject> where(Iterable<? extends JsonElement> list, String key, String value) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : list) {
+            if (e.getAsJsonObject().has(key) && e.getAsJsonObject().get(key).getAsString().equals(value)) out.add(e.getAsJsonObject());
+        }
+        return out;
+    }
+
     /** The fragment now shown in the hub's container. */
     protected static Fragment shown(MainActivity main) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -272,6 +316,11 @@ public abstract class AppTestSupport {
         fail("no " + text + " in " + texts(grid));
     }
 
+    /** The text of the view with this id. */
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
     /** Every visible text under the view, in order. */
     public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
@@ -287,6 +336,35 @@ public abstract class AppTestSupport {
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    /** The gallery's answer to the path query for a picked photo. */
+    protected static class GalleryCursor extends BaseCursor {
+        private final File file;
+
+        protected GalleryCursor(File file) {
+            this.file = file;
+        }
+
+        @Override
+        public int getCount() {
+            return 1;
+        }
+
+        @Override
+        public boolean moveToFirst() {
+            return true;
+        }
+
+        @Override
+        public int getColumnIndex(String column) {
+            return 0;
+        }
+
+        @Override
+        public String getString(int column) {
+            return file.getAbsolutePath();
         }
     }
 }

@@ -7,7 +7,6 @@ import static triad.amazon.adoreASM.LeadsTest.clickRow;
 import static triad.amazon.adoreASM.LeadsTest.find;
 import static triad.amazon.adoreASM.LeadsTest.pick;
 import static triad.amazon.adoreASM.LeadsTest.showsText;
-import static triad.amazon.adoreASM.LeadsTest.text;
 import static triad.amazon.adoreASM.LeadsTest.enter;
 import static triad.amazon.adoreASM.LeadsTest.waitVisible;
 

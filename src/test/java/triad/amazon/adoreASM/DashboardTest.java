@@ -8,21 +8,15 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -31,7 +25,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,24 +33,20 @@ import androidx.viewpager.widget.ViewPager;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -69,7 +58,6 @@ import triad.amazon.adoreASM.newfragment.PerformanceProductMixStoreFragment;
 import triad.amazon.adoreASM.newfragment.StoreVisitFragment;
 import triad.amazon.adoreASM.newfragment.SupportPlainTicketEscalate;
 import triad.amazon.adoreASM.utility.PreferenceConfigration;
-import triad.amazon.adoreASM.wallet.AttendanceFragment;
 import triad.amazon.adoreASM.wallet.NotificationFragment;
 import triad.amazon.adoreASM.wallet.ViewProfileFragment;
 
@@ -80,18 +68,7 @@ public class DashboardTest extends AppTestSupport {
     public void device() {
         // the stand-in's data is about this day
         System.setProperty("standin.today", "2026-12-12");
-        // a phone whose user allowed what the login screen asked for, with location on
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        Settings.Secure.putString(app.getContentResolver(), "mock_location", "0");
-        // shared folders on the external storage, as on a phone
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        // a new process: no location fix yet, and the file provider reads its roots anew
-        AttendanceFragment.latitude = 0.0;
-        AttendanceFragment.longitude = 0.0;
-        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
+        phoneWithLocationOn();
     }
 
     @After
@@ -374,17 +351,6 @@ public class DashboardTest extends AppTestSupport {
         return form.getView();
     }
 
-    /** The phone's location provider reports this fix. */
-    private static void standAt(double latitude, double longitude) {
-        Location here = new Location(LocationManager.NETWORK_PROVIDER);
-        here.setLatitude(latitude);
-        here.setLongitude(longitude);
-        here.setAccuracy(10);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The camera app the screen started saves a photo into the file it was given. */
     private static void takePhoto(MainActivity main) throws Exception {
         ShadowActivity.IntentForResult camera = camera(main);
@@ -411,34 +377,6 @@ public class DashboardTest extends AppTestSupport {
         ImageIO.write(image, "jpg", file);
     }
 
-    /** The gallery's answer to the path query for the picked photo. */
-    private static class GalleryCursor extends BaseCursor {
-        private final File file;
-
-        GalleryCursor(File file) {
-            this.file = file;
-        }
-
-        @Override
-        public boolean moveToFirst() {
-            return true;
-        }
-
-        @Override
-        public int getColumnIndex(String column) {
-            return 0;
-        }
-
-        @Override
-        public String getString(int column) {
-            return file.getAbsolutePath();
-        }
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** The texts of row i as the list shows it. */
     private static List<String> row(ListView list, int i) {
         return texts(list.getAdapter().getView(i, null, list));
@@ -447,14 +385,6 @@ public class DashboardTest extends AppTestSupport {
     private static List<Float> heights(BarDataSet set) {
         List<Float> out = new ArrayList<>();
         for (int i = 0; i < set.getEntryCount(); i++) out.add(set.getEntryForIndex(i).getY());
-        return out;
-    }
-
-    private static List<JsonObject> where(Iterable<? extends JsonElement> list, String key, String value) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : list) {
-            if (e.getAsJsonObject().has(key) && e.getAsJsonObject().get(key).getAsString().equals(value)) out.add(e.getAsJsonObject());
-        }
         return out;
     }
 }

@@ -24,7 +24,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -258,10 +257,6 @@ public class LeadsTest extends AppTestSupport {
     }
 
     // ---- helpers ----
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     static void enter(View root, int id, String text) {
         ((EditText) root.findViewById(id)).setText(text);

@@ -10,7 +10,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -201,10 +200,6 @@ public class PerformanceTest extends AppTestSupport {
     private static void pick(Fragment fragment, int spinner, int position) {
         ((Spinner) fragment.getView().findViewById(spinner)).setSelection(position, false);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static List<String> texts(View root, int... ids) {

@@ -19,7 +19,6 @@ import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -436,10 +435,6 @@ public class StockTest extends AppTestSupport {
             }
         }
         throw new AssertionError("no entry " + label);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** The list's rows, their first {@code columns} columns joined by " | ". */

@@ -6,19 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.location.Location;
-import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -28,31 +23,24 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -74,7 +62,6 @@ import triad.amazon.adoreASM.newfragment.SupportPlainTicketEscalate;
 import triad.amazon.adoreASM.newfragment.TPR2Fragment;
 import triad.amazon.adoreASM.newfragment.TPRFragment;
 import triad.amazon.adoreASM.utility.PreferenceConfigration;
-import triad.amazon.adoreASM.wallet.AttendanceFragment;
 import triad.amazon.adoreASM.wallet.ProductSelectionFragment;
 
 /** The store visit a beat check-in opens, the store screens it leads to, store location and TPR. */
@@ -84,18 +71,9 @@ public class StoreVisitTest extends AppTestSupport {
     public void device() {
         // the stand-in's data is about this day
         System.setProperty("standin.today", "2026-12-12");
-        // a phone whose user allowed what the login screen asked for, with location on
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        Settings.Secure.putString(app.getContentResolver(), "mock_location", "0");
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        // a new process: no location fix yet, no Echo check pending, the file provider reads its roots anew
-        AttendanceFragment.latitude = 0.0;
-        AttendanceFragment.longitude = 0.0;
+        phoneWithLocationOn();
+        // a new process: no Echo check pending
         StoreVisitFragment.flagForFeedback = false;
-        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         newLoopers();
     }
 
@@ -489,17 +467,6 @@ public class StoreVisitTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The phone's location provider reports this fix. */
-    private static void standAt(double latitude, double longitude) {
-        Location here = new Location(LocationManager.NETWORK_PROVIDER);
-        here.setLatitude(latitude);
-        here.setLongitude(longitude);
-        here.setAccuracy(10);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The camera app the screen started saves a photo into the file it was given. */
     private static void takePhoto(MainActivity main) throws Exception {
         ShadowActivity.IntentForResult camera;
@@ -517,20 +484,8 @@ public class StoreVisitTest extends AppTestSupport {
         shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, null);
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** The texts of row i as the list shows it. */
     private static List<String> row(ListView list, int i) {
         return texts(list.getAdapter().getView(i, null, list));
-    }
-
-    private static List<JsonObject> where(Iterable<? extends JsonElement> list, String key, String value) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : list) {
-            if (e.getAsJsonObject().has(key) && e.getAsJsonObject().get(key).getAsString().equals(value)) out.add(e.getAsJsonObject());
-        }
-        return out;
     }
 }

@@ -24,6 +24,7 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import android.app.Dialog;
 import android.widget.GridView;
+import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -285,6 +286,24 @@ public abstract class AppTestSupport {
         ((ViewPager) dashboard.getView().findViewById(R.id.pager)).setCurrentItem(i, false);
         shadowOf(Looper.getMainLooper()).idle();
         return dashboard.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + i);
+    }
+
+    /** Taps the home tile with this label. */
+    protected static void clickTile(MainActivity main, String label) {
+        GridView grid = main.findViewById(R.id.menu_grid);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (texts(grid.getAdapter().getView(i, null, grid)).contains(label)) {
+                grid.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no tile " + label);
+    }
+
+    /** Picks a spinner row as the dropdown does (one selection event, after layout). */
+    protected static void pickSpinnerRow(Fragment fragment, int spinner, int position) {
+        ((Spinner) fragment.getView().findViewById(spinner)).setSelection(position, false);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The dashboard with Echo Dot picked, swiped to tab i: the tab's view. */

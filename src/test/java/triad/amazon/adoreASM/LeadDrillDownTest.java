@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.Spinner;
 
 import androidx.fragment.app.Fragment;
 
@@ -70,8 +68,8 @@ public class LeadDrillDownTest extends AppTestSupport {
         Fragment status = shown(main);
         assertTrue(status instanceof LeadKreCodeStatusFragment);
         assertTrue(texts(status.getView()).containsAll(Arrays.asList("Anand Rao", "Hot", "Wants a demo of the alarm", "2026-12-14 11:00 AM")));
-        pick(status, R.id.spinner_status_ticket, 3);   // Closed
-        pick(status, R.id.sale_loss_spinner, 2);       // No
+        pickSpinnerRow(status, R.id.spinner_status_ticket, 3);   // Closed
+        pickSpinnerRow(status, R.id.sale_loss_spinner, 2);       // No
         status.getView().findViewById(R.id.button_status_lead).performClick();
         waitFor("the screen to close", () -> shown(main) instanceof LeadKreCodeDateFragment);
         assertTrue(texts(main.getWindow().getDecorView()).contains("Lead status updated to Closed"));
@@ -85,15 +83,15 @@ public class LeadDrillDownTest extends AppTestSupport {
     public void aSalesLossNeedsItsReason() {
         MainActivity main = login();
         Fragment status = openLead(main);
-        pick(status, R.id.sale_loss_spinner, 1);          // Yes
+        pickSpinnerRow(status, R.id.sale_loss_spinner, 1);          // Yes
         assertEquals(View.VISIBLE, status.getView().findViewById(R.id.sale_loss_reason_spinner).getVisibility());
-        pick(status, R.id.sale_loss_reason_spinner, 0);   // back to "Sales loss reason"
+        pickSpinnerRow(status, R.id.sale_loss_reason_spinner, 0);   // back to "Sales loss reason"
         status.getView().findViewById(R.id.button_status_lead).performClick();
         waitFor("the refusal", () -> texts(main.getWindow().getDecorView()).contains("Select the sales loss reason"));
         assertTrue(shown(main) instanceof LeadKreCodeStatusFragment);
         assertEquals("", lead("AL0001").get("sales_loss").getAsString());
 
-        pick(status, R.id.sale_loss_reason_spinner, 1);   // No Stock available
+        pickSpinnerRow(status, R.id.sale_loss_reason_spinner, 1);   // No Stock available
         status.getView().findViewById(R.id.button_status_lead).performClick();
         waitFor("the screen to close", () -> shown(main) instanceof LeadKreCodeDateFragment);
         assertEquals(Arrays.asList("Hot", "Yes", "No Stock available"), Arrays.asList(lead("AL0001").get("status").getAsString(),
@@ -103,34 +101,23 @@ public class LeadDrillDownTest extends AppTestSupport {
     @Test
     public void aProductWithoutLeadsSaysSo() {
         MainActivity main = login();
-        tile(main, "Lead");
+        clickTile(main, "Lead");
         Fragment lead = shown(main);
-        pick(lead, R.id.product_spinner, 1);       // Echo
-        pick(lead, R.id.product_cat_spinner, 2);   // Echo Show
+        pickSpinnerRow(lead, R.id.product_spinner, 1);       // Echo
+        pickSpinnerRow(lead, R.id.product_cat_spinner, 2);   // Echo Show
         waitFor("the message", () -> texts(main.getWindow().getDecorView()).contains("There is no Lead for Echo"));
         assertEquals(0, ((ListView) lead.getView().findViewById(R.id.listview)).getAdapter().getCount());
     }
 
     // ---- helpers
 
-    private static void tile(MainActivity main, String label) {
-        GridView grid = main.findViewById(R.id.menu_grid);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (texts(grid.getAdapter().getView(i, null, grid)).contains(label)) {
-                grid.performItemClick(null, i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no tile " + label);
-    }
-
     /** The Lead tile with Echo and its sub-category at this position, once its rows are in. */
     private static Fragment openLeads(MainActivity main, int subCategory) {
-        tile(main, "Lead");
+        clickTile(main, "Lead");
         Fragment lead = shown(main);
         assertTrue(lead instanceof LeadFragment);
-        pick(lead, R.id.product_spinner, 1);   // Echo
-        pick(lead, R.id.product_cat_spinner, subCategory);
+        pickSpinnerRow(lead, R.id.product_spinner, 1);   // Echo
+        pickSpinnerRow(lead, R.id.product_cat_spinner, subCategory);
         ListView ares = lead.getView().findViewById(R.id.listview);
         waitFor("the ARE rows", () -> ares.getAdapter().getCount() > 0);
         return lead;
@@ -147,12 +134,6 @@ public class LeadDrillDownTest extends AppTestSupport {
         waitFor("the leads", () -> leads.getAdapter().getCount() > 0);
         leads.performItemClick(null, 0, 0);
         return shown(main);
-    }
-
-    /** Picks a spinner row as the dropdown does (one selection event, after layout). */
-    private static void pick(Fragment fragment, int spinner, int position) {
-        ((Spinner) fragment.getView().findViewById(spinner)).setSelection(position, false);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static List<String> row(ListView list, int i) {

@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.Spinner;
 
 import androidx.fragment.app.Fragment;
 
@@ -52,14 +50,14 @@ public class PerformanceTest extends AppTestSupport {
     @Test
     public void performanceShowsTheTeamsSalesAgainstTheMonthsTarget() {
         MainActivity main = login();
-        tile(main, "Performance");
+        clickTile(main, "Performance");
         Fragment performance = shown(main);
         assertTrue(performance instanceof PerformanceFragment);
         View view = performance.getView();
         ImageView image = view.findViewById(R.id.product_img);
-        pick(performance, R.id.product_spinner, 1);       // Echo
+        pickSpinnerRow(performance, R.id.product_spinner, 1);       // Echo
         image.setImageDrawable(null);
-        pick(performance, R.id.product_cat_spinner, 1);   // Echo Dot
+        pickSpinnerRow(performance, R.id.product_cat_spinner, 1);   // Echo Dot
         waitFor("the figures", () -> text(view, R.id.TMT).equals("Monthly Target 20"));
 
         assertEquals(Arrays.asList("2", "3", "6", "10"), texts(view, R.id.ftd, R.id.wtd, R.id.mtd, R.id.qtd));
@@ -75,7 +73,7 @@ public class PerformanceTest extends AppTestSupport {
         assertEquals("20", target("Echo Dot"));
 
         // a product without a target shows its own figures, not Echo Dot's
-        pick(performance, R.id.product_cat_spinner, 2);   // Echo Show
+        pickSpinnerRow(performance, R.id.product_cat_spinner, 2);   // Echo Show
         waitFor("the figures", () -> text(view, R.id.TMT).equals("Monthly Target 0"));
         assertEquals("MTD Target 0", ReflectionHelpers.getField(arc, "bottomText"));
         assertEquals("1", text(view, R.id.achievement));
@@ -110,7 +108,7 @@ public class PerformanceTest extends AppTestSupport {
     @Test
     public void productMixTableShowsItsStoreColumns() {
         MainActivity main = login();
-        tile(main, "Product Mix");
+        clickTile(main, "Product Mix");
         Fragment mix = shown(main);
         assertTrue(mix instanceof ProductMixFragment);
         assertEquals("Product Mix", main.getTitle().toString());
@@ -174,32 +172,15 @@ public class PerformanceTest extends AppTestSupport {
 
     // ---- helpers
 
-    private static void tile(MainActivity main, String label) {
-        GridView grid = main.findViewById(R.id.menu_grid);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (texts(grid.getAdapter().getView(i, null, grid)).contains(label)) {
-                grid.performItemClick(null, i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no tile " + label);
-    }
-
     /** The Performance tile, a product and (position > 0) its sub-category; waits for the figures. */
     private static View openPerformance(MainActivity main, int product, int subCategory) {
-        tile(main, "Performance");
+        clickTile(main, "Performance");
         Fragment performance = shown(main);
-        pick(performance, R.id.product_spinner, product);
-        if (subCategory > 0) pick(performance, R.id.product_cat_spinner, subCategory);
+        pickSpinnerRow(performance, R.id.product_spinner, product);
+        if (subCategory > 0) pickSpinnerRow(performance, R.id.product_cat_spinner, subCategory);
         View view = performance.getView();
         waitFor("the figures", () -> text(view, R.id.TMT).startsWith("Monthly Target"));
         return view;
-    }
-
-    /** Picks a spinner row as the dropdown does (one selection event, after layout). */
-    private static void pick(Fragment fragment, int spinner, int position) {
-        ((Spinner) fragment.getView().findViewById(spinner)).setSelection(position, false);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static List<String> texts(View root, int... ids) {

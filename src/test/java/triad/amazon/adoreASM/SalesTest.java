@@ -8,10 +8,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.Spinner;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -53,7 +51,7 @@ public class SalesTest extends AppTestSupport {
     @Test
     public void areSalesPerModelFromTheDashboardSalesRow() {
         MainActivity main = login();
-        tile(main, "Dashboard");
+        clickTile(main, "Dashboard");
         Fragment dashboard = shown(main);
         dashboard.getView().findViewById(R.id.fab).performClick();
         clickRow(latestDialogList(), 0);   // Echo: two sub-categories
@@ -87,12 +85,12 @@ public class SalesTest extends AppTestSupport {
         server.store().getAsJsonArray("sales").add(sale);
 
         MainActivity main = login();
-        tile(main, "Sales History");
+        clickTile(main, "Sales History");
         final Fragment history = shown(main);
         ImageView image = history.getView().findViewById(R.id.product_img);
-        pick(history, R.id.product_spinner, 1);       // Echo
+        pickSpinnerRow(history, R.id.product_spinner, 1);       // Echo
         image.setImageDrawable(null);
-        pick(history, R.id.product_cat_spinner, 1);   // Echo Dot
+        pickSpinnerRow(history, R.id.product_cat_spinner, 1);   // Echo Dot
         final ListView list = history.getView().findViewById(R.id.listview);
         waitFor("the ARE/ARS rows", rowsIn(list));
         assertTrue(texts(list).containsAll(Arrays.asList("ARE101", "Suresh Patil")));
@@ -115,7 +113,7 @@ public class SalesTest extends AppTestSupport {
     @Test
     public void productCatalogueByCategoryAndTypeToDescription() {
         MainActivity main = login();
-        tile(main, "Product List");
+        clickTile(main, "Product List");
         final Fragment catalogue = shown(main);
         assertTrue(catalogue instanceof ProductListFragment);
         clickRow(latestDialogList(), 1);   // Accessory
@@ -137,9 +135,9 @@ public class SalesTest extends AppTestSupport {
     @Test
     public void historyTabsSwitchListsAndAnEntityWithoutSalesHasNoDates() {
         MainActivity main = login();
-        tile(main, "Sales History");
+        clickTile(main, "Sales History");
         final Fragment history = shown(main);
-        pick(history, R.id.product_spinner, 2);   // Kindle: one sub-category, fetched at once
+        pickSpinnerRow(history, R.id.product_spinner, 2);   // Kindle: one sub-category, fetched at once
         final ListView list = history.getView().findViewById(R.id.listview);
         waitFor("the ARE/ARS rows", rowsIn(list));
         assertEquals(6, list.getAdapter().getCount());   // ARE101-104, ARS401, ARS402
@@ -162,23 +160,6 @@ public class SalesTest extends AppTestSupport {
     }
 
     // ---- helpers
-
-    private static void tile(MainActivity main, String label) {
-        GridView grid = main.findViewById(R.id.menu_grid);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            if (texts(grid.getAdapter().getView(i, null, grid)).contains(label)) {
-                grid.performItemClick(null, i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no tile " + label);
-    }
-
-    /** Picks a spinner row as the dropdown does (one selection event, after layout). */
-    private static void pick(Fragment fragment, int spinner, int position) {
-        ((Spinner) fragment.getView().findViewById(spinner)).setSelection(position, false);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static View latestDialogList() {
         shadowOf(Looper.getMainLooper()).idle();

@@ -6,13 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
@@ -252,13 +250,7 @@ public class ActivityTest extends AppTestSupport {
         waitShows(list, "Echo Dot (5th Gen) Charcoal", "4", "Echo Dot (5th Gen) Blue", "1");
         stock.findViewById(R.id.accessories).performClick();
         waitShows(list, "Echo Dot Wall Mount", "3");
-        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        stock.findViewById(R.id.add_stock).performClick();
-        stock.findViewById(R.id.option_barcode).performClick();
-        Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
-        shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "840080500035"));
-        layout(main);
-        View form = shown(main).getView();
+        View form = scannedForm(main, stock, "840080500035");
         assertEquals("840080500035", text(form, R.id.code));
         assertEquals("B0ECHOMT01", text(form, R.id.asinEdt));
         fillSale(main, form, null, "INV-7790", "Leela Das");
@@ -366,15 +358,6 @@ public class ActivityTest extends AppTestSupport {
     }
 
     // ---- opening the screens ----
-
-    private static void layout(MainActivity main) {
-        shadowOf(Looper.getMainLooper()).idle();
-        View root = main.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** Taps the Activity home tile; the list once it has rows. */
     private static RecyclerView activities(final MainActivity main) {

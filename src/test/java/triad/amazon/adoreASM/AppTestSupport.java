@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import android.app.Dialog;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -263,6 +265,60 @@ public abstract class AppTestSupport {
             if (e.getAsJsonObject().has(key) && e.getAsJsonObject().get(key).getAsString().equals(value)) out.add(e.getAsJsonObject());
         }
         return out;
+    }
+
+    /** Lays the hub out as a phone screen would, so lists make their rows and spinners report. */
+    protected static void layout(MainActivity main) {
+        layout(main.getWindow().getDecorView());
+    }
+
+    /** Lays the view out on a phone-sized screen. */
+    protected static void layout(View root) {
+        shadowOf(Looper.getMainLooper()).idle();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the list row whose first column is {@code key1}. */
+    protected static void tapRowByKey(MainActivity main, ListView list, String key1) {
+        layout(main);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            @SuppressWarnings("unchecked")
+            HashMap<String, String> row = (HashMap<String, String>) list.getAdapter().getItem(i);
+            if (key1.equals(row.get("key1"))) {
+                list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, i);
+                layout(main);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + key1 + " in " + rows(list, 2));
+    }
+
+    /** The list's rows, their first {@code columns} columns joined by " | ". */
+    protected static List<String> rows(ListView list, int columns) {
+        List<String> out = new ArrayList<>();
+        Adapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            @SuppressWarnings("unchecked")
+            HashMap<String, String> row = (HashMap<String, String>) adapter.getItem(i);
+            StringBuilder line = new StringBuilder(row.get("key1"));
+            for (int c = 2; c <= columns; c++) line.append(" | ").append(row.get("key" + c));
+            out.add(line.toString());
+        }
+        return out;
+    }
+
+    /** The stock screen's add button and barcode option, the scanner answering with this code: the form it opens. */
+    protected static View scannedForm(MainActivity main, View stock, String code) {
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        stock.findViewById(R.id.add_stock).performClick();
+        stock.findViewById(R.id.option_barcode).performClick();
+        Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", code));
+        layout(main);
+        return shown(main).getView();
     }
 
     /** The fragment now shown in the hub's container. */

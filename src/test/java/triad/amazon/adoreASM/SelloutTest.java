@@ -21,7 +21,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -303,7 +302,7 @@ public class SelloutTest extends AppTestSupport {
         waitFor("the device rows", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return rows(list).contains("Echo Dot (5th Gen) Blue");
+                return rows(list, 1).contains("Echo Dot (5th Gen) Blue");
             }
         });
         form = saleForm(main, store, "Echo Dot (5th Gen) Blue", "G0DT02AB00000001");
@@ -434,19 +433,6 @@ public class SelloutTest extends AppTestSupport {
 
     // ---- helpers ----
 
-    /** Lays the hub out as a phone screen would, so lists make their rows and spinners report. */
-    private static void layout(MainActivity main) {
-        layout(main.getWindow().getDecorView());
-    }
-
-    private static void layout(View root) {
-        shadowOf(Looper.getMainLooper()).idle();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Taps the home tile with this label. */
     private static void tile(MainActivity main, String label) {
         AbsListView grid = main.findViewById(R.id.menu_grid);
@@ -476,7 +462,7 @@ public class SelloutTest extends AppTestSupport {
         layout(main);
         ListView stores = shown(main).getView().findViewById(R.id.listview);
         waitFor("the stores", rowsShown(stores, 0));
-        tapRow(main, stores, storeId);
+        tapRowByKey(main, stores, storeId);
         return shown(main).getView();
     }
 
@@ -484,7 +470,7 @@ public class SelloutTest extends AppTestSupport {
     private static View saleForm(MainActivity main, View store, String model, String dsn) {
         ListView list = store.findViewById(R.id.listview);
         waitFor("the models", rowsShown(list, 0));
-        tapRow(main, list, model);
+        tapRowByKey(main, list, model);
         final RecyclerView dsns = shown(main).getView().findViewById(R.id.fsn_recycler_view);
         final MainActivity hub = main;
         final String wanted = dsn;
@@ -516,10 +502,10 @@ public class SelloutTest extends AppTestSupport {
             @Override
             public Boolean call() {
                 store.findViewById(R.id.accessories).performClick();
-                return rows(list).equals(asList("Echo Dot Wall Mount"));
+                return rows(list, 1).equals(asList("Echo Dot Wall Mount"));
             }
         });
-        tapRow(main, list, "Echo Dot Wall Mount");
+        tapRowByKey(main, list, "Echo Dot Wall Mount");
         return shown(main).getView();
     }
 
@@ -550,21 +536,6 @@ public class SelloutTest extends AppTestSupport {
         throw new AssertionError("no row " + text + " in " + texts(list));
     }
 
-    /** Taps the list row whose first column is {@code key1}. */
-    private static void tapRow(MainActivity main, ListView list, String key1) {
-        layout(main);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            @SuppressWarnings("unchecked")
-            HashMap<String, String> row = (HashMap<String, String>) list.getAdapter().getItem(i);
-            if (key1.equals(row.get("key1"))) {
-                list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, i);
-                layout(main);
-                return;
-            }
-        }
-        throw new AssertionError("no row " + key1 + " in " + rows(list));
-    }
-
     /** The row whose first column is {@code key1} (empty when there is none). */
     private static HashMap<String, String> row(ListView list, String key1) {
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
@@ -573,17 +544,6 @@ public class SelloutTest extends AppTestSupport {
             if (key1.equals(row.get("key1"))) return row;
         }
         return new HashMap<>();
-    }
-
-    private static List<String> rows(ListView list) {
-        List<String> out = new ArrayList<>();
-        Adapter adapter = list.getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            @SuppressWarnings("unchecked")
-            HashMap<String, String> row = (HashMap<String, String>) adapter.getItem(i);
-            out.add(row.get("key1"));
-        }
-        return out;
     }
 
     /** The list has this many rows (0: any). */

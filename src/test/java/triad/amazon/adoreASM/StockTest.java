@@ -6,16 +6,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -29,8 +25,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -100,7 +94,7 @@ public class StockTest extends AppTestSupport {
         View store = storeStock(main, "Echo", "Echo Dot", "RT001").getView();
         ListView list = store.findViewById(R.id.listview);
         waitRows(list, 2, "Echo Dot (5th Gen) Charcoal | 3", "Echo Dot (5th Gen) Blue | 1");
-        tapRow(main, list, "Echo Dot (5th Gen) Charcoal");
+        tapRowByKey(main, list, "Echo Dot (5th Gen) Charcoal");
         final View dsns = shown(main).getView();
         assertEquals("Echo Dot (5th Gen) Charcoal", text(dsns, R.id.tv_fsn_headline));
         final RecyclerView recycler = dsns.findViewById(R.id.fsn_recycler_view);
@@ -178,7 +172,7 @@ public class StockTest extends AppTestSupport {
         assertEquals(View.GONE, stock.findViewById(R.id.option2).getVisibility());
         ListView stores = stock.findViewById(R.id.listview);
         waitRows(stores, 3, "RT001 | Croma MG Road | 1");
-        tapRow(main, stores, "RT001");
+        tapRowByKey(main, stores, "RT001");
         View store = shown(main).getView();
         ListView list = store.findViewById(R.id.listview);
         waitRows(list, 2, "Echo Show 8 (2nd Gen) Black | 1", "Echo Show 5 (2nd Gen) Black | 1");
@@ -205,13 +199,7 @@ public class StockTest extends AppTestSupport {
     public void scannedDsnNeedsNoReason() {
         MainActivity main = login();
         View store = storeStock(main, "Fire TV", "Fire TV Stick", "RT002").getView();
-        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        store.findViewById(R.id.add_stock).performClick();
-        store.findViewById(R.id.option_barcode).performClick();
-        Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
-        shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "G0FTV4KA00000002"));
-        layout(main);
-        View form = shown(main).getView();
+        View form = scannedForm(main, store, "G0FTV4KA00000002");
         assertEquals("G0FTV4KA00000002", text(form, R.id.code));
         assertFalse(form.findViewById(R.id.code).isEnabled());
         form.findViewById(R.id.bt_submit_product).performClick();
@@ -321,16 +309,6 @@ public class StockTest extends AppTestSupport {
 
     // ---- helpers ----
 
-    /** Lays the hub out as a phone screen would, so lists make their rows. */
-    private static void layout(MainActivity main) {
-        shadowOf(Looper.getMainLooper()).idle();
-        View root = main.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Taps the Stock home tile and picks the product in the picker; the screen it opens. */
     private Fragment openStock(MainActivity main, String category, String subCategory) {
         layout(main);
@@ -377,7 +355,7 @@ public class StockTest extends AppTestSupport {
     private Fragment storeStock(MainActivity main, String category, String subCategory, String storeId) {
         ListView stores = openStock(main, category, subCategory).getView().findViewById(R.id.listview);
         waitFor("the stores", rowsLoaded(stores));
-        tapRow(main, stores, storeId);
+        tapRowByKey(main, stores, storeId);
         return shown(main);
     }
 
@@ -397,21 +375,6 @@ public class StockTest extends AppTestSupport {
                 return list.getAdapter() != null && list.getAdapter().getCount() > 0;
             }
         };
-    }
-
-    /** Taps the list row whose first column is {@code key1}. */
-    private static void tapRow(MainActivity main, ListView list, String key1) {
-        layout(main);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            @SuppressWarnings("unchecked")
-            HashMap<String, String> row = (HashMap<String, String>) list.getAdapter().getItem(i);
-            if (key1.equals(row.get("key1"))) {
-                list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, i);
-                layout(main);
-                return;
-            }
-        }
-        throw new AssertionError("no row " + key1 + " in " + rows(list, 2));
     }
 
     /** Taps the accessories tab until its rows, loaded on return to the screen, show. */
@@ -435,20 +398,6 @@ public class StockTest extends AppTestSupport {
             }
         }
         throw new AssertionError("no entry " + label);
-    }
-
-    /** The list's rows, their first {@code columns} columns joined by " | ". */
-    private static List<String> rows(ListView list, int columns) {
-        List<String> out = new ArrayList<>();
-        Adapter adapter = list.getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            @SuppressWarnings("unchecked")
-            HashMap<String, String> row = (HashMap<String, String>) adapter.getItem(i);
-            StringBuilder line = new StringBuilder(row.get("key1"));
-            for (int c = 2; c <= columns; c++) line.append(" | ").append(row.get("key" + c));
-            out.add(line.toString());
-        }
-        return out;
     }
 
     private static void waitRows(final ListView list, final int columns, final String... expected) {

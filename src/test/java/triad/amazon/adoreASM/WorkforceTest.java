@@ -443,15 +443,6 @@ public class WorkforceTest extends AppTestSupport {
         layout(main);
     }
 
-    private static void layout(MainActivity main) {
-        shadowOf(Looper.getMainLooper()).idle();
-        View root = main.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Taps the home tile with this label. */
     private static void openTile(MainActivity main, String label) {
         layout(main);

@@ -5,12 +5,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,6 +25,8 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import android.app.Dialog;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -28,6 +37,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import triad.amazon.adoreASM.newfragment.DashboardMainFragment;
 import triad.amazon.adoreASM.utility.PreferenceConfigration;
+import triad.amazon.adoreASM.wallet.AttendanceFragment;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -38,10 +48,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -91,6 +104,31 @@ public abstract class AppTestSupport {
         if (hub != null) hub.destroy();
         server.stop();
         System.clearProperty("server");
+    }
+
+    /**
+     * A phone whose user allowed what the login screen asked for, with location on, and (a new
+     * process) no location fix yet.
+     */
+    protected static void phoneWithLocationOn() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Settings.Secure.putString(app.getContentResolver(), "mock_location", "0");
+        AttendanceFragment.latitude = 0.0;
+        AttendanceFragment.longitude = 0.0;
+    }
+
+    /** The phone's location provider reports this fix. */
+    protected static void standAt(double latitude, double longitude) {
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        here.setAccuracy(10);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (replies arrive on other threads). */
@@ -220,6 +258,69 @@ public abstract class AppTestSupport {
         return "0";
     }
 
+    /** The entries of the list whose key has this value. */
+    protected static List<JsonObject> where(Iterable<? extends JsonElement> list, String key, String value) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : list) {
+            if (e.getAsJsonObject().has(key) && e.getAsJsonObject().get(key).getAsString().equals(value)) out.add(e.getAsJsonObject());
+        }
+        return out;
+    }
+
+    /** Lays the hub out as a phone screen would, so lists make their rows and spinners report. */
+    protected static void layout(MainActivity main) {
+        layout(main.getWindow().getDecorView());
+    }
+
+    /** Lays the view out on a phone-sized screen. */
+    protected static void layout(View root) {
+        shadowOf(Looper.getMainLooper()).idle();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the list row whose first column is {@code key1}. */
+    protected static void tapRowByKey(MainActivity main, ListView list, String key1) {
+        layout(main);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            @SuppressWarnings("unchecked")
+            HashMap<String, String> row = (HashMap<String, String>) list.getAdapter().getItem(i);
+            if (key1.equals(row.get("key1"))) {
+                list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, i);
+                layout(main);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + key1 + " in " + rows(list, 2));
+    }
+
+    /** The list's rows, their first {@code columns} columns joined by " | ". */
+    protected static List<String> rows(ListView list, int columns) {
+        List<String> out = new ArrayList<>();
+        Adapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            @SuppressWarnings("unchecked")
+            HashMap<String, String> row = (HashMap<String, String>) adapter.getItem(i);
+            StringBuilder line = new StringBuilder(row.get("key1"));
+            for (int c = 2; c <= columns; c++) line.append(" | ").append(row.get("key" + c));
+            out.add(line.toString());
+        }
+        return out;
+    }
+
+    /** The stock screen's add button and barcode option, the scanner answering with this code: the form it opens. */
+    protected static View scannedForm(MainActivity main, View stock, String code) {
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        stock.findViewById(R.id.add_stock).performClick();
+        stock.findViewById(R.id.option_barcode).performClick();
+        Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", code));
+        layout(main);
+        return shown(main).getView();
+    }
+
     /** The fragment now shown in the hub's container. */
     protected static Fragment shown(MainActivity main) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -241,6 +342,31 @@ public abstract class AppTestSupport {
         ((ViewPager) dashboard.getView().findViewById(R.id.pager)).setCurrentItem(i, false);
         shadowOf(Looper.getMainLooper()).idle();
         return dashboard.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + i);
+    }
+
+    /** Taps the home tile with this label. */
+    protected static void clickTile(MainActivity main, String label) {
+        GridView grid = main.findViewById(R.id.menu_grid);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (texts(grid.getAdapter().getView(i, null, grid)).contains(label)) {
+                grid.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no tile " + label);
+    }
+
+    /** Picks a spinner row as the dropdown does (one selection event, after layout). */
+    protected static void pickSpinnerRow(Fragment fragment, int spinner, int position) {
+        ((Spinner) fragment.getView().findViewById(spinner)).setSelection(position, false);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The dashboard with Echo Dot picked, swiped to tab i: the tab's view. */
+    protected static View echoDotTab(MainActivity main, int i) {
+        DashboardMainFragment dashboard = openDashboard(main);
+        pickProduct(dashboard, "Echo", "Echo Dot");
+        return page(dashboard, i).getView();
     }
 
     /** The product button, then the category and (if it has several) the product. */
@@ -265,6 +391,11 @@ public abstract class AppTestSupport {
         fail("no " + text + " in " + texts(grid));
     }
 
+    /** The text of the view with this id. */
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
     /** Every visible text under the view, in order. */
     public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
@@ -280,6 +411,35 @@ public abstract class AppTestSupport {
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    /** The gallery's answer to the path query for a picked photo. */
+    protected static class GalleryCursor extends BaseCursor {
+        private final File file;
+
+        protected GalleryCursor(File file) {
+            this.file = file;
+        }
+
+        @Override
+        public int getCount() {
+            return 1;
+        }
+
+        @Override
+        public boolean moveToFirst() {
+            return true;
+        }
+
+        @Override
+        public int getColumnIndex(String column) {
+            return 0;
+        }
+
+        @Override
+        public String getString(int column) {
+            return file.getAbsolutePath();
         }
     }
 }

@@ -8,21 +8,15 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -31,7 +25,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,24 +33,20 @@ import androidx.viewpager.widget.ViewPager;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -69,7 +58,6 @@ import triad.amazon.adoreASM.newfragment.PerformanceProductMixStoreFragment;
 import triad.amazon.adoreASM.newfragment.StoreVisitFragment;
 import triad.amazon.adoreASM.newfragment.SupportPlainTicketEscalate;
 import triad.amazon.adoreASM.utility.PreferenceConfigration;
-import triad.amazon.adoreASM.wallet.AttendanceFragment;
 import triad.amazon.adoreASM.wallet.NotificationFragment;
 import triad.amazon.adoreASM.wallet.ViewProfileFragment;
 
@@ -80,18 +68,7 @@ public class DashboardTest extends AppTestSupport {
     public void device() {
         // the stand-in's data is about this day
         System.setProperty("standin.today", "2026-12-12");
-        // a phone whose user allowed what the login screen asked for, with location on
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        Settings.Secure.putString(app.getContentResolver(), "mock_location", "0");
-        // shared folders on the external storage, as on a phone
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        // a new process: no location fix yet, and the file provider reads its roots anew
-        AttendanceFragment.latitude = 0.0;
-        AttendanceFragment.longitude = 0.0;
-        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
+        phoneWithLocationOn();
     }
 
     @After
@@ -139,11 +116,7 @@ public class DashboardTest extends AppTestSupport {
     @Test
     public void absentAreGetsLeaveFromTheAttendanceTab() {
         MainActivity main = login();
-        DashboardMainFragment dashboard = openDashboard(main);
-        page(dashboard, 2);
-        page(dashboard, 0);
-        pickProduct(dashboard, "Echo", "Echo Dot");
-        View tab = page(dashboard, 2).getView();
+        View tab = tabAfterEchoDot(main, 2);
         assertEquals(Arrays.asList("4", "2", "1", "1"), Arrays.asList(text(tab, R.id.totalMapped), text(tab, R.id.Present),
                 text(tab, R.id.Absent), text(tab, R.id.Weekoff)));
 
@@ -166,11 +139,7 @@ public class DashboardTest extends AppTestSupport {
     @Test
     public void leaveDialogNeedsAReasonRemarksAndForAHalfDayItsTime() {
         MainActivity main = login();
-        DashboardMainFragment dashboard = openDashboard(main);
-        page(dashboard, 2);
-        page(dashboard, 0);
-        pickProduct(dashboard, "Echo", "Echo Dot");
-        View tab = page(dashboard, 2).getView();
+        View tab = tabAfterEchoDot(main, 2);
         tab.findViewById(R.id.Absent).performClick();
         ((ListView) tab.findViewById(R.id.listview)).performItemClick(null, 0, 0);
         Dialog dialog = leaveDialog(main);
@@ -201,11 +170,7 @@ public class DashboardTest extends AppTestSupport {
     @Test
     public void ticketRowOpensTheTicket() {
         MainActivity main = login();
-        DashboardMainFragment dashboard = openDashboard(main);
-        page(dashboard, 3);
-        page(dashboard, 0);
-        pickProduct(dashboard, "Echo", "Echo Dot");
-        View tab = page(dashboard, 3).getView();
+        View tab = tabAfterEchoDot(main, 3);
         assertEquals(Arrays.asList("3", "1", "1", "1"), Arrays.asList(text(tab, R.id.totalTicket), text(tab, R.id.open),
                 text(tab, R.id.Closed), text(tab, R.id.Pending)));
         ListView list = tab.findViewById(R.id.listview);
@@ -227,9 +192,7 @@ public class DashboardTest extends AppTestSupport {
     @Test
     public void checkInAtABeatStoreOpensTheStoreVisit() throws Exception {
         MainActivity main = login();
-        DashboardMainFragment dashboard = openDashboard(main);
-        pickProduct(dashboard, "Echo", "Echo Dot");
-        View tab = page(dashboard, 1).getView();
+        View tab = echoDotTab(main, 1);
         assertEquals(Arrays.asList("3", "1", "2"), Arrays.asList(text(tab, R.id.pjp), text(tab, R.id.visited), text(tab, R.id.pending_beat)));
         standAt(12.9722, 77.6409); // outside Reliance Digital Indiranagar
 
@@ -254,9 +217,7 @@ public class DashboardTest extends AppTestSupport {
     public void checkInNeedsTheUserAtTheStoreAndTheStoresLocation() {
         MainActivity main = login();
         server.retailer("RT003").addProperty("latitude", ""); // never captured
-        DashboardMainFragment dashboard = openDashboard(main);
-        pickProduct(dashboard, "Echo", "Echo Dot");
-        View tab = page(dashboard, 1).getView();
+        View tab = echoDotTab(main, 1);
         standAt(12.9352, 77.6245); // at Vijay Sales Koramangala, 4 km from Indiranagar
         tab.findViewById(R.id.pending_beat).performClick();
         ListView list = tab.findViewById(R.id.listview);
@@ -272,9 +233,7 @@ public class DashboardTest extends AppTestSupport {
     @Test
     public void performanceTilesOpenTheSalesBehindThem() {
         MainActivity main = login();
-        DashboardMainFragment dashboard = openDashboard(main);
-        pickProduct(dashboard, "Echo", "Echo Dot");
-        View performance = page(dashboard, 0).getView();
+        View performance = echoDotTab(main, 0);
 
         performance.findViewById(R.id.av).performClick();
         assertEquals(View.VISIBLE, performance.findViewById(R.id.lay_acess).getVisibility());
@@ -364,6 +323,15 @@ public class DashboardTest extends AppTestSupport {
 
     // ---- helpers ----
 
+    /** Dashboard tab i, seen once before Echo Dot is picked on the first tab, then shown again. */
+    private static View tabAfterEchoDot(MainActivity main, int i) {
+        DashboardMainFragment dashboard = openDashboard(main);
+        page(dashboard, i);
+        page(dashboard, 0);
+        pickProduct(dashboard, "Echo", "Echo Dot");
+        return page(dashboard, i).getView();
+    }
+
     private static Dialog leaveDialog(MainActivity main) {
         shadowOf(Looper.getMainLooper()).idle();
         return ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("retry")).getDialog();
@@ -381,17 +349,6 @@ public class DashboardTest extends AppTestSupport {
         Fragment form = shown(main);
         assertTrue(form instanceof ChangePasswordFragment);
         return form.getView();
-    }
-
-    /** The phone's location provider reports this fix. */
-    private static void standAt(double latitude, double longitude) {
-        Location here = new Location(LocationManager.NETWORK_PROVIDER);
-        here.setLatitude(latitude);
-        here.setLongitude(longitude);
-        here.setAccuracy(10);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The camera app the screen started saves a photo into the file it was given. */
@@ -420,34 +377,6 @@ public class DashboardTest extends AppTestSupport {
         ImageIO.write(image, "jpg", file);
     }
 
-    /** The gallery's answer to the path query for the picked photo. */
-    private static class GalleryCursor extends BaseCursor {
-        private final File file;
-
-        GalleryCursor(File file) {
-            this.file = file;
-        }
-
-        @Override
-        public boolean moveToFirst() {
-            return true;
-        }
-
-        @Override
-        public int getColumnIndex(String column) {
-            return 0;
-        }
-
-        @Override
-        public String getString(int column) {
-            return file.getAbsolutePath();
-        }
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** The texts of row i as the list shows it. */
     private static List<String> row(ListView list, int i) {
         return texts(list.getAdapter().getView(i, null, list));
@@ -456,14 +385,6 @@ public class DashboardTest extends AppTestSupport {
     private static List<Float> heights(BarDataSet set) {
         List<Float> out = new ArrayList<>();
         for (int i = 0; i < set.getEntryCount(); i++) out.add(set.getEntryForIndex(i).getY());
-        return out;
-    }
-
-    private static List<JsonObject> where(Iterable<? extends JsonElement> list, String key, String value) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : list) {
-            if (e.getAsJsonObject().has(key) && e.getAsJsonObject().get(key).getAsString().equals(value)) out.add(e.getAsJsonObject());
-        }
         return out;
     }
 }

@@ -21,13 +21,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,8 +38,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -70,8 +66,6 @@ public class SelloutTest extends AppTestSupport {
         System.setProperty("standin.today", "2026-12-12");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
     }
 
     @After
@@ -135,15 +129,7 @@ public class SelloutTest extends AppTestSupport {
                 return "2".equals(row(list, "Echo Dot (5th Gen) Charcoal").get("key2"));
             }
         });
-        waitFor("the accessory rows", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                store.findViewById(R.id.accessories).performClick();
-                return rows(list).equals(asList("Echo Dot Wall Mount"));
-            }
-        });
-        tapRow(main, list, "Echo Dot Wall Mount");
-        form = shown(main).getView();
+        form = wallMountForm(main, store);
         assertEquals("UPC", text(form, R.id.dsn));
         assertEquals("840080500035", text(form, R.id.code));
         assertEquals("B0ECHOMT01", text(form, R.id.asinEdt));
@@ -227,13 +213,7 @@ public class SelloutTest extends AppTestSupport {
         history.getView().findViewById(R.id.view_ll).performClick();
         final SelloutWithoutDSN sale = (SelloutWithoutDSN) shown(main);
         final View form = sale.getView();
-        final Spinner firstAsin = form.findViewById(R.id.asin_spinner);
-        waitFor("the ASINs", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return firstAsin.getAdapter().getCount() > 1;
-            }
-        });
+        waitFor("the ASINs", asinsShown(form));
         // the store from the searchable list, then one of its AREs
         View stores = storeDialog(form);
         findEditText(stores).setText("jayanagar");
@@ -310,15 +290,7 @@ public class SelloutTest extends AppTestSupport {
 
         // an accessory code must be 12 or 13 characters (the row's UPC, cut short)
         waitFor("the models", rowsShown(list, 0));
-        waitFor("the accessory rows", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                store.findViewById(R.id.accessories).performClick();
-                return rows(list).equals(asList("Echo Dot Wall Mount"));
-            }
-        });
-        tapRow(main, list, "Echo Dot Wall Mount");
-        View form = shown(main).getView();
+        View form = wallMountForm(main, store);
         type(form, R.id.code, "84008050003");
         type(form, R.id.customer_name, "Rahul");
         type(form, R.id.invoice, "CMG/7801");
@@ -330,7 +302,7 @@ public class SelloutTest extends AppTestSupport {
         waitFor("the device rows", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return rows(list).contains("Echo Dot (5th Gen) Blue");
+                return rows(list, 1).contains("Echo Dot (5th Gen) Blue");
             }
         });
         form = saleForm(main, store, "Echo Dot (5th Gen) Blue", "G0DT02AB00000001");
@@ -421,13 +393,7 @@ public class SelloutTest extends AppTestSupport {
         tile(main, "Sellout Without DSN");
         shown(main).getView().findViewById(R.id.view_ll).performClick();
         final View form = shown(main).getView();
-        final Spinner firstAsin = form.findViewById(R.id.asin_spinner);
-        waitFor("the ASINs", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return firstAsin.getAdapter().getCount() > 1;
-            }
-        });
+        waitFor("the ASINs", asinsShown(form));
         View submit = form.findViewById(R.id.bt_submit_product);
         submit.performClick();
         assertEquals("Select Store", lastToast());
@@ -467,19 +433,6 @@ public class SelloutTest extends AppTestSupport {
 
     // ---- helpers ----
 
-    /** Lays the hub out as a phone screen would, so lists make their rows and spinners report. */
-    private static void layout(MainActivity main) {
-        layout(main.getWindow().getDecorView());
-    }
-
-    private static void layout(View root) {
-        shadowOf(Looper.getMainLooper()).idle();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Taps the home tile with this label. */
     private static void tile(MainActivity main, String label) {
         AbsListView grid = main.findViewById(R.id.menu_grid);
@@ -509,7 +462,7 @@ public class SelloutTest extends AppTestSupport {
         layout(main);
         ListView stores = shown(main).getView().findViewById(R.id.listview);
         waitFor("the stores", rowsShown(stores, 0));
-        tapRow(main, stores, storeId);
+        tapRowByKey(main, stores, storeId);
         return shown(main).getView();
     }
 
@@ -517,7 +470,7 @@ public class SelloutTest extends AppTestSupport {
     private static View saleForm(MainActivity main, View store, String model, String dsn) {
         ListView list = store.findViewById(R.id.listview);
         waitFor("the models", rowsShown(list, 0));
-        tapRow(main, list, model);
+        tapRowByKey(main, list, model);
         final RecyclerView dsns = shown(main).getView().findViewById(R.id.fsn_recycler_view);
         final MainActivity hub = main;
         final String wanted = dsn;
@@ -540,6 +493,20 @@ public class SelloutTest extends AppTestSupport {
             }
         });
         return form.getView();
+    }
+
+    /** The accessories tab, once its rows show, then the wall mount's row: its sale form. */
+    private static View wallMountForm(MainActivity main, final View store) {
+        final ListView list = store.findViewById(R.id.listview);
+        waitFor("the accessory rows", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                store.findViewById(R.id.accessories).performClick();
+                return rows(list, 1).equals(asList("Echo Dot Wall Mount"));
+            }
+        });
+        tapRowByKey(main, list, "Echo Dot Wall Mount");
+        return shown(main).getView();
     }
 
     private static void clickRow(RecyclerView list, String text) {
@@ -569,21 +536,6 @@ public class SelloutTest extends AppTestSupport {
         throw new AssertionError("no row " + text + " in " + texts(list));
     }
 
-    /** Taps the list row whose first column is {@code key1}. */
-    private static void tapRow(MainActivity main, ListView list, String key1) {
-        layout(main);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            @SuppressWarnings("unchecked")
-            HashMap<String, String> row = (HashMap<String, String>) list.getAdapter().getItem(i);
-            if (key1.equals(row.get("key1"))) {
-                list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, i);
-                layout(main);
-                return;
-            }
-        }
-        throw new AssertionError("no row " + key1 + " in " + rows(list));
-    }
-
     /** The row whose first column is {@code key1} (empty when there is none). */
     private static HashMap<String, String> row(ListView list, String key1) {
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
@@ -594,23 +546,23 @@ public class SelloutTest extends AppTestSupport {
         return new HashMap<>();
     }
 
-    private static List<String> rows(ListView list) {
-        List<String> out = new ArrayList<>();
-        Adapter adapter = list.getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            @SuppressWarnings("unchecked")
-            HashMap<String, String> row = (HashMap<String, String>) adapter.getItem(i);
-            out.add(row.get("key1"));
-        }
-        return out;
-    }
-
     /** The list has this many rows (0: any). */
     private static Callable<Boolean> rowsShown(final ListView list, final int count) {
         return new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return list.getAdapter() != null && (count == 0 ? list.getAdapter().getCount() > 0 : list.getAdapter().getCount() == count);
+            }
+        };
+    }
+
+    /** The form's first ASIN spinner offers ASINs besides its prompt. */
+    private static Callable<Boolean> asinsShown(View form) {
+        final Spinner firstAsin = form.findViewById(R.id.asin_spinner);
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return firstAsin.getAdapter().getCount() > 1;
             }
         };
     }
@@ -648,10 +600,6 @@ public class SelloutTest extends AppTestSupport {
 
     private static void type(View parent, int id, String text) {
         ((EditText) parent.findViewById(id)).setText(text);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** The invoice date picker, answered with the given day of the month it opens at. */

@@ -6,19 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.location.Location;
-import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -28,31 +23,24 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -74,7 +62,6 @@ import triad.amazon.adoreASM.newfragment.SupportPlainTicketEscalate;
 import triad.amazon.adoreASM.newfragment.TPR2Fragment;
 import triad.amazon.adoreASM.newfragment.TPRFragment;
 import triad.amazon.adoreASM.utility.PreferenceConfigration;
-import triad.amazon.adoreASM.wallet.AttendanceFragment;
 import triad.amazon.adoreASM.wallet.ProductSelectionFragment;
 
 /** The store visit a beat check-in opens, the store screens it leads to, store location and TPR. */
@@ -84,18 +71,9 @@ public class StoreVisitTest extends AppTestSupport {
     public void device() {
         // the stand-in's data is about this day
         System.setProperty("standin.today", "2026-12-12");
-        // a phone whose user allowed what the login screen asked for, with location on
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        Settings.Secure.putString(app.getContentResolver(), "mock_location", "0");
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        // a new process: no location fix yet, no Echo check pending, the file provider reads its roots anew
-        AttendanceFragment.latitude = 0.0;
-        AttendanceFragment.longitude = 0.0;
+        phoneWithLocationOn();
+        // a new process: no Echo check pending
         StoreVisitFragment.flagForFeedback = false;
-        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         newLoopers();
     }
 
@@ -145,8 +123,7 @@ public class StoreVisitTest extends AppTestSupport {
     @Test
     public void storeTicketRowOpensTheTicket() throws Exception {
         MainActivity main = login();
-        visit(main, "Croma MG Road", 12.9760, 77.6052).getView().findViewById(R.id.ticketBtn).performClick();
-        Fragment tickets = shown(main);
+        Fragment tickets = openFromVisit(main, R.id.ticketBtn);
         assertTrue(tickets instanceof StoreTicketFragment);
         final ListView list = tickets.getView().findViewById(R.id.listview);
         waitFor("the tickets", () -> list.getAdapter().getCount() == 3);
@@ -163,8 +140,7 @@ public class StoreVisitTest extends AppTestSupport {
     @Test
     public void storeLeadsArePerPersonOfTheBeat() throws Exception {
         MainActivity main = login();
-        visit(main, "Croma MG Road", 12.9760, 77.6052).getView().findViewById(R.id.LeadBtn).performClick();
-        Fragment leads = shown(main);
+        Fragment leads = openFromVisit(main, R.id.LeadBtn);
         assertTrue(leads instanceof StoreLeadFragment);
         final ListView list = leads.getView().findViewById(R.id.listview);
         waitFor("ARE101's leads", () -> list.getAdapter().getCount() == 2);
@@ -190,8 +166,7 @@ public class StoreVisitTest extends AppTestSupport {
     @Test
     public void walkInsAreAddedAndEdited() throws Exception {
         MainActivity main = login();
-        visit(main, "Croma MG Road", 12.9760, 77.6052).getView().findViewById(R.id.WalkinBtn).performClick();
-        Fragment walkins = shown(main);
+        Fragment walkins = openFromVisit(main, R.id.WalkinBtn);
         assertTrue(walkins instanceof StoreWalkinFragment);
         final ListView list = walkins.getView().findViewById(R.id.listview);
         waitFor("the walk-ins", () -> list.getAdapter().getCount() == 2);
@@ -220,8 +195,7 @@ public class StoreVisitTest extends AppTestSupport {
     @Test
     public void walkInFormNeedsADateACountAndANewDay() throws Exception {
         MainActivity main = login();
-        visit(main, "Croma MG Road", 12.9760, 77.6052).getView().findViewById(R.id.WalkinBtn).performClick();
-        shown(main).getView().findViewById(R.id.add_image).performClick();
+        openFromVisit(main, R.id.WalkinBtn).getView().findViewById(R.id.add_image).performClick();
         Fragment form = shown(main);
         assertTrue(form instanceof CustomerWalkinFragment);
         View submit = form.getView().findViewById(R.id.button_submit_walkin);
@@ -241,8 +215,7 @@ public class StoreVisitTest extends AppTestSupport {
     @Test
     public void storePerformanceShowsTheStoresSalesOfTheProduct() throws Exception {
         MainActivity main = login();
-        visit(main, "Croma MG Road", 12.9760, 77.6052).getView().findViewById(R.id.PerformanceBtn).performClick();
-        Fragment performance = shown(main);
+        Fragment performance = openFromVisit(main, R.id.PerformanceBtn);
         assertTrue(performance instanceof StorePerformanceFragment);
         final View screen = performance.getView();
 
@@ -271,8 +244,7 @@ public class StoreVisitTest extends AppTestSupport {
     @Test
     public void stockAndSellOpensTheProductPickerForTheStore() throws Exception {
         MainActivity main = login();
-        visit(main, "Croma MG Road", 12.9760, 77.6052).getView().findViewById(R.id.stock_sellBtn).performClick();
-        Fragment picker = shown(main);
+        Fragment picker = openFromVisit(main, R.id.stock_sellBtn);
         assertTrue(picker instanceof ProductSelectionFragment);
         assertEquals("BeatStock", picker.getArguments().getString("fragmentName"));
         assertEquals("RT001", picker.getArguments().getString("s2"));
@@ -359,9 +331,7 @@ public class StoreVisitTest extends AppTestSupport {
     @Test
     public void storeLocationIsCapturedWhereTheUserStands() {
         MainActivity main = login();
-        DashboardMainFragment dashboard = openDashboard(main);
-        pickProduct(dashboard, "Echo", "Echo Dot");
-        page(dashboard, 1);
+        echoDotTab(main, 1);
         standAt(12.9116, 77.6389); // at Bajaj Electronics HSR Layout
         main.getSupportFragmentManager().popBackStack();
 
@@ -436,9 +406,7 @@ public class StoreVisitTest extends AppTestSupport {
 
     /** Checks in at today's beat at the store, standing there, and returns the visit it opens. */
     private StoreVisitFragment visit(MainActivity main, String store, double latitude, double longitude) throws Exception {
-        DashboardMainFragment dashboard = openDashboard(main);
-        pickProduct(dashboard, "Echo", "Echo Dot");
-        View tab = page(dashboard, 1).getView();
+        View tab = echoDotTab(main, 1);
         standAt(latitude, longitude);
         tab.findViewById(R.id.pjp).performClick();
         ListView list = tab.findViewById(R.id.listview);
@@ -452,6 +420,12 @@ public class StoreVisitTest extends AppTestSupport {
         Fragment visit = shown(main);
         assertTrue(visit instanceof StoreVisitFragment);
         return (StoreVisitFragment) visit;
+    }
+
+    /** Checks in at Croma MG Road and taps this button of the visit: the screen it opens. */
+    private Fragment openFromVisit(MainActivity main, int button) throws Exception {
+        visit(main, "Croma MG Road", 12.9760, 77.6052).getView().findViewById(button).performClick();
+        return shown(main);
     }
 
     private JsonObject beat(String transactionId) {
@@ -493,17 +467,6 @@ public class StoreVisitTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The phone's location provider reports this fix. */
-    private static void standAt(double latitude, double longitude) {
-        Location here = new Location(LocationManager.NETWORK_PROVIDER);
-        here.setLatitude(latitude);
-        here.setLongitude(longitude);
-        here.setAccuracy(10);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The camera app the screen started saves a photo into the file it was given. */
     private static void takePhoto(MainActivity main) throws Exception {
         ShadowActivity.IntentForResult camera;
@@ -521,20 +484,8 @@ public class StoreVisitTest extends AppTestSupport {
         shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, null);
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** The texts of row i as the list shows it. */
     private static List<String> row(ListView list, int i) {
         return texts(list.getAdapter().getView(i, null, list));
-    }
-
-    private static List<JsonObject> where(Iterable<? extends JsonElement> list, String key, String value) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : list) {
-            if (e.getAsJsonObject().has(key) && e.getAsJsonObject().get(key).getAsString().equals(value)) out.add(e.getAsJsonObject());
-        }
-        return out;
     }
 }

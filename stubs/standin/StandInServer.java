@@ -347,7 +347,7 @@ public class StandInServer {
     }
 
     /** The objects in the list whose {@code key} is {@code value}. */
-    public static List<JsonObject> where(JsonArray list, String key, String value) {
+    public static List<JsonObject> where(Iterable<? extends JsonElement> list, String key, String value) {
         List<JsonObject> out = new ArrayList<JsonObject>();
         for (JsonElement e : list) {
             if (str(e.getAsJsonObject(), key).equals(value)) out.add(e.getAsJsonObject());

@@ -258,15 +258,6 @@ public abstract class AppTestSupport {
         return "0";
     }
 
-    /** The entries of the list whose key has this value. */
-    protected static List<JsonObject> where(Iterable<? extends JsonElement> list, String key, String value) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonElement e : list) {
-            if (e.getAsJsonObject().has(key) && e.getAsJsonObject().get(key).getAsString().equals(value)) out.add(e.getAsJsonObject());
-        }
-        return out;
-    }
-
     /** Lays the hub out as a phone screen would, so lists make their rows and spinners report. */
     protected static void layout(MainActivity main) {
         layout(main.getWindow().getDecorView());

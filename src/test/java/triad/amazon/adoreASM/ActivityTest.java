@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -35,7 +34,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import triad.amazon.adoreASM.activities.MainActivity;
-import triad.amazon.adoreASM.models.ProductTypeListModel;
 import triad.amazon.adoreASM.newfragment.ActivityDashboardFragment;
 import triad.amazon.adoreASM.newfragment.ActivityFragment;
 import triad.amazon.adoreASM.newfragment.ActivityLeadFragment;
@@ -419,30 +417,6 @@ public class ActivityTest extends AppTestSupport {
         pickProduct(main, category, subCategory);
         assertTrue(shown(main) instanceof ActivityStockFragment);
         return shown(main).getView();
-    }
-
-    /** Picks the category tile, then the sub-category in its dialog when it has more than one. */
-    private static void pickProduct(MainActivity main, String category, String subCategory) {
-        layout(main);
-        clickRow((RecyclerView) shown(main).getView().findViewById(R.id.my_recycler_view), category);
-        for (ProductTypeListModel.Data data : MainActivity.ProductData) {
-            if (data.getCategory().equals(category) && data.getProduct().length > 1) {
-                Dialog dialog = ShadowDialog.getLatestDialog();
-                shadowOf(Looper.getMainLooper()).idle();
-                clickRow((RecyclerView) dialog.getWindow().getDecorView().findViewById(R.id.my_recycler_view), subCategory);
-            }
-        }
-        layout(main);
-    }
-
-    private static void clickRow(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) {
-                list.getChildAt(i).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + text + " in " + texts(list));
     }
 
     private static View manualSale(MainActivity main, View stock) {

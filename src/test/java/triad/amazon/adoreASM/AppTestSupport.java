@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+import triad.amazon.adoreASM.models.ProductTypeListModel;
 import triad.amazon.adoreASM.newfragment.DashboardMainFragment;
 import triad.amazon.adoreASM.utility.PreferenceConfigration;
 import triad.amazon.adoreASM.wallet.AttendanceFragment;
@@ -372,14 +373,32 @@ public abstract class AppTestSupport {
 
     protected static void clickItem(Dialog dialog, String text) {
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView grid = dialog.findViewById(R.id.my_recycler_view);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            if (texts(grid.getChildAt(i)).contains(text)) {
-                grid.getChildAt(i).performClick();
+        clickRowShowing(dialog.findViewById(R.id.my_recycler_view), text);
+    }
+
+    /** Taps the recycler's row that shows this text. */
+    protected static void clickRowShowing(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                list.getChildAt(i).performClick();
                 return;
             }
         }
-        fail("no " + text + " in " + texts(grid));
+        throw new AssertionError("no row " + text + " in " + texts(list));
+    }
+
+    /** Picks the category tile, then the sub-category in its dialog when it has more than one. */
+    protected static void pickProduct(MainActivity main, String category, String subCategory) {
+        layout(main);
+        clickRowShowing(shown(main).getView().findViewById(R.id.my_recycler_view), category);
+        for (ProductTypeListModel.Data data : MainActivity.ProductData) {
+            if (data.getCategory().equals(category) && data.getProduct().length > 1) {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                shadowOf(Looper.getMainLooper()).idle();
+                clickRowShowing(dialog.findViewById(R.id.my_recycler_view), subCategory);
+            }
+        }
+        layout(main);
     }
 
     /** The text of the view with this id. */

@@ -474,14 +474,7 @@ public class ComplianceTest extends AppTestSupport {
 
     /** Clicks the recycler row that shows this text. */
     private static void clickRow(Fragment fragment, String text) {
-        RecyclerView list = fragment.getView().findViewById(R.id.my_recycler_view);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) {
-                list.getChildAt(i).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + text + " in " + texts(list));
+        clickRowShowing(fragment.getView().findViewById(R.id.my_recycler_view), text);
     }
 
     private static int count(List<String> texts, String text) {

@@ -49,7 +49,6 @@ import java.util.concurrent.Callable;
 import javax.imageio.ImageIO;
 
 import triad.amazon.adoreASM.activities.MainActivity;
-import triad.amazon.adoreASM.models.ProductTypeListModel;
 import triad.amazon.adoreASM.newfragment.AsinListFragment;
 import triad.amazon.adoreASM.newfragment.SellOutSoftBundleFragment;
 import triad.amazon.adoreASM.newfragment.SelloutFragment;
@@ -450,16 +449,7 @@ public class SelloutTest extends AppTestSupport {
     private static View storeStock(MainActivity main, String category, String subCategory, String storeId) {
         layout(main);
         tile(main, "Stock");
-        RecyclerView categories = shown(main).getView().findViewById(R.id.my_recycler_view);
-        clickRow(categories, category);
-        for (ProductTypeListModel.Data data : MainActivity.ProductData) {
-            if (data.getCategory().equals(category) && data.getProduct().length > 1) {
-                View content = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-                shadowOf(Looper.getMainLooper()).idle();
-                clickRow((RecyclerView) content.findViewById(R.id.my_recycler_view), subCategory);
-            }
-        }
-        layout(main);
+        pickProduct(main, category, subCategory);
         ListView stores = shown(main).getView().findViewById(R.id.listview);
         waitFor("the stores", rowsShown(stores, 0));
         tapRowByKey(main, stores, storeId);
@@ -507,16 +497,6 @@ public class SelloutTest extends AppTestSupport {
         });
         tapRowByKey(main, list, "Echo Dot Wall Mount");
         return shown(main).getView();
-    }
-
-    private static void clickRow(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) {
-                list.getChildAt(i).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + text + " in " + texts(list));
     }
 
     /** A finger's tap on the recycler's row showing this text. */

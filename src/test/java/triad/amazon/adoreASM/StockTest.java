@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -23,13 +22,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import triad.amazon.adoreASM.activities.MainActivity;
-import triad.amazon.adoreASM.models.ProductTypeListModel;
 import triad.amazon.adoreASM.newfragment.ActivityStockFragment;
 import triad.amazon.adoreASM.newfragment.StockInSoftBundleFragment;
 import triad.amazon.adoreASM.newfragment.StoreStockSellFragment;
@@ -285,7 +282,7 @@ public class StockTest extends AppTestSupport {
         args.putString("s4", "BT20261212002");
         picker.setArguments(args);
         main.replaceFragment(picker, true, "Products", "Products");
-        pick(main, "Kindle", "Kindle Paperwhite");
+        pickProduct(main, "Kindle", "Kindle Paperwhite");
         Fragment store = shown(main);
         assertEquals(StoreStockSellFragment.class, store.getClass());
         assertEquals("Reliance Digital Indiranagar ( RT002 )", text(store.getView(), R.id.title));
@@ -300,7 +297,7 @@ public class StockTest extends AppTestSupport {
         args.putString("status", "Active");
         picker.setArguments(args);
         main.replaceFragment(picker, true, "Products", "Products");
-        pick(main, "Echo", "Echo Show");
+        pickProduct(main, "Echo", "Echo Show");
         Fragment activityStock = shown(main);
         assertEquals(ActivityStockFragment.class, activityStock.getClass());
         assertEquals("ACT01", activityStock.getArguments().getString("activity_code"));
@@ -316,39 +313,8 @@ public class StockTest extends AppTestSupport {
         for (int i = 0; i < grid.getChildCount(); i++) {
             if (texts(grid.getChildAt(i)).contains("Stock")) grid.performItemClick(grid.getChildAt(i), i, i);
         }
-        pick(main, category, subCategory);
+        pickProduct(main, category, subCategory);
         return shown(main);
-    }
-
-    /** Picks the category tile, then the sub-category in its dialog when it has more than one. */
-    private static void pick(MainActivity main, String category, String subCategory) {
-        layout(main);
-        RecyclerView categories = shown(main).getView().findViewById(R.id.my_recycler_view);
-        clickRow(categories, category);
-        if (subCategories(category) > 1) {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            shadowOf(Looper.getMainLooper()).idle();
-            View content = dialog.getWindow().getDecorView();
-            clickRow((RecyclerView) content.findViewById(R.id.my_recycler_view), subCategory);
-        }
-        layout(main);
-    }
-
-    private static int subCategories(String category) {
-        for (ProductTypeListModel.Data data : MainActivity.ProductData) {
-            if (data.getCategory().equals(category)) return data.getProduct().length;
-        }
-        throw new AssertionError("no category " + category);
-    }
-
-    private static void clickRow(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) {
-                list.getChildAt(i).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + text + " in " + texts(list));
     }
 
     /** From the Stock tile: the product's stock, then the store's row in it. */

@@ -126,17 +126,20 @@ public class DialogSelloutSalesAttributes extends Dialog {
                     sp_variant.setSelection(positionVariant);
             }
         }
-        // This runs even after the restore branch. It appends another "Select Brand" and replaces
-        // the brand and variant adapters, so the restored lists end up with a trailing placeholder
-        // and the earlier spinner selections are not kept. Any change to the restore logic has to
-        // take this block into account.
-        brandList.add("Select Brand");
-        brandArrayAdapter = new ArrayAdapter<String>(context,android.R.layout.simple_spinner_dropdown_item, brandList);
-        sp_brand.setAdapter(brandArrayAdapter);
+        // Only lists the restore branch did not fill get a placeholder-only adapter here, so
+        // restored lists and their spinner selections are kept. Any change to the restore logic
+        // has to take this block into account.
+        if (brandList.isEmpty()) {
+            brandList.add("Select Brand");
+            brandArrayAdapter = new ArrayAdapter<String>(context,android.R.layout.simple_spinner_dropdown_item, brandList);
+            sp_brand.setAdapter(brandArrayAdapter);
+        }
 
-        variantList.add("Select Variant");
-        variantArrayAdapter = new ArrayAdapter<String>(context,android.R.layout.simple_spinner_dropdown_item, variantList);
-        sp_variant.setAdapter(variantArrayAdapter);
+        if (variantList.isEmpty()) {
+            variantList.add("Select Variant");
+            variantArrayAdapter = new ArrayAdapter<String>(context,android.R.layout.simple_spinner_dropdown_item, variantList);
+            sp_variant.setAdapter(variantArrayAdapter);
+        }
 
         // Listeners are attached after the initial adapters are set. Android still fires
         // onItemSelected once on layout, and with a restored product that rebuilds the brand list.

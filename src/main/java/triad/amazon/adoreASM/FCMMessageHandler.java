@@ -195,7 +195,7 @@ public class FCMMessageHandler extends FirebaseMessagingService {
             Log.e("not visible", "---------------------***************------------------------");
             // With no data payload, the title and body come from the notification part stored by
             // onMessageReceived, so this branch needs that field set first.
-            if (params == null) {
+            if (params == null || params.isEmpty()) {
                 androidx.core.app.NotificationCompat.Builder mNotifyBuilder;
                 mNotifyBuilder = new NotificationCompat.Builder(this, channelid)
                         .setSmallIcon(R.drawable.logo_latest)
@@ -249,7 +249,7 @@ public class FCMMessageHandler extends FirebaseMessagingService {
                 // Request code 188 keeps this PendingIntent apart from the foreground one (88);
                 // FLAG_ONE_SHOT lets it fire only once.
                 PendingIntent pendingNotificationIntent1 = PendingIntent.getActivity(
-                        this, 188, openNotificationIntent1, PendingIntent.FLAG_ONE_SHOT);
+                        this, 188, openNotificationIntent1, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
                 RemoteViews remView1 = new RemoteViews(this.getPackageName(),
                         R.layout.custom_notification);
@@ -302,7 +302,7 @@ public class FCMMessageHandler extends FirebaseMessagingService {
                 mNotificationManager1.notify(MESSAGE_NOTIFICATION_ID, mBuilder1.build());
             }
         } else {
-            if (params == null) {
+            if (params == null || params.isEmpty()) {
 
                 androidx.core.app.NotificationCompat.Builder mNotifyBuilder;
                 mNotifyBuilder = new NotificationCompat.Builder(this, channelid)
@@ -356,7 +356,7 @@ public class FCMMessageHandler extends FirebaseMessagingService {
                 openNotificationIntent1.putExtra("title", params.get("title"));
                 // Request code 88 keeps this PendingIntent apart from the background one (188).
                 PendingIntent pendingNotificationIntent1 = PendingIntent.getActivity(
-                        this, 88, openNotificationIntent1, PendingIntent.FLAG_ONE_SHOT);
+                        this, 88, openNotificationIntent1, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
                 RemoteViews remView1 = new RemoteViews(this.getPackageName(),
                         R.layout.custom_notification);

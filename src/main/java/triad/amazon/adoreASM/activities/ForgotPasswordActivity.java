@@ -173,6 +173,19 @@ public class ForgotPasswordActivity extends Activity implements View.OnClickList
                             });
 
                         }
+                        else
+                        {
+                            runOnUiThread(new Runnable()
+                            {
+                                @Override
+                                public void run() {
+                                    loader.stopAnimation();
+                                    mSubmitButton.setVisibility(View.VISIBLE);
+                                    loaderLayout.setVisibility(View.GONE);
+                                    Toast.makeText(mCtx, msg, Toast.LENGTH_LONG).show();
+                                }
+                            });
+                        }
 
                     }
                     else

@@ -614,7 +614,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 progressDialog.show();
             }
 
-            return true;
+            return false;
         }
 
         @Override

@@ -3,6 +3,7 @@ package triad.amazon.adoreASM.activities;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,8 +58,8 @@ public class SplashActivity extends AppCompatActivity {
             public void onClick(View view) {
 
                 Intent intent=new Intent(Intent.ACTION_SENDTO);
-                intent.setType("text/plain");
-                intent.putExtra(Intent.EXTRA_EMAIL,"emailaddress@emailaddress.com");
+                intent.setData(Uri.parse("mailto:"));
+                intent.putExtra(Intent.EXTRA_EMAIL,new String[]{"emailaddress@emailaddress.com"});
                 intent.putExtra(Intent.EXTRA_SUBJECT,"Subject");
                 intent.putExtra(Intent.EXTRA_TEXT,"I'm email body.");
                 startActivity(Intent.createChooser(intent, "Send Email"));

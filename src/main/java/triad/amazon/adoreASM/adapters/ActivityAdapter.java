@@ -82,8 +82,12 @@ public class ActivityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onClick(View v) {
                     // getAdapterPosition can be NO_POSITION (-1) while the layout is updating,
-                    // which makes this lookup throw.
-                    final HashMap caseStudy = mDataset.get(getAdapterPosition());
+                    // so such clicks are ignored.
+                    final int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    final HashMap caseStudy = mDataset.get(position);
 
                     if (!caseStudy.get("status").equals("Expired")) {
                         final ActivityDashboardFragment fragment = new ActivityDashboardFragment();

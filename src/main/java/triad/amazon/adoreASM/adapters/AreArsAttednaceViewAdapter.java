@@ -101,7 +101,7 @@ public class AreArsAttednaceViewAdapter extends BaseAdapter {
 
 
         }
-        // Binding always sets col3 to col5, so a columnCount below 5 leaves a null field here.
+        // Binding sets col3 to col5 only when they were looked up for this columnCount.
         if (objects.size() > position) {
 
             HashMap item = objects.get(position);
@@ -109,9 +109,9 @@ public class AreArsAttednaceViewAdapter extends BaseAdapter {
             // becomes 7 Mar 20.
             viewHolder.col1.setText(UtilityMethods.formateDateFromstring("yyyy-MM-dd", "d MMM yy", (String) item.get("key1")));
             viewHolder.col2.setText((String) item.get("key2"));
-            viewHolder.col3.setText((String) item.get("key3"));
-            viewHolder.col4.setText((String) item.get("key4"));
-            viewHolder.col5.setText((String) item.get("key5"));
+            if (viewHolder.col3 != null) viewHolder.col3.setText((String) item.get("key3"));
+            if (viewHolder.col4 != null) viewHolder.col4.setText((String) item.get("key4"));
+            if (viewHolder.col5 != null) viewHolder.col5.setText((String) item.get("key5"));
         }
 
 

@@ -88,9 +88,8 @@ public class BeatPlanAdapter extends BaseAdapter {
 
         ViewHolder holder;
 
-        // The holder is only attached to a new row through setTag further down, inside the try; if
-        // binding throws before that point, a recycled row comes back with no holder and the cast
-        // below yields null.
+        // The holder is attached to a new row through setTag as soon as it is created, so a
+        // recycled row always carries its holder.
         if (convertView == null) {
             convertView = inflater.inflate(resources, parent, false);
             holder = new ViewHolder();
@@ -99,6 +98,7 @@ public class BeatPlanAdapter extends BaseAdapter {
             holder.col3 = (TextView) convertView.findViewById(R.id.col3);
             holder.rect = convertView.findViewById(R.id.rect);
             holder.update = (TextView) convertView.findViewById(R.id.update);
+            convertView.setTag(holder);
 
         } else {
             holder = (ViewHolder) convertView.getTag();

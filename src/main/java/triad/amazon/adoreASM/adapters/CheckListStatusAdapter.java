@@ -130,10 +130,12 @@ public class CheckListStatusAdapter extends BaseAdapter {
             holder.col2.setText(item.get("key2"));
             if(holder.col3!=null)
             {
-                // An empty or missing key3 leaves the previous text in place, so a recycled row
-                // can show a stale value.
+                // An empty or missing key3 clears the column, so a recycled row never shows the
+                // previous value.
                 if (item.get("key3")!=null && !item.get("key3").equals(""))
                     holder.col3.setText(item.get("key3"));
+                else
+                    holder.col3.setText("");
             }
 
 

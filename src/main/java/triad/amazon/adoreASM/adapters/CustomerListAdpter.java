@@ -33,7 +33,7 @@ public class CustomerListAdpter extends BaseAdapter {
 
     public CustomerListAdpter(Context context, ArrayList<HashMap<String, String>> objects, int resource, AdapterCommand adapterCommand, int columnCount) {
         if (adapterCommand != null && adapterCommand instanceof AdapterCommand)
-            this.listener = (AdapterCommand) context;
+            this.listener = adapterCommand;
         this.columnCount = columnCount;
         // A resource of 0 selects the default store_tile layout.
         if (resource != 0) {
@@ -47,7 +47,7 @@ public class CustomerListAdpter extends BaseAdapter {
 
     public CustomerListAdpter(Context context, ArrayList<HashMap<String, String>> objects, int resource, AdapterCommand adapterCommand, int columnCount, String tag) {
         if (adapterCommand != null && adapterCommand instanceof AdapterCommand)
-            this.listener = (AdapterCommand) context;
+            this.listener = adapterCommand;
         this.columnCount = columnCount;
         this.tag = tag;
         if (resource != 0) {

@@ -97,10 +97,12 @@ public class FSSNAdapterSoftBundle extends RecyclerView.Adapter<RecyclerView.Vie
                     public void onClick(View v) {
                     }
                 });
-                // The badge is shown but never hidden again, so a recycled row keeps it until it
-                // is rebound by a fresh view.
+                // The badge is shown for display units and hidden otherwise, so a recycled row
+                // does not keep it.
                 if (data != null && data.getIsDisplayUnit() != null && data.getIsDisplayUnit().equals("Yes")) {
                     viewHolder.is_display_tv.setVisibility(View.VISIBLE);
+                } else {
+                    viewHolder.is_display_tv.setVisibility(View.GONE);
                 }
             }
         } else {

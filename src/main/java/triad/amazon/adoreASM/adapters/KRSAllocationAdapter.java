@@ -81,10 +81,12 @@ public class KRSAllocationAdapter extends BaseAdapter {
             holder.col2.setText(data.get("key2"));
 
 
-            // The status icon is only ever made visible, so a recycled row can keep it for a row
-            // that is not "Pending".
+            // The status icon is shown for a "Pending" row and hidden otherwise, so a recycled row
+            // does not keep it.
             if (data.get("key3") != null && !data.get("key3").equals("") && data.get("key3").equals("Pending")) {
                 holder.col5.setVisibility(View.VISIBLE);
+            } else {
+                holder.col5.setVisibility(View.GONE);
             }
         }
         // Scrolling down (position above the last shown one) slides rows up from the bottom,

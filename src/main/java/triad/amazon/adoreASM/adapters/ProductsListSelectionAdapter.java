@@ -133,8 +133,8 @@ public class ProductsListSelectionAdapter extends RecyclerView.Adapter<RecyclerV
     // Return the size of your dataset (invoked by the layout manager)
     @Override
     public int getItemCount() {
-        // Throws if MainActivity.ProductData was null when the adapter was built.
-        return mDataset.length;
+        // Returns zero if MainActivity.ProductData was null when the adapter was built.
+        return mDataset == null ? 0 : mDataset.length;
     }
 
 

@@ -141,10 +141,11 @@ public class StockMasterAdapter extends BaseAdapter {
             holder.col2.setText(_obj.get("key2"));
 
 
-            // col3 is written without a columnCount check, so columnCount must be at least 3 or
-            // this throws. Each of key1 to key3 must be present in the map, because toLowerCase
-            // below is called on it.
-            holder.col3.setText(_obj.get("key3"));
+            // col3 is written only when columnCount is at least 3. Each of key1 to key3 that is
+            // written must be present in the map, because toLowerCase below is called on it.
+            if (columnCount > 2) {
+                holder.col3.setText(_obj.get("key3"));
+            }
 
 
             // Only the row text is lowercased, so matching is case-insensitive only if searchText
@@ -181,7 +182,7 @@ public class StockMasterAdapter extends BaseAdapter {
             }
 
 
-            if (StockFragment.searchText != null && !StockFragment.searchText.equals("") && _obj.get("key3").toLowerCase().contains(StockFragment.searchText)) {
+            if (columnCount > 2 && StockFragment.searchText != null && !StockFragment.searchText.equals("") && _obj.get("key3").toLowerCase().contains(StockFragment.searchText)) {
 
                 int startPos = _obj.get("key3").toLowerCase().indexOf(StockFragment.searchText);
                 int endPos = startPos + StockFragment.searchText.length();
@@ -190,7 +191,7 @@ public class StockMasterAdapter extends BaseAdapter {
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.col3.setText(spanText, TextView.BufferType.SPANNABLE);
 
-            } else {
+            } else if (columnCount > 2) {
                 holder.col3.setText(_obj.get("key3"));
             }
 

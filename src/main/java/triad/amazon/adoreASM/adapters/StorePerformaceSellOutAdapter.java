@@ -53,21 +53,23 @@ public class StorePerformaceSellOutAdapter extends BaseAdapter {
             holder = new ViewHolder();
             holder.fsn = (TextView) view.findViewById(R.id.fsn);
             holder.check=(AppCompatCheckBox)view.findViewById(R.id.check);
-            // The listener is attached once, when the view is created, and it captures that first
-            // position. After the view is recycled, toggles still update arrayList at the original
-            // index.
+            // The listener is attached once, when the view is created. It reads the currently
+            // bound position from the checkbox tag, so recycled views update the right item.
             holder.check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    arrayList[position].setChecked(""+isChecked);
+                    Object tag = buttonView.getTag();
+                    if (tag != null)
+                        arrayList[(Integer) tag].setChecked(""+isChecked);
                 }
             });
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        // The box is cleared before it is rebound. Because the listener is already attached, this
-        // clearing also fires it and writes "false" to the captured position.
+        // The box is cleared before it is rebound. The tag is cleared first, so the listener
+        // does not write back to arrayList while the row is being rebound.
+        holder.check.setTag(null);
         if(holder.check.isChecked()) {
             holder.check.setChecked(false);
         }
@@ -75,13 +77,13 @@ public class StorePerformaceSellOutAdapter extends BaseAdapter {
 
             holder.fsn.setText(arrayList[position].getFsn());
             if(arrayList[position].getChecked()!=null) {
-                // This uses != on Strings, which compares references, not contents. Stored values
-                // come from ""+isChecked, so they are new strings.
-                if (arrayList[position].getChecked() != "true")
+                // Stored values come from ""+isChecked, so the text is compared.
+                if ("true".equals(arrayList[position].getChecked()))
                     holder.check.setChecked(true);
                 else
                     holder.check.setChecked(false);
             }
+            holder.check.setTag(position);
         }
         if ((position % 2 == 0))
             view.setBackgroundColor(ContextCompat.getColor(MainActivity.context, R.color.glass));

@@ -180,9 +180,8 @@ public class ViewLeaveAdapter extends BaseAdapter implements Filterable {
                 viewHolder.status.setText("");
             }
 
-            // The status is read again here without the null check above, so a null status throws
-            // at this point.
-            if (viewLeaveModel.getStatus().equalsIgnoreCase("Pending")) {
+            // The status is read again here; a null status is treated as not Pending.
+            if (viewLeaveModel.getStatus() != null && viewLeaveModel.getStatus().equalsIgnoreCase("Pending")) {
                 viewHolder.cancelLeave.setTextColor(context.getResources().getColor(R.color.red));
                 // Only a status equal to Pending, in any case, shows in red; every other status is
                 // shown as Cancelled in gray.

@@ -1,7 +1,8 @@
 package triad.amazon.adoreASM.adapters;
 
 import android.content.Context;
-import android.view.KeyEvent;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,14 +67,23 @@ public class WakinAdapter extends BaseAdapter {
         ViewHolder holder=mViewHolder;
 
         // show the submit button once the value is edited
-        mViewHolder.col2.setOnKeyListener(new View.OnKeyListener() {
+        if (holder.watcher != null) {
+            holder.col2.removeTextChangedListener(holder.watcher);
+        }
+        holder.watcher = new TextWatcher() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
-                holder.col3.setVisibility(View.VISIBLE);
-
-                return false;
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
-        });
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                holder.col3.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        };
 
         holder.col3.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -86,9 +96,9 @@ public class WakinAdapter extends BaseAdapter {
             }
         });
         mViewHolder.col1.setText(object.get("key1"));
-        // The text is set after the key listener, and setText raises no key events, so binding
-        // leaves the button hidden.
+        // The text is set before the text watcher is added, so binding leaves the button hidden.
         mViewHolder.col2.setText(object.get("key2"));
+        mViewHolder.col2.addTextChangedListener(holder.watcher);
 
         return view;
     }
@@ -97,5 +107,6 @@ public class WakinAdapter extends BaseAdapter {
         public MyTextView col1;
         public TextInputEditText col2;
         public Button col3;
+        public TextWatcher watcher;
     }
 }

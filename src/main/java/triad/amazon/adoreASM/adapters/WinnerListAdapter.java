@@ -277,9 +277,8 @@ public class WinnerListAdapter extends BaseAdapter implements Filterable {
                     // gift status throws.
                     if ((mStringFilterList.get(i).getGift_status()).contains(constraint.toString())) {
 
-                        // The added item is a new empty WinnerList, so filtered rows show blank
-                        // fields.
-                        WinnerList filteredGroupList = new WinnerList();
+                        // The added item is the matching winner from the unfiltered list.
+                        WinnerList filteredGroupList = mStringFilterList.get(i);
 
                         filterList.add(filteredGroupList);
                     }

@@ -91,10 +91,11 @@ public class WorkforceAllocationAdpater extends BaseExpandableListAdapter {
             }
         });
 
-        // A null key1 throws here. Once a recycled row is hidden it stays hidden, because nothing
-        // sets it visible again.
+        // A null key1 throws here. A recycled row that was hidden is shown again when the child
+        // has an id.
         if (!(childText.get("key1")).equals("")) {
 
+            holder.id.setVisibility(View.VISIBLE);
             holder.id.setText(childText.get("key1"));
         } else {
             holder.id.setVisibility(View.GONE);

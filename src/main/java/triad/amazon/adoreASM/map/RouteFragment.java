@@ -145,7 +145,7 @@ public class RouteFragment extends Fragment implements OnMapReadyCallback , Goog
 
                 mMap.addMarker(new MarkerOptions().position(dropLatLng)
                         .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_MAGENTA))
-                        .snippet("Your Pickup Point")
+                        .snippet("Your Drop Point")
                         .title(dropString));
             }
             if (screen != null && screen.length() > 0) {

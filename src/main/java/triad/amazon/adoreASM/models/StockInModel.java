@@ -56,4 +56,9 @@ public class StockInModel {
     {
         return mrp;
     }
+
+    public void setMrp (String mrp)
+    {
+        this.mrp = mrp;
+    }
 }

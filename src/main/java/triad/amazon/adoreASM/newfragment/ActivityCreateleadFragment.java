@@ -138,6 +138,8 @@ public class ActivityCreateleadFragment extends Fragment {
                         Toast.makeText(MainActivity.context, "Please Enter name of customer", Toast.LENGTH_SHORT).show();
                         return;
                     }
+                    email = "";
+                    mobile = "";
                     //check for email and mobile
                     if (et_email_lead.getText().toString() != null && !et_email_lead.getText().toString().isEmpty() && et_mobile_lead.getText().toString() != null && !et_mobile_lead.getText().toString().isEmpty()) {
                         //save email phone
@@ -655,13 +657,13 @@ public class ActivityCreateleadFragment extends Fragment {
         public void onDateSet(DatePicker view, int year, int month, int day) {
 
             try {
+                Date currentTime = new Date();
                 Calendar c = Calendar.getInstance();
                 // set() changes only the date. The hours, minutes and seconds stay at the moment
                 // this Calendar was created.
                 c.set(year, month, day);
                 long millies = c.getTimeInMillis();
                 Date selectedDate = new Date(millies);
-                Date currentTime = new Date();
                 // A past date is rejected with a toast and the date field is left unchanged.
                 if (selectedDate.before(currentTime)) {
                     Toast.makeText(getActivity(), "You can not select past date.", Toast.LENGTH_LONG).show();

@@ -181,26 +181,28 @@ public class ActivityFSnListFragment extends Fragment {
             @Override
             public void onResponse(String response) {
 
-                // Runs on the HTTP callback thread, so the lists are filled here and only the
-                // adapter refresh is posted to the UI thread.
+                // Runs on the HTTP callback thread, so the response is parsed here and the lists
+                // are updated on the UI thread.
                 try {
                     JSONObject responseObject = new JSONObject(response);
                     JSONArray data = responseObject.getJSONArray("data");
+                    final ArrayList<AccessariesModel> received = new ArrayList<>();
                     for (int i = 0; i < data.length(); i++) {
                         JSONObject fsnObject = data.getJSONObject(i);
                         AccessariesModel fsn_responseinfo = new AccessariesModel();
                         fsn_responseinfo.setFsn(fsnObject.getString("fsn"));
-                        fsn_strings.add(fsn_responseinfo);
+                        received.add(fsn_responseinfo);
                     }
-
-                    // The backup list is refilled from the server result, so a later empty search
-                    // shows exactly what this response returned.
-                    tempCategoryItemList.clear();
-                    tempCategoryItemList.addAll(fsn_strings);
 
                     ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // The backup list is refilled from the server result, so a later empty
+                            // search shows exactly what this response returned.
+                            tempCategoryItemList.clear();
+                            tempCategoryItemList.addAll(received);
+                            fsn_strings.clear();
+                            fsn_strings.addAll(received);
                             if (mRecyclerView != null) {
                                 mAdapter.notifyDataSetChanged();
                             }

@@ -659,6 +659,7 @@ public class ActivitySelloutFragment extends Fragment {
             }
             @Override
             public void onFailure(Call call, IOException e) {
+                UtilityMethods.ShowSnackBarNotification("Network error, sale not submitted. Please try again");
             }
         });}
     }
@@ -812,6 +813,7 @@ public class ActivitySelloutFragment extends Fragment {
 
                         @Override
                         public void onFailure(Call call, IOException e) {
+                            UtilityMethods.ShowSnackBarNotification("Network error, sale not submitted. Please try again");
                         }
                     });
         }

@@ -17,7 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
@@ -460,7 +459,7 @@ public class ActivityStockFragment extends Fragment {
 
 
     public void requestPermission(String permission, int code, Activity activity){
-        ActivityCompat.requestPermissions(activity,new String[]{permission}, code);
+        requestPermissions(new String[]{permission}, code);
     }
 
 

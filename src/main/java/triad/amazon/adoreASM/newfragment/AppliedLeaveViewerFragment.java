@@ -209,7 +209,7 @@ public class AppliedLeaveViewerFragment extends Fragment {
                             UtilityMethods.ShowSnackBarNotification(msg);
                         } else if (status.equals("-1")) {
                             final String msg1 = jsonObj.getString("message");
-                            getActivity().runOnUiThread(new Runnable() {
+                            ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                                 public void run() {
                                     if(msg1.equalsIgnoreCase(msg1))
                                     UtilityMethods.requestDialog(msg1);

@@ -95,16 +95,19 @@ public class AreArsAttendnaceViewFragment extends Fragment {
                             new TypeToken<AreARsAttendanceViewModel>() {
                             }.getType());
                     if (result != null) {
-                        AreARsAttendanceViewModel.Data[] dataList = result.getData();
+                        final AreARsAttendanceViewModel.Data[] dataList = result.getData();
                         // The list is refilled only when the first entry is present; otherwise the
                         // old rows are kept and a "no data" message is shown.
                         if (dataList != null && dataList.length > 0 && dataList[0] != null) {
-                            // are_list is cleared and refilled on the callback's thread, while the
-                            // adapter is only notified later on the UI thread.
-                            are_list.clear();
-                            UtilityMethods.AreArsAttendanceView(are_list, dataList);
+                            // are_list is cleared, refilled and the adapter notified together on
+                            // the UI thread.
                             ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                                 public void run() {
+                                    try {
+                                        are_list.clear();
+                                        UtilityMethods.AreArsAttendanceView(are_list, dataList);
+                                    } catch (Exception e) {
+                                    }
                                     if (adapter1 != null) {
                                         adapter1.notifyDataSetChanged();
                                     }

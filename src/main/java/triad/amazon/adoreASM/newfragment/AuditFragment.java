@@ -117,6 +117,7 @@ private View rootView;
                     // Each record becomes a map with keys "kre", "title", "message" and "score",
                     // the keys the adapter reads; dates get a label prefix.
                     AudistModel.Data[] notData = covidDistrictsData.getData();
+                    final ArrayList<HashMap<String, String>> newData = new ArrayList<HashMap<String, String>>();
                     for (int i = 0; i < notData.length; i++) {
                         HashMap<String, String> map = new HashMap<String, String>();
                         map.put("kre", "Start date : " + notData[i].getStart_date());
@@ -124,9 +125,9 @@ private View rootView;
                         map.put("message", "End date : " + notData[i].getEnd_date());
                         map.put("score", notData[i].getScore());
 
-                        // The list is filled on the callback thread; the adapter is only told
-                        // about the change on the UI thread below.
-                        dataList.add(map);
+                        // Rows are collected on the callback thread; the adapter list is replaced
+                        // and the adapter told about the change on the UI thread below.
+                        newData.add(map);
                     }
 
                     ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
@@ -134,12 +135,15 @@ private View rootView;
                         public void run() {
 
                             try {
-                                // An empty result shows "There is no Audit" instead of refreshing
+                                dataList.clear();
+                                dataList.addAll(newData);
+                                // An empty result shows "There is no Audit" after refreshing
                                 // the list.
                                 if (dataList != null && dataList.size() > 0) {
                                     mAdapter.notifyDataSetChanged();
 
                                 } else {
+                                    mAdapter.notifyDataSetChanged();
                                     UtilityMethods.ShowSnackBarNotification("There is no Audit");
 
                                 }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -104,9 +105,17 @@ private View rootView;
             @Override
             public void onResponse(String apiResponse) {
                 Gson gson = new Gson();
-                // The body is parsed as one model; a null or malformed response makes the status
-                // reads below throw.
-                AuditListModel covidDistrictsData = gson.fromJson(apiResponse, new TypeToken<AuditListModel>() {}.getType());
+                // The body is parsed as one model; a null, malformed or status-less response is
+                // ignored.
+                AuditListModel covidDistrictsData;
+                try {
+                    covidDistrictsData = gson.fromJson(apiResponse, new TypeToken<AuditListModel>() {}.getType());
+                } catch (JsonParseException e) {
+                    return;
+                }
+                if (covidDistrictsData == null || covidDistrictsData.getStatus() == null) {
+                    return;
+                }
                 final String status = covidDistrictsData.getStatus();
                 final String msg=covidDistrictsData.getMessage();
                 // Status "0" shows the server message, "1" loads rows, and any other value is
@@ -121,6 +130,7 @@ private View rootView;
                     });
                 } else if (status.equalsIgnoreCase("1")) {
                     AuditListModel.Data[] notData = covidDistrictsData.getData();
+                    final ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
                     for (int i = 0; i < notData.length; i++) {
                         HashMap<String, String> map = new HashMap<String, String>();
 
@@ -140,7 +150,7 @@ private View rootView;
                         map.put("areAnswer", new Gson().toJson(notData[i].getare_ans_array()));
                         map.put("Response", new Gson().toJson(notData[i].getResponse_array()));
 
-                        dataList.add(map);
+                        rows.add(map);
                     }
 
                     ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
@@ -148,6 +158,7 @@ private View rootView;
                         public void run() {
 
                             try {
+                                dataList.addAll(rows);
                                 if (dataList != null && dataList.size() > 0) {
                                     mAdapter.notifyDataSetChanged();
 

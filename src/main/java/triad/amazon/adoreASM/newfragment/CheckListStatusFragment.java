@@ -231,19 +231,23 @@ public class CheckListStatusFragment extends Fragment {
                             // The old rows are cleared before the refill so a repeat request does
                             // not duplicate them; the temp_ copies are filled afterwards from the
                             // freshly built lists.
-                            are_list.clear();
-                            temp_are_list.clear();
-                            temp_dam_list.clear();
-                            dam_list.clear();
-
-                            UtilityMethods.CheckList_table(are_list, data);
-                            UtilityMethods.CheckList_dam_table(dam_list, dam_data);
-                            temp_are_list.addAll(are_list);
-                            temp_dam_list.addAll(dam_list);
+                            final ArrayList<HashMap<String, String>> new_are_list = new ArrayList<>();
+                            final ArrayList<HashMap<String, String>> new_dam_list = new ArrayList<>();
+                            UtilityMethods.CheckList_table(new_are_list, data);
+                            UtilityMethods.CheckList_dam_table(new_dam_list, dam_data);
 
                             ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    are_list.clear();
+                                    temp_are_list.clear();
+                                    temp_dam_list.clear();
+                                    dam_list.clear();
+
+                                    are_list.addAll(new_are_list);
+                                    dam_list.addAll(new_dam_list);
+                                    temp_are_list.addAll(are_list);
+                                    temp_dam_list.addAll(dam_list);
                                     if (null != adapter1) adapter1.notifyDataSetChanged();
                                 }
                             });

@@ -41,16 +41,15 @@ public class CustomerWalkinFragment extends Fragment {
     private String storeId;
     private String transactionId;
     /**
-     * The date view is static so it can be shared across instances; the latest created view
-     * overwrites it.
+     * The date view belongs to this instance.
      */
-    static AppCompatTextView tv_set_date_walkin;
+    AppCompatTextView tv_set_date_walkin;
     AppCompatButton button_submit_walkin;
     /**
-     * Static, so a value set by one instance's arguments stays for later instances. A null code
+     * Set from this instance's arguments. A null code
      * sends the beat-plan form; any other value sends the activity form.
      */
-    private static String activity_code;
+    private String activity_code;
     private String status;
 
     private View rootView;
@@ -173,7 +172,7 @@ public class CustomerWalkinFragment extends Fragment {
 
             @Override
             public void onFailure(Call call, IOException e) {
-
+                UtilityMethods.ShowSnackBarNotification("WalkIns not submitted successfully");
             }
         });
 
@@ -219,7 +218,7 @@ public class CustomerWalkinFragment extends Fragment {
 
             @Override
             public void onFailure(Call call, IOException e) {
-
+                UtilityMethods.ShowSnackBarNotification("WalkIns not submitted successfully");
             }
         });
 
@@ -276,7 +275,7 @@ public class CustomerWalkinFragment extends Fragment {
                     } else {
                         Calendar initial_cal_from = java.util.Calendar.getInstance();
                         // In the activity branch the picked date is written through the
-                        // activity's view lookup rather than the static field.
+                        // activity's view lookup rather than the field.
                         initial_cal_from.set(year, month, dayOfMonth);
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                         TextView textView = getActivity().findViewById(R.id.tv_set_date_walkin);

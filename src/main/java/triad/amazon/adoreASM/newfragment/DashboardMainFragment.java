@@ -1489,7 +1489,7 @@ public class DashboardMainFragment extends Fragment implements callback {
         }
 
 
-        class RetryDialogFragment extends DialogFragment {
+        public static class RetryDialogFragment extends DialogFragment {
             public RetryDialogFragment() {
             }
 
@@ -1504,13 +1504,20 @@ public class DashboardMainFragment extends Fragment implements callback {
                 yes.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        webServiceCall("", "");
+                        thisFragment.webServiceCall("", "");
                         getDialog().cancel();
                     }
                 });
                 builder.setView(view);
                 // Create the AlertDialog object and return it
                 return builder.create();
+            }
+
+            @Override
+            public void onCancel(android.content.DialogInterface dialog) {
+                super.onCancel(dialog);
+                // a retry not taken is dropped, so the next visit builds its own body
+                thisFragment.addFragment = null;
             }
         }
 
@@ -1576,9 +1583,10 @@ public class DashboardMainFragment extends Fragment implements callback {
                                         public void run() {
                                             try {
                                                 if (getActivity() != null) {
-                                                    addFragment = new RetryDialogFragment();
-                                                    addFragment.show(getActivity().getSupportFragmentManager(),
+                                                    RetryDialogFragment retryDialog = new RetryDialogFragment();
+                                                    retryDialog.show(getActivity().getSupportFragmentManager(),
                                                             "retry");
+                                                    addFragment = retryDialog;
                                                 }
                                             } catch (Exception e) {
                                             }
@@ -1724,6 +1732,9 @@ public class DashboardMainFragment extends Fragment implements callback {
 
         private void fetchLocationData() {
 
+            if (locationManager != null && locationListener != null) {
+                locationManager.removeUpdates(locationListener);
+            }
             locationListener = new android.location.LocationListener() {
                 @Override
                 public void onLocationChanged(Location location) {
@@ -1863,6 +1874,9 @@ public class DashboardMainFragment extends Fragment implements callback {
             super.onDetach();
             if (googleApiClient != null && googleApiClient.isConnected()) {
                 googleApiClient.disconnect();
+            }
+            if (locationManager != null && locationListener != null) {
+                locationManager.removeUpdates(locationListener);
             }
         }
 

@@ -322,7 +322,7 @@ public class FeedbackFragment extends Fragment {
 
             @Override
             public void onFailure(Call call, IOException e) {
-
+                UtilityMethods.ShowSnackBarNotification("Error while fetching");
             }
         });
 

@@ -115,10 +115,10 @@ String kre_id,kre_name,store_id,store_name;
         }else {
             final Gson gson = new Gson();
             // Gson returns null for an empty JSON body. A response without "data" makes getData()
-            // null, and the next line throws.
+            // null, and is treated as unavailable.
             final KreSalesModel kreSalesModel = gson.fromJson(callbackString, (new TypeToken<KreSalesModel>() {
             }).getType());
-            if (kreSalesModel != null) {
+            if (kreSalesModel != null && kreSalesModel.getData() != null) {
                 final KreSalesModel.Are_sales_list [] are_sales_lists = kreSalesModel.getData().getAre_sales_list();
                 // The old rows are cleared only when the new list is non-empty. An empty response
                 // leaves the previous rows on screen.

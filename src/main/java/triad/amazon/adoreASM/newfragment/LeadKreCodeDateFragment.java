@@ -217,16 +217,16 @@ public class LeadKreCodeDateFragment extends Fragment {
                 // with no message.
                 modelClassList = gson.fromJson(result, type);
                 if (modelClassList != null) {
-                    LeadKreCodeDateModel.Data[] dataArray = modelClassList.getData();
+                    final LeadKreCodeDateModel.Data[] dataArray = modelClassList.getData();
                     if (dataArray != null && dataArray.length > 0) {
                         // The list is cleared only once new rows exist, then refilled from the
-                        // array before the UI thread is asked to redraw.
-                        dataList.clear();
-                        UtilityMethods.LeadkreCodeDate_table(dataList, dataArray);
+                        // array on the UI thread just before the redraw.
                         ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
 
                             @Override
                             public void run() {
+                                dataList.clear();
+                                UtilityMethods.LeadkreCodeDate_table(dataList, dataArray);
                                 if (adapter1 != null)
                                     adapter1.notifyDataSetChanged();
                             }

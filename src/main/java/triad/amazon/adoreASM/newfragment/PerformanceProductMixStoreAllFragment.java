@@ -168,11 +168,10 @@ public class PerformanceProductMixStoreAllFragment extends Fragment {
             jsonObject.put("sub_category", PerformanceProductMixStoreFragment.SKU);
             jsonObject.put("sku", PerformanceProductMixStoreFragment.subcategory);
             // kreStoreKey decides which field carries store_id: "store" uses retailer_code, "kre"
-            // uses are_id, and anything else uses dam_code. A null key throws here, the catch
-            // leaves json as "", and that empty body is still posted.
-            if (kreStoreKey.equals("store")) {
+            // uses are_id, and anything else, including a null key, uses dam_code.
+            if ("store".equals(kreStoreKey)) {
                 jsonObject.put("retailer_code", store_id);
-            } else if (kreStoreKey.equals("kre")) {
+            } else if ("kre".equals(kreStoreKey)) {
                 jsonObject.put("are_id", store_id);
             } else {
                 jsonObject.put("dam_code", store_id);
@@ -205,19 +204,21 @@ public class PerformanceProductMixStoreAllFragment extends Fragment {
                             // Unlike the single-product screen, no status field is checked. Any
                             // parsed response with data replaces the rows.
                             if (response != null) {
-                                PerformanceStoreAllModel.Data[] data = response.getData();
-
-                                // An empty or missing data array keeps the previous rows, because
-                                // dataList is cleared only when there are new rows to add.
-                                if (data != null && data.length > 0) {
-                                    dataList.clear();
-                                    UtilityMethods.PerformanceStoreAll_table(dataList, data);
-
-                                }
+                                final PerformanceStoreAllModel.Data[] data = response.getData();
 
                                 ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        // An empty or missing data array keeps the previous rows, because
+                                        // dataList is cleared only when there are new rows to add.
+                                        try {
+                                            if (data != null && data.length > 0) {
+                                                dataList.clear();
+                                                UtilityMethods.PerformanceStoreAll_table(dataList, data);
+
+                                            }
+                                        } catch (Exception e) {
+                                        }
                                         if (adapter1 != null) {
                                             adapter1.notifyDataSetChanged();
                                         }

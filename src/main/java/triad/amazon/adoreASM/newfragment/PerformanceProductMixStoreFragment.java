@@ -346,23 +346,28 @@ public class PerformanceProductMixStoreFragment extends Fragment {
 
                     if (list != null) {
 
-                        // The clearing runs on the callback thread, before the UI post, while the
-                        // adapter still holds dataList. The rows reappear only when the runnable
-                        // adds the selected tab's cache back.
-                        dataList.clear();
-                        kredataList.clear();
-                        storedataList.clear();
-                        damdataList.clear();
+                        // The rows are built into new lists on the callback thread. The shown list
+                        // and the caches are cleared and refilled together on the UI thread.
+                        final ArrayList<HashMap<String, String>> newKre = new ArrayList<>();
+                        final ArrayList<HashMap<String, String>> newStore = new ArrayList<>();
+                        final ArrayList<HashMap<String, String>> newDam = new ArrayList<>();
 
                         // The getData calls throw if the response has no data. The catch below
                         // then shows the failure snackbar.
-                        UtilityMethods.kre_sales(kredataList, list.getData().getAre_data());
-                        UtilityMethods.Store_sales(storedataList, list.getData().getRetailer_data());
-                        UtilityMethods.dam_sales(damdataList, list.getData().getDam_data());
+                        UtilityMethods.kre_sales(newKre, list.getData().getAre_data());
+                        UtilityMethods.Store_sales(newStore, list.getData().getRetailer_data());
+                        UtilityMethods.dam_sales(newDam, list.getData().getDam_data());
 
                         ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                dataList.clear();
+                                kredataList.clear();
+                                kredataList.addAll(newKre);
+                                storedataList.clear();
+                                storedataList.addAll(newStore);
+                                damdataList.clear();
+                                damdataList.addAll(newDam);
                                 if (adapter1 != null) {
                                     if (product.isSelected()) {
                                         dataList.addAll(kredataList);

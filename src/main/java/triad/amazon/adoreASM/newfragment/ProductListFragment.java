@@ -406,6 +406,8 @@ public class ProductListFragment extends Fragment implements AdapterView.OnItemS
         productListModel.addAll(UtilityMethods.ConverterProductModel(SkuPosition, ProductPosition));
         // As in the other loads, the first converted entry is discarded.
         productListModel.remove(0);
+        tempproductListModel.clear();
+        tempproductListModel.addAll(productListModel);
         adapter = new ProductMasterAdapter(getActivity(), productListModel);
         mProductListView.setAdapter(adapter);
         adapter.notifyDataSetChanged();

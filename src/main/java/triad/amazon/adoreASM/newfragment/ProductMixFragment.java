@@ -26,11 +26,10 @@ public class ProductMixFragment extends Fragment {
     View view;
     private ListView listView;
     /**
-     * The adapter is static, so it outlives this fragment and is reused by any later instance. Its
-     * data list, and the MainActivity.context it was built with, come from whichever instance
-     * created it first.
+     * The adapter belongs to this fragment instance. Its data list is this instance's mList, and
+     * it is built with the MainActivity.context current when this instance creates it.
      */
-    private static MasterAdapter adapter;
+    private MasterAdapter adapter;
     private ArrayList<HashMap<String, String>> mList = new ArrayList<>();
 
     @Override
@@ -78,8 +77,7 @@ public class ProductMixFragment extends Fragment {
         // Shows the emptyElement view while the adapter has no rows. mList starts empty, and
         // nothing in this class fills it.
         listView.setEmptyView(view.findViewById(R.id.emptyElement));
-        // A MasterAdapter is built only for the first instance. Later instances attach that same
-        // adapter, so their own mList is never shown.
+        // A MasterAdapter is built once for this instance and reused if the list is set up again.
         if (adapter == null) {
             adapter = new MasterAdapter(MainActivity.context, mList, 0, null, 4);
             listView.setAdapter(adapter);

@@ -979,7 +979,8 @@ public class RaiseTicketFragment extends Fragment {
                         final String ticket_id = jsonObject.getString("ticket_id");
                         // UI work is posted to the main thread because this callback may run on a
                         // network thread.
-                        getActivity().runOnUiThread(new Runnable() {
+                        final Activity activity = getActivity();
+                        if (activity != null) activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 UtilityMethods.ShowSnackBarNotification("Ticket raised successfully, Ticket id " + ticket_id);
@@ -1105,7 +1106,8 @@ public class RaiseTicketFragment extends Fragment {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getString("status").equals("1")) {
                         final String ticket_id = jsonObject.getString("ticket_id");
-                        getActivity().runOnUiThread(new Runnable() {
+                        final Activity activity = getActivity();
+                        if (activity != null) activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 UtilityMethods.ShowSnackBarNotification("Ticket raised successfully, Ticket id " + ticket_id);

@@ -251,7 +251,7 @@ public class RaiseTicketFragment222 extends Fragment {
                 // The multi-tile path is taken only when the product needs more than one serial
                 // and the subject's second field entry is visible; otherwise the single serial
                 // field is shown and the tile container hidden.
-                if (NumFSN > 1 && selectedTicketSubjectdata.getValue()[1].getVisibility().equals("1")) {
+                if (NumFSN > 1 && selectedTicketSubjectdata != null && selectedTicketSubjectdata.getValue()[1].getVisibility().equals("1")) {
                     mContainer.removeAllViews();
                     et_fsn_no.setVisibility(View.GONE);
                     // restart the tile numbering
@@ -816,7 +816,8 @@ public class RaiseTicketFragment222 extends Fragment {
                                 String ticket_id = responseObject.getString("ticket_id");
                                 // Callbacks can arrive off the main thread, so the snackbar is
                                 // posted to the UI thread of the fragment's current activity.
-                                getActivity().runOnUiThread(new Runnable() {
+                                Activity activity = getActivity();
+                                if (activity != null) activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         UtilityMethods.ShowSnackBarNotification("Ticket raised successfully, Ticket id " + ticket_id);
@@ -830,7 +831,8 @@ public class RaiseTicketFragment222 extends Fragment {
                                     });
                                 }
                             } else {
-                                getActivity().runOnUiThread(new Runnable() {
+                                Activity activity = getActivity();
+                                if (activity != null) activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         UtilityMethods.ShowSnackBarNotification("Ticket not raised successfully.");
@@ -935,7 +937,8 @@ public class RaiseTicketFragment222 extends Fragment {
                             JSONObject responseObject = new JSONObject(response);
                             if (responseObject.getString("status").equals("1")) {
                                 String ticket_id = responseObject.getString("ticket_id");
-                                getActivity().runOnUiThread(new Runnable() {
+                                Activity activity = getActivity();
+                                if (activity != null) activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         UtilityMethods.ShowSnackBarNotification("Ticket raised successfully, Ticket id " + ticket_id);
@@ -949,7 +952,8 @@ public class RaiseTicketFragment222 extends Fragment {
                                     });
                                 }
                             } else {
-                                getActivity().runOnUiThread(new Runnable() {
+                                Activity activity = getActivity();
+                                if (activity != null) activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         UtilityMethods.ShowSnackBarNotification("Ticket not raised successfully.");

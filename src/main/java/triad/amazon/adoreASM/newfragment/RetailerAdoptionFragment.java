@@ -242,11 +242,12 @@ public class RetailerAdoptionFragment extends Fragment
                         Cursor phones = MainActivity.context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + id, null, null);
                         while (phones.moveToNext()) {
                             String number = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-                            // Only the last ten characters of each number are kept, so
+                            // Only the last ten digits of each number are kept, so
                             // "+919876543210" becomes "9876543210". A number shorter than ten
-                            // characters throws here and lands in the catch below, which shows the
+                            // digits throws here and lands in the catch below, which shows the
                             // permission toast. Each phone row overwrites the field, so the last
                             // row returned is the one kept.
+                            number = number.replaceAll("[^0-9]", "");
                             phone.setText(number.substring(number.length() - 10));
                         }
                     }

@@ -96,7 +96,7 @@ public class SODchecklistFragment extends Fragment {
                 public void onClick(View v) {
                     // Position 0 is the "Select Store" placeholder added in storeSpinnerSetup, so
                     // it means no store is chosen.
-                    if (storeSpinner.getSelectedItemPosition() == 0) {
+                    if (storeSpinner.getSelectedItemPosition() == 0 || storeId == null) {
                         Toast.makeText(getActivity(), "Select Store", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -267,7 +267,8 @@ public class SODchecklistFragment extends Fragment {
             section5bind();
             // The product lists are static, so they outlive this fragment. They are cleared so
             // that a new view starts with an empty selection and the dialogs reload them.
-            // productListModel4 is not cleared here.
+            // productListModel4 is cleared here as well.
+            productListModel4.clear();
             productListModel3.clear();
             productListModel2.clear();
             productListModel.clear();
@@ -296,9 +297,10 @@ public class SODchecklistFragment extends Fragment {
         storeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                storeId = null;
                 if(position != 0) {
                     // A store can be picked only when both "key5" and "key6" are non-empty.
-                    // Otherwise storeId keeps its previous value and a toast is shown.
+                    // Otherwise storeId stays null and a toast is shown.
                     if ((store_list.size() > 0
                             && !"".equals(store_list.get(position - 1).get("key5"))
                             && !"".equals(store_list.get(position - 1).get("key6"))
@@ -1779,7 +1781,14 @@ public class SODchecklistFragment extends Fragment {
                 "https://asm-portal.example/api/asm/get-data/sod-check-list", obj.toString(), pathOfPic, new HTTPcallback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        if (MainActivity.context != null) {
+                            ((MainActivity) MainActivity.context).runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(MainActivity.context, "Error in submission", Toast.LENGTH_SHORT).show();
+                                }
+                            });
+                        }
                     }
 
                     @Override
@@ -1996,6 +2005,9 @@ public class SODchecklistFragment extends Fragment {
                     this.pathOfPic = compressedImageFile.getAbsolutePath();
                 }
                 super.onActivityResult(requestCode, resultCode, data);
+            }
+            if (requestCode == 12 && resultCode != -1) {
+                this.pathOfPic = null;
             }
         } catch (Exception ex) {
             // Any failure here, such as a null data intent or an unreadable path, is logged and

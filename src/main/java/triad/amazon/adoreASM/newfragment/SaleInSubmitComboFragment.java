@@ -183,18 +183,20 @@ public class SaleInSubmitComboFragment extends Fragment {
         return data;
     }
 
-    // Returns 2 when all DSNs are valid, 1 when one is not 16 characters, 3 when adjacent DSNs repeat
+    // Returns 2 when all DSNs are valid, 1 when one is not 16 characters, 3 when any DSNs repeat
     int CheckFSNCheck() {
         dtn = null;
         int childCount = mContainer.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View view=mContainer.getChildAt(i);
-            // Each DSN is compared only with the tile just before it, so equal values in
-            // non-adjacent tiles pass. The repeat test runs before the length test of the current
-            // tile.
-            if(dtn!=null && dtn.getText().toString().equals(((EditText)view.findViewById(R.id.dtn)).getText().toString()))
-            {
-                return 3;
+            // Each DSN is compared with every earlier tile. The repeat test runs before the
+            // length test of the current tile.
+            String current = ((EditText)view.findViewById(R.id.dtn)).getText().toString();
+            for (int j = 0; j < i; j++) {
+                if(current.equals(((EditText)mContainer.getChildAt(j).findViewById(R.id.dtn)).getText().toString()))
+                {
+                    return 3;
+                }
             }
             dtn = view.findViewById(R.id.dtn);
             if(dtn.getText().toString().length()!=16)

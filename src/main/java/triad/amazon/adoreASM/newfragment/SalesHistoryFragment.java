@@ -325,14 +325,15 @@ public class SalesHistoryFragment extends Fragment {
             @Override
             public void onResponse(String result) {
                 if (result != null && !result.isEmpty()) {
-                    // The parsed model is stored in the static field before the status is checked,
-                    // so a response with another status still replaces salesHistory.
-                    salesHistory = new Gson().fromJson(result, new TypeToken<SalesHistoryModel>() {
+                    // The parsed model is stored in the static field on the UI thread, together
+                    // with the lists, and only when the status is "1".
+                    final SalesHistoryModel model = new Gson().fromJson(result, new TypeToken<SalesHistoryModel>() {
                     }.getType());
-                    if (salesHistory != null && salesHistory.getStatus().equals("1")) {
+                    if (model != null && model.getStatus().equals("1")) {
                         ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                salesHistory = model;
                                 // The lists are cleared, refilled and shown on the UI thread.
                                 kredataList.clear();
                                 storedataList.clear();

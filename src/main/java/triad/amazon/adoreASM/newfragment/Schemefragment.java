@@ -200,7 +200,12 @@ public class Schemefragment extends Fragment {
                        }
                    } else {
                        //response == null or empty
-                       Toast.makeText(getActivity(), "Network Error", Toast.LENGTH_SHORT).show();
+                       ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                           @Override
+                           public void run() {
+                               Toast.makeText(MainActivity.context, "Network Error", Toast.LENGTH_SHORT).show();
+                           }
+                       });
                    }
                }
                @Override

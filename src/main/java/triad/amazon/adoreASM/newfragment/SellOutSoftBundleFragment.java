@@ -152,10 +152,12 @@ public class SellOutSoftBundleFragment extends Fragment{
                 }
             });
 
-            // This replaces any barcode text set from mParam1 above. The field shows both FSNs
-            // joined by a comma, for example "F1" and "F2" give "F1,F2"; a missing value shows as
-            // "null".
-            barcode.setText(firstFsn+","+secondFsn);
+            // For all but accessories, this replaces any barcode text set from mParam1 above. The
+            // field shows both FSNs joined by a comma, for example "F1" and "F2" give "F1,F2"; a
+            // missing value shows as "null".
+            if (!type.equals("accessories")) {
+                barcode.setText(firstFsn+","+secondFsn);
+            }
             asinEdt = rootView.findViewById(R.id.asinEdt);
             asinEdt.setEnabled(false);  // asin is not editable
 

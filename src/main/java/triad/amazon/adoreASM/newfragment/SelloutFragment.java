@@ -275,7 +275,10 @@ public class SelloutFragment extends Fragment {
             // IDs from the server instead.
             if (type.equals("accessories")) {
                 barcode.setHint("UPC");
-                getUpc(mParam1);
+                // An empty list is looked up once productListData has filled it.
+                if (itemListModels.size() > 0) {
+                    getUpc(mParam1);
+                }
             } else {
                 ticketIDFetch();
             }
@@ -562,6 +565,16 @@ public class SelloutFragment extends Fragment {
                             model.setUpc(jsonObject1.getString("upc"));
                             itemListModels.add(model);
                         }
+                    }
+                    if (type.equals("accessories")) {
+                        ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (rootView != null) {
+                                    getUpc(mParam1);
+                                }
+                            }
+                        });
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -712,8 +712,7 @@ public class SelloutWithoutDSN extends Fragment {
             }
         }
         File image = File.createTempFile(imageFileName, ".jpg", dir);
-        // Set before capture, so a cancelled capture still leaves this path in pathOfPic and it is
-        // sent with the next submit.
+        // Set before capture. onActivityResult clears it again if the capture is cancelled.
         pathOfPic = image.getAbsolutePath();
         return image;
     }
@@ -854,12 +853,23 @@ public class SelloutWithoutDSN extends Fragment {
                         });
                     }
                 } catch (Exception ex) {
+                    ((MainActivity) MainActivity.context).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            UtilityMethods.ShowSnackBarNotification("Something went wrong,Try Again");
+                        }
+                    });
                 }
             }
 
             @Override
             public void onFailure(Call call, IOException e) {
-
+                ((MainActivity) MainActivity.context).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        UtilityMethods.ShowSnackBarNotification("Something went wrong,Try Again");
+                    }
+                });
             }
         });
     }
@@ -900,6 +910,10 @@ public class SelloutWithoutDSN extends Fragment {
                             .compressToFile(new File(pathOfPic)).getAbsolutePath();
                 }
                 super.onActivityResult(requestCode, resultCode, data);
+            }
+
+            if (requestCode == 12 && resultCode != Activity.RESULT_OK) {
+                pathOfPic = "";
             }
 
             if (requestCode == 12 && resultCode == Activity.RESULT_OK) {
@@ -1011,9 +1025,22 @@ public class SelloutWithoutDSN extends Fragment {
                 Type typeDevices = new TypeToken<ProductTypeListModel>() {
                 }.getType();
 
-                // A response that is not status "1" leaves the loading dialog showing, because it
-                // is dismissed only on success or network failure.
-                ProductTypeListModel sku_list = gson.fromJson(response, typeDevices);
+                // A response that cannot be parsed or is not status "1" only dismisses the
+                // loading dialog.
+                ProductTypeListModel sku_list = null;
+                try {
+                    sku_list = gson.fromJson(response, typeDevices);
+                } catch (Exception e) {
+                }
+                if (sku_list == null || !"1".equals(sku_list.getStatus())) {
+                    ((MainActivity) MainActivity.context).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            UtilityMethods.dismissLoadingDialog();
+                        }
+                    });
+                    return;
+                }
                 String status = sku_list.getStatus();
                 String message = sku_list.getMessage();
                 if (status.equals("1")) {
@@ -1116,6 +1143,13 @@ public class SelloutWithoutDSN extends Fragment {
                             }
                         });
 
+                    } else {
+                        ((MainActivity) MainActivity.context).runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                UtilityMethods.dismissLoadingDialog();
+                            }
+                        });
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

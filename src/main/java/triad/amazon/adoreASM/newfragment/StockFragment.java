@@ -442,11 +442,11 @@ public class StockFragment extends Fragment {
                 return;
             }
         } else {
-            // Clearing the list and notifying before the request empties the visible list right
-            // away, so stale rows never sit beside the loader. adapter1 must be non-null here,
-            // which stockInHandMethod ensures.
+            // Clearing the list and binding the adapter to it before the request empties the
+            // visible list right away, so stale rows never sit beside the loader.
             this.modelWisedataList.clear();
-            this.adapter1.notifyDataSetChanged();
+            this.adapter1 = new StockMasterAdapter(MainActivity.context, this.modelWisedataList, 0, null, 3);
+            this.listView.setAdapter(this.adapter1);
             JSONObject requestJson = new JSONObject();
             String body = "";
             try {
@@ -577,25 +577,25 @@ public class StockFragment extends Fragment {
                         StockModel stockModel = (StockModel) new Gson().fromJson(str, new TypeToken<StockModel>() {
                         }.getType());
                         if (stockModel != null) {
-                            StockModel.Store_list_stock[] store_list_stock = stockModel.getData().getStore_list_stock();
-                            StockModel.Model_data[] model_data = stockModel.getData().getModel_data();
-                            if (model_data != null && model_data.length > 0) {
-                                UtilityMethods.Model_data(StockFragment.this.modeldataList, model_data);
-                            }
-                            // The spinner labels are rebuilt from scratch, so they always mirror
-                            // modeldataList. Each label is key3 with a leading space.
-                            StockFragment.this.modelList.clear();
-                            Iterator it = StockFragment.this.modeldataList.iterator();
-                            while (it.hasNext()) {
-                                StockFragment.this.modelList.add(" " + ((String) ((HashMap) it.next()).get("key3")));
-                            }
-                            if (store_list_stock != null && store_list_stock.length > 0) {
-                                UtilityMethods.Stock_storewise_table(StockFragment.this.storeWisedataList, store_list_stock);
-                            }
+                            final StockModel.Store_list_stock[] store_list_stock = stockModel.getData().getStore_list_stock();
+                            final StockModel.Model_data[] model_data = stockModel.getData().getModel_data();
 
                             ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                                 public void run() {
                                     try {
+                                        if (model_data != null && model_data.length > 0) {
+                                            UtilityMethods.Model_data(StockFragment.this.modeldataList, model_data);
+                                        }
+                                        // The spinner labels are rebuilt from scratch, so they always mirror
+                                        // modeldataList. Each label is key3 with a leading space.
+                                        StockFragment.this.modelList.clear();
+                                        Iterator it = StockFragment.this.modeldataList.iterator();
+                                        while (it.hasNext()) {
+                                            StockFragment.this.modelList.add(" " + ((String) ((HashMap) it.next()).get("key3")));
+                                        }
+                                        if (store_list_stock != null && store_list_stock.length > 0) {
+                                            UtilityMethods.Stock_storewise_table(StockFragment.this.storeWisedataList, store_list_stock);
+                                        }
                                         if (StockFragment.this.adapter1 != null) {
                                             StockFragment.this.adapter1.notifyDataSetChanged();
                                             if (StockFragment.this.product.isSelected()) {
@@ -655,23 +655,23 @@ public class StockFragment extends Fragment {
                         StockModel stockModel = (StockModel) new Gson().fromJson(str, new TypeToken<StockModel>() {
                         }.getType());
                         if (stockModel != null) {
-                            StockModel.Store_list_stock[] store_list_stock = stockModel.getData().getStore_list_stock();
-                            StockModel.Model_data[] model_data = stockModel.getData().getModel_data();
-                            if (model_data != null && model_data.length > 0) {
-                                UtilityMethods.Model_data(StockFragment.this.modeldataList, model_data);
-                            }
-                            StockFragment.this.modelList.clear();
-                            Iterator it = StockFragment.this.modeldataList.iterator();
-                            while (it.hasNext()) {
-                                StockFragment.this.modelList.add(" " + ((String) ((HashMap) it.next()).get("key3")));
-                            }
-                            if (store_list_stock != null && store_list_stock.length > 0) {
-                                UtilityMethods.Stock_storewise_table(StockFragment.this.storeWisedataList, store_list_stock);
-                            }
+                            final StockModel.Store_list_stock[] store_list_stock = stockModel.getData().getStore_list_stock();
+                            final StockModel.Model_data[] model_data = stockModel.getData().getModel_data();
 
                             ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                                 public void run() {
                                     try {
+                                        if (model_data != null && model_data.length > 0) {
+                                            UtilityMethods.Model_data(StockFragment.this.modeldataList, model_data);
+                                        }
+                                        StockFragment.this.modelList.clear();
+                                        Iterator it = StockFragment.this.modeldataList.iterator();
+                                        while (it.hasNext()) {
+                                            StockFragment.this.modelList.add(" " + ((String) ((HashMap) it.next()).get("key3")));
+                                        }
+                                        if (store_list_stock != null && store_list_stock.length > 0) {
+                                            UtilityMethods.Stock_storewise_table(StockFragment.this.storeWisedataList, store_list_stock);
+                                        }
                                         if (StockFragment.this.adapter1 != null) {
                                             StockFragment.this.adapter1.notifyDataSetChanged();
                                             if (StockFragment.this.product.isSelected()) {
@@ -712,7 +712,8 @@ public class StockFragment extends Fragment {
             }
         } else {
             this.accessModelWisedataList.clear();
-            this.adapter1.notifyDataSetChanged();
+            this.adapter1 = new StockMasterAdapter(MainActivity.context, this.accessModelWisedataList, 0, null, 3);
+            this.listView.setAdapter(this.adapter1);
             JSONObject requestJson = new JSONObject();
             String body = "";
             try {
@@ -761,8 +762,7 @@ public class StockFragment extends Fragment {
     /**
      * Loads store-wise stock and the model list for the accessories tab. It runs without a loader,
      * since it loads in the background at start while the product tab is shown. Unlike the product
-     * loaders, its callback has no try, so a parse error or a null getData() throws on the
-     * callback thread.
+     * loaders, its callback has no try, so a parse error throws on the callback thread.
      */
     public void AccessAllDetailRequest() {
         if (ProductSelectionFragment.sku == null || ProductSelectionFragment.skuCategory == null || ProductSelectionFragment.sku.isEmpty() || ProductSelectionFragment.skuCategory.isEmpty()) {
@@ -792,7 +792,7 @@ public class StockFragment extends Fragment {
                 public void onResponse(String str) {
                     StockModel stockModel = (StockModel) new Gson().fromJson(str, new TypeToken<StockModel>() {
                     }.getType());
-                    if (stockModel != null) {
+                    if (stockModel != null && stockModel.getData() != null) {
                         StockModel.Store_list_stock[] store_list_stock = stockModel.getData().getStore_list_stock();
                         StockModel.Model_data[] model_data = stockModel.getData().getModel_data();
                         if (model_data != null && model_data.length > 0) {

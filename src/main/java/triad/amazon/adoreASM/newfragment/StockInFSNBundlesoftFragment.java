@@ -176,10 +176,9 @@ public class StockInFSNBundlesoftFragment extends Fragment {
 
                     CheckBox checkBox=(CheckBox)view.findViewById(R.id.check);
 
-                    // Tapping a checked row unchecks it. The slot cleared depends only on the new
-                    // count, not on which row was tapped. Example: check A (first=A), check B
-                    // (second=B), uncheck A; the count is now 1, so secondSelected is cleared and
-                    // firstSelected stays A.
+                    // Tapping a checked row unchecks it and frees the slot of that row. Example:
+                    // check A (first=A), check B (second=B), uncheck A; B moves into
+                    // firstSelected and secondSelected is cleared.
                     if(checkBox.isChecked()){
 
                         countChecked--;
@@ -189,6 +188,9 @@ public class StockInFSNBundlesoftFragment extends Fragment {
                             firstSelected=-1;
                         }
                         if(countChecked==1){
+                            if(position==firstSelected){
+                                firstSelected=secondSelected;
+                            }
                             secondSelected=-1;
                         }
 
@@ -250,6 +252,7 @@ public class StockInFSNBundlesoftFragment extends Fragment {
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
 
+                clearSelection();
                 // The query is upper-cased and contains() is case-sensitive, so only the uppercase
                 // characters of a stored DSN can match.
                 String query = s.toString().toUpperCase();
@@ -258,8 +261,8 @@ public class StockInFSNBundlesoftFragment extends Fragment {
                 if (!query.equals("")) {
 
 
-                    // Filtered rows are new models holding only the DSN and id. The model number
-                    // used for "asin1"/"asin2" is not copied into them.
+                    // Filtered rows are new models holding the DSN, id and the model number
+                    // used for "asin1"/"asin2".
                     ArrayList<AccessariesModel> inputList = new ArrayList<>();
                     for (int i = 0; i < tempCategoryItemList.size(); i++) {
 
@@ -269,6 +272,7 @@ public class StockInFSNBundlesoftFragment extends Fragment {
                         if (tempCategoryItemList.get(i) != null&&tempCategoryItemList.get(i).getFsn().contains(query) ) {
                             AccessariesModel accessariesModel=new AccessariesModel();
                             accessariesModel.setFsn(tempCategoryItemList.get(i).getFsn());
+                            accessariesModel.setModel_number(tempCategoryItemList.get(i).getModel_number());
                             if(tempCategoryItemList.get(i).getId()!=null){
                                 accessariesModel.setId(tempCategoryItemList.get(i).getId());
                             }
@@ -317,6 +321,7 @@ public class StockInFSNBundlesoftFragment extends Fragment {
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
 
+                clearSelection();
                 String query = s.toString().toUpperCase();
 
 
@@ -376,9 +381,10 @@ public class StockInFSNBundlesoftFragment extends Fragment {
                 getDeviceFsn();
             }
         }else if (option.equals("accessories")){
-            // For accessories the selection counters are not reset here. The list is cleared when
+            // For accessories the selection counters are reset here. The list is cleared when
             // a status "1" response arrives.
             search.setText("");
+            clearSelection();
             getAccessariesFsn();
         }
     }
@@ -471,7 +477,8 @@ public class StockInFSNBundlesoftFragment extends Fragment {
 
                                     }
                                     // tempCategoryItemList is the unfiltered source the search
-                                    // restores from. It is only added to here, never cleared.
+                                    // restores from. It is replaced with the current list here.
+                                    tempCategoryItemList.clear();
                                     tempCategoryItemList.addAll(fsn_strings);
 
                                 }
@@ -576,6 +583,7 @@ public class StockInFSNBundlesoftFragment extends Fragment {
                                         fsn_strings.add(accessariesModel);
 
                                     }
+                                    tempCategoryItemList.clear();
                                     tempCategoryItemList.addAll(fsn_strings);
 
                                 }
@@ -740,6 +748,16 @@ public class StockInFSNBundlesoftFragment extends Fragment {
 
                     }
                 });
+    }
+
+    private void clearSelection() {
+        firstSelected=-1;
+        secondSelected=-1;
+        countChecked=0;
+        Continue.setVisibility(View.GONE);
+        // A new adapter gives new rows, so no check box stays ticked from the old selection.
+        mAdapter = new FSSNAdapterSoftBundle(fsn_strings);
+        mRecyclerView.setAdapter(mAdapter);
     }
 
     @Override

@@ -213,19 +213,13 @@ public class StockInFsnFragment extends Fragment {
 
                 if (!query.equals("")) {
 
-                    // Filtered rows carry only the DSN and id. Trade type and the other fields are
-                    // dropped, so a tapped filtered row sends a null trade_type to the sell-out
-                    // screen.
+                    // Filtered rows are the unfiltered entries themselves, so a tapped filtered row
+                    // keeps its trade type and the other fields for the sell-out screen.
                     final ArrayList<AccessariesModel> filteredList = new ArrayList<>();
 
                     for (int i = 0; i < tempCategoryItemList.size(); i++) {
                         if (tempCategoryItemList.get(i).getFsn().contains(query)) {
-                            AccessariesModel accessariesModel = new AccessariesModel();
-                            accessariesModel.setFsn(tempCategoryItemList.get(i).getFsn());
-                            if ((tempCategoryItemList.get(i).getId() != null)) {
-                                accessariesModel.setId(tempCategoryItemList.get(i).getId());
-                            }
-                            filteredList.add(accessariesModel);
+                            filteredList.add(tempCategoryItemList.get(i));
                         }
                     }
 
@@ -306,6 +300,7 @@ public class StockInFsnFragment extends Fragment {
                 try {
                     JSONObject jsonObject = new JSONObject(message);
                     JSONArray jsonArray = jsonObject.getJSONArray("data");
+                    final ArrayList<AccessariesModel> rows = new ArrayList<>();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                         AccessariesModel accessariesModel = new AccessariesModel();
@@ -322,17 +317,18 @@ public class StockInFsnFragment extends Fragment {
                         }
 
 
-                        // Rows are added to fsn_strings from the HTTP callback thread. The adapter
-                        // is only notified afterwards on the UI thread.
-                        fsn_strings.add(accessariesModel);
+                        // Rows are collected on the HTTP callback thread and added to fsn_strings
+                        // on the UI thread, where the adapter is notified.
+                        rows.add(accessariesModel);
                     }
-                    // The unfiltered copy is refreshed here so that clearing the search box
-                    // restores this response. Any text already in the search box is not reapplied.
-                    tempCategoryItemList.clear();
-                    tempCategoryItemList.addAll(fsn_strings);
                     ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            fsn_strings.addAll(rows);
+                            // The unfiltered copy is refreshed here so that clearing the search box
+                            // restores this response. Any text already in the search box is not reapplied.
+                            tempCategoryItemList.clear();
+                            tempCategoryItemList.addAll(fsn_strings);
                             if (mRecyclerView == null) {
 
                             } else {
@@ -355,8 +351,8 @@ public class StockInFsnFragment extends Fragment {
 
     /**
      * This is the non-combo variant. Here "asin" is required in every row, so a row without it
-     * makes getString throw. The catch then ends parsing, and the rows added so far stay in the
-     * list but are not notified.
+     * makes getString throw. The catch then ends parsing, and the rows parsed so far are not
+     * added to the list.
      */
     private void getFsn() {
 
@@ -389,6 +385,7 @@ public class StockInFsnFragment extends Fragment {
                 try {
                     JSONObject jsonObject = new JSONObject(message);
                     JSONArray jsonArray = jsonObject.getJSONArray("data");
+                    final ArrayList<AccessariesModel> rows = new ArrayList<>();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                         AccessariesModel accessariesModel = new AccessariesModel();
@@ -403,13 +400,14 @@ public class StockInFsnFragment extends Fragment {
                         }
 
 
-                        fsn_strings.add(accessariesModel);
+                        rows.add(accessariesModel);
                     }
-                    tempCategoryItemList.clear();
-                    tempCategoryItemList.addAll(fsn_strings);
                     ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            fsn_strings.addAll(rows);
+                            tempCategoryItemList.clear();
+                            tempCategoryItemList.addAll(fsn_strings);
                             if (mRecyclerView == null) {
 
                             } else {

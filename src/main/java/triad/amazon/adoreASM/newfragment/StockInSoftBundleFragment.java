@@ -485,6 +485,13 @@ public class StockInSoftBundleFragment extends Fragment
                                 // Leaving bundle mode: tabs come back and the normal adapter is
                                 // rebuilt over the same dataList.
                                 if(!flagForSoftIsActive) {
+                                        countChecked=0;
+                                        firstSelected=-1;
+                                        secondSelected =-1;
+                                        Continue.setVisibility(View.GONE);
+                                        for (HashMap<String,String> row : dataList) {
+                                                row.put("check","no");
+                                        }
                                         product.setVisibility(View.VISIBLE);
                                         accessories.setVisibility(View.VISIBLE);
                                         softBundle.setAlpha(0.5f);
@@ -809,10 +816,22 @@ public class StockInSoftBundleFragment extends Fragment
                                                         if (adapter1 != null) {
                                                                 dataList.clear();
                                                                 dataList.addAll(deviceStockList);
-                                                                adapter1 = new MasterAdapter(MainActivity.context, dataList, 0, null, 2);
                                                                 listView.setEmptyView(view.findViewById(R.id.emptyElement));
-                                                                listView.setAdapter(adapter1);
-                                                                adapter1.notifyDataSetChanged();
+                                                                if(!flagForSoftIsActive)
+                                                                {
+                                                                        adapter1 = new MasterAdapter(MainActivity.context, dataList, 0, null, 2);
+                                                                        listView.setAdapter(adapter1);
+                                                                        adapter1.notifyDataSetChanged();
+                                                                }
+                                                                else{
+                                                                        countChecked=0;
+                                                                        firstSelected=-1;
+                                                                        secondSelected =-1;
+                                                                        Continue.setVisibility(View.GONE);
+                                                                        adapter = new SoftStockAdapter(MainActivity.context, dataList);
+                                                                        listView.setAdapter(adapter);
+                                                                        adapter.notifyDataSetChanged();
+                                                                }
                                                         }
                                                 }
                                         });

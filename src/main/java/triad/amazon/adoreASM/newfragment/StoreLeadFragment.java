@@ -159,9 +159,9 @@ public class StoreLeadFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 // A tap on the tile that is already selected (childCount equals its index) does
-                // nothing. childCount starts at 0 to match the first KRE, which is loaded by
-                // default.
-                if (childCount != i) {
+                // nothing once a KRE has been loaded. childCount starts at 0 to match the first
+                // KRE, which is loaded by default when there is a transaction id.
+                if (childCount != i || kre_code == null) {
                     dataRequest(kre.getUniquecode());
                     childCount = i;
                     kre_code=kre.getUniquecode();

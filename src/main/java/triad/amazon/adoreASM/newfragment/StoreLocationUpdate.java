@@ -166,7 +166,7 @@ public class StoreLocationUpdate extends Fragment {
 
             @Override
             public void onFailure(Call call, IOException e) {
-
+                UtilityMethods.ShowSnackBarNotification("Location not updated, please try again");
             }
         });
 

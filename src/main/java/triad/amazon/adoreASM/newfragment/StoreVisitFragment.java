@@ -279,13 +279,8 @@ public class StoreVisitFragment extends Fragment {
         OKhttpConnect.doPosttRequestWithLoaderWithoutChecks("https://portal.example/api/asm/beatplan/beat-done", jsonobject.toString(), new HTTPcallback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // A network failure retries at once with no delay and no limit, as long as storeId
-                // is set, so an offline device keeps resending.
-                try {
-                    if (storeId != null)
-                        submitbeat();
-                } catch (Exception ex) {
-                }
+                // A network failure is reported to the user, who can tap Completed again.
+                UtilityMethods.ShowSnackBarNotification("Error in submission");
             }
 
             @Override

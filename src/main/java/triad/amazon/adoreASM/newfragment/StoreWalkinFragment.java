@@ -115,7 +115,7 @@ public class StoreWalkinFragment extends Fragment implements AdapterCommand {
         OKhttpConnect.doPosttRequestWithLoader("https://backend.example/api/asm/beatplan/beat-edit-walkin", jsonObject.toString(), new HTTPcallback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                UtilityMethods.ShowSnackBarNotification("Submission failed, please check your connection and try again");
             }
 
             @Override

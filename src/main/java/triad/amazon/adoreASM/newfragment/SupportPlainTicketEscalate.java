@@ -205,6 +205,7 @@ public class SupportPlainTicketEscalate extends Fragment {
         OKhttpConnect.doPosttRequestWithLoader("https://backend.example/api/asm/beatplan/beat-ticket-escalation", jsonObject.toString(), new HTTPcallback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                UtilityMethods.ShowSnackBarNotification( "Error in submission");
             }
 
             @Override

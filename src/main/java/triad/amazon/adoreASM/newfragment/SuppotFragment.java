@@ -179,11 +179,6 @@ public class SuppotFragment extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
-        if(mySwipeRefreshLayout!=null){
-            // Removes the refresh layout's children on stop. The layout is static and is rebuilt
-            // on the next onCreateView, but its old content is gone until then.
-            mySwipeRefreshLayout.removeAllViews();
-        }
 
 
     }
@@ -191,6 +186,11 @@ public class SuppotFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if(mySwipeRefreshLayout!=null){
+            // Removes the refresh layout's children when the view is destroyed. The layout is
+            // static and is rebuilt on the next onCreateView.
+            mySwipeRefreshLayout.removeAllViews();
+        }
     }
 
 
@@ -228,9 +228,9 @@ public class SuppotFragment extends Fragment {
                 try {
                     JSONObject state = new JSONObject(response);
                     // A missing "data" key, or a missing field in any entry, throws. The catch
-                    // below then drops the rest of that response, leaving whatever rows were added
-                    // before the failing entry.
+                    // below then drops that whole response.
                     JSONArray data = state.getJSONArray("data");
+                    final ArrayList<TicketViewModel> tickets = new ArrayList<TicketViewModel>();
                     for (int i = 0; i < data.length(); i++) {
                         JSONObject category = data.getJSONObject(i);
                         ticketViewModel = new TicketViewModel();
@@ -243,7 +243,7 @@ public class SuppotFragment extends Fragment {
                         ticketViewModel.setSubject(category.getString("subject"));
                         ticketViewModel.setTicket_id(category.getString("ticket_id"));
                         ticketViewModel.setProduct_category(category.getString("product_category"));
-                        mList.add(ticketViewModel);
+                        tickets.add(ticketViewModel);
 
                     }
                     // The callback may arrive off the main thread, so the adapter is notified on
@@ -252,6 +252,7 @@ public class SuppotFragment extends Fragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            mList.addAll(tickets);
                             // An empty result gets no notify. Since the list was already cleared
                             // and notified earlier, the empty view still shows.
                             if (adapter3 != null && mList.size() > 0) {

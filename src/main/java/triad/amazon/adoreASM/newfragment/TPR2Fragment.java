@@ -129,9 +129,17 @@ public class TPR2Fragment extends Fragment {
                     JSONObject state = new JSONObject(response);
                     String status = state.getString("status");
                     state.getString("message");
-                    // The list is cleared on the callback thread before any status check. A later
-                    // notify only happens when rows were added.
-                    schemeList.clear();
+                    // The list is cleared on the UI thread before any status check, and the
+                    // adapter is notified of the clear.
+                    ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            schemeList.clear();
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
+                        }
+                    });
 
                     // Status "2" carries a user message. Status "1" carries data. Any other status
                     // is ignored.

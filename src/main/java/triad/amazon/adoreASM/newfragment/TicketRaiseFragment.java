@@ -478,10 +478,11 @@ public class TicketRaiseFragment extends Fragment {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
                 // Spinner position p maps to store_list entry p - 1. A store with a null or empty
-                // key5 or key6 is rejected with a toast, and storeId keeps its previous value.
+                // key5 or key6 is rejected with a toast, and storeId is cleared.
                 if ((position == 0 || store_list.size() <= 0) || ("".equals(((HashMap<String, String>) store_list.get(position - 1)).get("key5")) || "".equals(((HashMap<String, String>) store_list.get(position - 1)).get("key6")) || ((HashMap<String, String>) store_list.get(position - 1)).get("key5") == null || ((HashMap<String, String>) store_list.get(position - 1)).get("key6") == null)) {
                     if (position != 0) {
                         Toast.makeText(MainActivity.context, "Store location not available", Toast.LENGTH_SHORT).show();
+                        storeId = "";
                     }
                 } else {
                     HashMap<String, String> map = (HashMap<String, String>) DashboardMainFragment.store_list.get(position - 1);
@@ -889,7 +890,7 @@ public class TicketRaiseFragment extends Fragment {
 
                             int no_of_fsn = Integer.parseInt(MainActivity.ProductData[position - 1].getProduct()[0].getNo_of_fsn());
 
-                            if ((no_of_fsn > 1) && ((MainActivity.ticketSubjectListDetails.get(spinner_subject_raise_ticket.getSelectedItemPosition() - 1)).get("asin").equals("yes"))) {
+                            if ((no_of_fsn > 1) && spinner_subject_raise_ticket.getSelectedItemPosition() > 0 && ((MainActivity.ticketSubjectListDetails.get(spinner_subject_raise_ticket.getSelectedItemPosition() - 1)).get("asin").equals("yes"))) {
                                 mContainer.removeAllViews();
                                 et_fsn_no.setVisibility(View.GONE);
                                 TicketRaiseFragment.this.i = 0;
@@ -1191,6 +1192,8 @@ public class TicketRaiseFragment extends Fragment {
                 c.moveToFirst();
                 int columnIndex = c.getColumnIndex(filePath[0]);
                 pathOfPic = c.getString(columnIndex);
+                if (pathOfPic == null)
+                    pathOfPic = "";
             }
 
 

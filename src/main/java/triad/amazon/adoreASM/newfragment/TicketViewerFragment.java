@@ -126,8 +126,8 @@ public class TicketViewerFragment extends Fragment {
                 v_t_desc.setText(description);
                 v_t_remarks.setText(reason);
 
-                // The send-to field shows the subject as well.
-                v_t_sendto.setText(subject);
+                // The send-to field shows the recipient read from the "sm" argument.
+                v_t_sendto.setText(sm);
 
                 fl_attach.setOnClickListener(new View.OnClickListener() {
                     @Override

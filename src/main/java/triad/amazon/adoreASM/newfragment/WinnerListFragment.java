@@ -448,7 +448,12 @@ public class WinnerListFragment extends Fragment implements AdapterView.OnItemCl
                         e.printStackTrace();
                     }
                 } else {
-                    Toast.makeText(getActivity(), "Error No Data found", Toast.LENGTH_SHORT).show();
+                    ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(getActivity(), "Error No Data found", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
 

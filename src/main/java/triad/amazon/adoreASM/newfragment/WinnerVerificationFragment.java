@@ -169,8 +169,8 @@ public class WinnerVerificationFragment extends Fragment {
                     @Override
                     public void onResponse(String response) {
                         // Null, empty or unparsable responses are ignored silently, as are status
-                        // values other than "0", "-1" and "2" and all network failures, so the
-                        // user receives no feedback in those cases.
+                        // values other than "0", "-1" and "2", so the user receives no feedback
+                        // in those cases.
                         if (response != null && !response.isEmpty()) {
                             try {
                                 final JSONObject jsonObject = new JSONObject(response);
@@ -224,7 +224,14 @@ public class WinnerVerificationFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                MainActivity.progressView.stopAnimation();
+                                MainActivity.progressView.setVisibility(View.GONE);
+                                UtilityMethods.ShowSnackBarNotification("Network error, please try again.");
+                            }
+                        });
                     }
                 });
     }
@@ -356,8 +363,8 @@ public class WinnerVerificationFragment extends Fragment {
     /**
      * Creates an empty .jpg in the public Pictures directory for the camera to write into, and
      * records its absolute path in the field chosen by type ("invoice", "id_proof", anything else
-     * is "other"). Because the path is stored before the capture finishes, a cancelled capture
-     * still leaves that field non-empty, so submit validation would pass with a zero-length file.
+     * is "other"). Because the path is stored before the capture finishes, onActivityResult
+     * clears that field when the capture is cancelled.
      */
     private File createImageFile(String type) throws Exception {
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
@@ -440,14 +447,16 @@ public class WinnerVerificationFragment extends Fragment {
             Uri selectedImageUri = data.getData();
             String projection[] = {MediaStore.Images.Media.DATA};
             // Resolves the picked Uri to a filesystem path through the DATA column. If the cursor
-            // is null or empty, pathOfInvoice keeps its previous value, which may still be an
-            // empty string.
+            // is null or empty, or the column is null, pathOfInvoice keeps its previous value,
+            // which may still be an empty string.
             Cursor cursor = (MainActivity.context).getContentResolver().query(selectedImageUri, projection, null, null,
                     null);
             if (cursor != null)
                 if (cursor.getCount() > 0) {
                     cursor.moveToFirst();
-                    pathOfInvoice = cursor.getString(cursor.getColumnIndex(projection[0]));
+                    String picked = cursor.getString(cursor.getColumnIndex(projection[0]));
+                    if (picked != null)
+                        pathOfInvoice = picked;
                 }
             // The label shows the uncompressed source path; the field is then replaced by the
             // compressed copy's path, which is what gets uploaded.
@@ -471,7 +480,9 @@ public class WinnerVerificationFragment extends Fragment {
             if (cursor != null)
                 if (cursor.getCount() > 0) {
                     cursor.moveToFirst();
-                    pathIdProof = cursor.getString(cursor.getColumnIndex(projection[0]));
+                    String picked = cursor.getString(cursor.getColumnIndex(projection[0]));
+                    if (picked != null)
+                        pathIdProof = picked;
                 }
             upload_id_proof.setText(pathIdProof.trim());
             try {
@@ -489,7 +500,9 @@ public class WinnerVerificationFragment extends Fragment {
             if (cursor != null)
                 if (cursor.getCount() > 0) {
                     cursor.moveToFirst();
-                    pathOfOther = cursor.getString(cursor.getColumnIndex(projection[0]));
+                    String picked = cursor.getString(cursor.getColumnIndex(projection[0]));
+                    if (picked != null)
+                        pathOfOther = picked;
                 }
             upload_other.setText(pathOfOther.trim());
             try {
@@ -498,6 +511,15 @@ public class WinnerVerificationFragment extends Fragment {
             } catch (Exception e) {
                 flag = false;
             }
+        }
+
+        if (resultCode != Activity.RESULT_OK) {
+            if (requestCode == 12)
+                pathOfInvoice = "";
+            else if (requestCode == 22)
+                pathIdProof = "";
+            else if (requestCode == 13)
+                pathOfOther = "";
         }
 
         // Camera results do not read data: the image was written to the file whose path

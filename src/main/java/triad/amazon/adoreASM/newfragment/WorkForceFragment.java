@@ -691,8 +691,10 @@ public class WorkForceFragment extends Fragment {
                     if(PreferenceConfigration.getPreference("Role").equals("dam")){
                         view.findViewById(R.id.tab).setVisibility(View.GONE);
                     }
-                    // The ARE tab starts selected even if areLeaveList still holds DAM rows from
-                    // an earlier tab switch.
+                    // The ARE tab starts selected, so areLeaveList is given back the ARE rows in
+                    // case it still holds DAM rows from an earlier tab switch.
+                    areLeaveList.clear();
+                    areLeaveList.addAll(tempAreLeaveList);
                     are_tab.setSelected(true);
                     are_tab.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -202,15 +202,14 @@ public class WorkforeKRSAllocation extends Fragment {
                 status_tv.setText(text);
             }
             //endregion
+            // The four selection strings are static, so they outlive this fragment instance; they are
+            // cleared when a new rootView is inflated, so a new screen starts with no pending adds
+            // or removes, while a reused rootView keeps the selections that match its shown tiles.
+            add_array = "";
+            delete_array = "";
+            add_array_name = "";
+            delete_array_name = "";
         }
-        // The four selection strings are static, so they outlive this fragment instance; they are
-        // cleared on every onCreateView, including when the cached rootView is reused, so a
-        // returning screen starts with no pending adds or removes even though tiles added earlier
-        // may still be shown.
-        add_array = "";
-        delete_array = "";
-        add_array_name = "";
-        delete_array_name = "";
         return rootView;
 
     }
@@ -388,8 +387,8 @@ public class WorkforeKRSAllocation extends Fragment {
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     // Both branches show the server's msg; errorflag only decides which branch,
-                    // not what the user sees. A reply without msg or errorflag throws and is
-                    // silently dropped.
+                    // not what the user sees. A reply without msg or errorflag throws and a
+                    // failure message is shown.
                     if (jsonObject.getString("errorflag").equals("true")) {
 
                         UtilityMethods.ShowSnackBarNotification(jsonObject.getString("msg"));
@@ -399,14 +398,14 @@ public class WorkforeKRSAllocation extends Fragment {
                     }
 
                 } catch (Exception e) {
-
+                    UtilityMethods.ShowSnackBarNotification("Allocation failed, please try again");
                 }
 
             }
 
             @Override
             public void onFailure(Call call, IOException e) {
-
+                UtilityMethods.ShowSnackBarNotification("Allocation failed, please try again");
             }
         });
 

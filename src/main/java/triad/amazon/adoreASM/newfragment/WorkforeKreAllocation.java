@@ -19,6 +19,7 @@ import androidx.appcompat.app.AppCompatDialog;
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -302,7 +303,13 @@ public class WorkforeKreAllocation extends Fragment implements AdapterCommand {
             @Override
             public void onResponse(String response) {
                 Gson gson = new Gson();
-                WorkforeAllocationleaveModel obj = gson.fromJson(response, new TypeToken<WorkforeAllocationleaveModel>() {}.getType());
+                WorkforeAllocationleaveModel obj;
+                try {
+                    obj = gson.fromJson(response, new TypeToken<WorkforeAllocationleaveModel>() {}.getType());
+                } catch (JsonParseException e) {
+                    e.printStackTrace();
+                    return;
+                }
                 if(obj != null) {
                     // The previous array is kept when the body parses to null, so an empty reply
                     // leaves the old rows in place. obj.getData() is assumed non-null.

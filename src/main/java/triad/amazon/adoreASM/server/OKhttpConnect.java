@@ -166,7 +166,14 @@ public class OKhttpConnect {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String body = response.body() == null ? "" : response.body().string();
+                String body;
+                try {
+                    body = response.body() == null ? "" : response.body().string();
+                } catch (IOException e) {
+                    if (loader) loader(false);
+                    callback.onFailure(call, e);
+                    return;
+                }
                 if (loader) loader(false);
                 callback.onResponse(body);
             }

@@ -24,6 +24,7 @@ public class ArcProgress extends View {
     private int max = 100;
     private String bottomText = "";
     private Runnable stepper;
+    private final Handler stepHandler = new Handler(Looper.getMainLooper());
 
     public ArcProgress(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -47,7 +48,7 @@ public class ArcProgress extends View {
     public void startProgressUpdate(final ArcProgress arcProgress, final Activity activity, final int value, int max) {
         arcProgress.max = max > 0 ? max : 100;
         final int target = Math.max(0, Math.min(value, arcProgress.max));
-        final Handler handler = new Handler(Looper.getMainLooper());
+        final Handler handler = arcProgress.stepHandler;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -226,7 +226,7 @@ boolean industry_other =false;
                         Toast.makeText(MainActivity.context, "Enter City", Toast.LENGTH_LONG).show();
                     } else if (reseller_tv.getText().toString().equals("")) {
                         Toast.makeText(MainActivity.context, "Select Reseller", Toast.LENGTH_LONG).show();
-                    } else if (spinner_nd.getSelectedItemPosition() == 0) {
+                    } else if (spinner_nd.getSelectedItemPosition() <= 0) {
                         Toast.makeText(MainActivity.context, "Select ND", Toast.LENGTH_LONG).show();
                     } else if (cutomer_tv.getText().toString().equals("")) {
                         Toast.makeText(MainActivity.context, "Enter Customer name", Toast.LENGTH_LONG).show();
@@ -496,14 +496,15 @@ boolean industry_other =false;
     private void addLead() {
         JSONStringer data1 = null;
         try {
-          // This changes industry_slected itself, so after this line it holds the combined text.
+          // The value sent combines the industry and its remark, leaving industry_slected as it is.
           // For example, "Other" with remark "Retail" becomes "Other(Retail)".
-          if(industry_other)  industry_slected=industry_slected+"("+industry_remark.getText().toString()+")";
+          String industry_value = industry_slected;
+          if(industry_other)  industry_value=industry_slected+"("+industry_remark.getText().toString()+")";
             // Status sends only the text before the first "-", trimmed. For example, "Won - 100%"
             // becomes "Won".
             data1 = new JSONStringer().object()
                     .key("city").value(City_name.getText().toString())
-                    .key("industry").value(industry_slected)
+                    .key("industry").value(industry_value)
                     .key("lead_source").value(lead_source_slected)
                     .key("expected_bill_out").value(expected_bill_out.getText().toString())
                     .key("mrp").value(mrp_et.getText().toString())
@@ -810,19 +811,24 @@ boolean industry_other =false;
         OKhttpConnect.doPostRequestWithoutLoaderWithoutChecks("https://leadsportal.example/api/asm/get_data/industry_list", data1.toString(), new HTTPcallback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) return;
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(getActivity(), "Check your connection", Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity, "Check your connection", Toast.LENGTH_LONG).show();
                     }
                 });
             }
 
             @Override
             public void onResponse(final String response) {
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) return;
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) return;
                         JSONObject jsnobject = null;
                         try {
                             jsnobject = new JSONObject(response);
@@ -901,19 +907,24 @@ boolean industry_other =false;
         OKhttpConnect.doPostRequestWithoutLoaderWithoutChecks("https://leadsportal.example/api/asm/get_data/lead_source_list", data1.toString(), new HTTPcallback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) return;
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(getActivity(), "Check your connection", Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity, "Check your connection", Toast.LENGTH_LONG).show();
                     }
                 });
             }
 
             @Override
             public void onResponse(final String response) {
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) return;
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) return;
                         JSONObject jsnobject = null;
                         try {
                             jsnobject = new JSONObject(response);
@@ -1344,7 +1355,13 @@ boolean industry_other =false;
 
                 @Override
                 public void onFailure(Call call, IOException e) {
-
+                    ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Commons.dismissProgressDialog();
+                            Toast.makeText(MainActivity.context, "Check your connection", Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
             });
         }
@@ -1411,7 +1428,7 @@ boolean industry_other =false;
 
                                     // The progress dialog is dismissed on both the normal path and
                                     // the exception path. A failure on the network call itself
-                                    // leaves the dialog up.
+                                    // dismisses it as well.
                                     Commons.dismissProgressDialog();
                                     CustomerDailongbox();
                                 } catch (Exception e) {
@@ -1430,7 +1447,13 @@ boolean industry_other =false;
 
                 @Override
                 public void onFailure(Call call, IOException e) {
-
+                    ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Commons.dismissProgressDialog();
+                            Toast.makeText(MainActivity.context, "Check your connection", Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
             });
         }

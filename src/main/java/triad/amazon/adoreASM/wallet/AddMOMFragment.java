@@ -285,6 +285,9 @@ public class AddMOMFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // check whether the result is ok
         if (resultCode == Activity.RESULT_OK) {
+            if (number == null && dynamic_ll != null && dynamic_ll.getChildCount() > 0) {
+                number = (EditText) dynamic_ll.getChildAt(dynamic_ll.getChildCount() - 1).findViewById(R.id.number);
+            }
             try {
                 // Get Contact URI
                 Uri contactUri = data.getData();

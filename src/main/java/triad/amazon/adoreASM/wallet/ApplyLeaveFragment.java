@@ -151,6 +151,8 @@ public class ApplyLeaveFragment extends Fragment implements View.OnClickListener
             public void onClick(View view) {
                 mLeaveToDateEditText.setVisibility(View.VISIBLE);
                 mLeaveToDateImageView.setVisibility(View.VISIBLE);
+                mLeaveDateLinearLayout.setVisibility(View.GONE);
+                mLeaveDateRangeLinearLayout.setVisibility(View.VISIBLE);
                 multipleday_ll.setAlpha(1f);
                 fullday_ll.setAlpha(0.7f);
                 mDaySelection = "Multiple Days";

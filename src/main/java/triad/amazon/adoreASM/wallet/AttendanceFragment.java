@@ -142,6 +142,8 @@ public class AttendanceFragment extends Fragment implements ResellersCallback, C
     private ArrayAdapter<String> adapter;
     private LocationManager locationManager;
     private android.location.LocationListener locationListener;
+    private android.location.LocationListener networkLocationListener;
+    private static boolean lastFixFromMock;
 
     GoogleApiClient googleApiClient;
     LocationRequest locationRequest;
@@ -555,8 +557,8 @@ public class AttendanceFragment extends Fragment implements ResellersCallback, C
      */
     public boolean isMockSettingsON(Context context) {
         // returns true if mock location enabled, false if not enabled.
-        if (Settings.Secure.getString(context.getContentResolver(),
-                Settings.Secure.ALLOW_MOCK_LOCATION).equals("0"))
+        if (!lastFixFromMock && !"1".equals(Settings.Secure.getString(context.getContentResolver(),
+                Settings.Secure.ALLOW_MOCK_LOCATION)))
             return false;
         else {
             Toast.makeText(context, "Disable Mock location from phone's Settings > Developer options", Toast.LENGTH_LONG).show();
@@ -867,6 +869,7 @@ public class AttendanceFragment extends Fragment implements ResellersCallback, C
                 if (locationManager != null) {
                     location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
                     if (location != null) {
+                        lastFixFromMock = location.isFromMockProvider();
                         isMockSettingsON(MainActivity.context);
                         AttendanceFragment.latitude = location.getLatitude();
                         AttendanceFragment.longitude = location.getLongitude();
@@ -890,6 +893,7 @@ public class AttendanceFragment extends Fragment implements ResellersCallback, C
                     if (locationManager != null) {
                         location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
                         if (location != null) {
+                            lastFixFromMock = location.isFromMockProvider();
                             isMockSettingsON(MainActivity.context);
 
                             AttendanceFragment.latitude = location.getLatitude();
@@ -914,13 +918,17 @@ public class AttendanceFragment extends Fragment implements ResellersCallback, C
 
     /**
      * This registers for GPS updates with a 0 ms interval and a 0 m distance, so every fix
-     * arrives. The listener is kept in a field and replaced on every call; nothing in this class
-     * removes it.
+     * arrives. The listener is kept in a field; the previous one is removed on every call and the
+     * last one in onDetach.
      */
     private void fetchLocationData() {
+        if (locationListener != null && locationManager != null) {
+            locationManager.removeUpdates(locationListener);
+        }
         locationListener = new android.location.LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
+                lastFixFromMock = location.isFromMockProvider();
                 isMockSettingsON(MainActivity.context);
 
                 AttendanceFragment.latitude = location.getLatitude();
@@ -979,14 +987,18 @@ public class AttendanceFragment extends Fragment implements ResellersCallback, C
     }
 
     /**
-     * This registers for network provider updates every 2 ms or every 1 m. The listener exists
-     * only as a local variable, so it cannot be unregistered later.
+     * This registers for network provider updates every 2 ms or every 1 m. The listener is also
+     * kept in a field, so the previous one is removed on every call and the last one in onDetach.
      */
     private void fetchLocationDataNetwork() {
+        if (networkLocationListener != null && locationManager != null) {
+            locationManager.removeUpdates(networkLocationListener);
+        }
 
         android.location.LocationListener locationListener = new android.location.LocationListener() {
             @Override
             public void onLocationChanged(Location location) {
+                lastFixFromMock = location.isFromMockProvider();
                 isMockSettingsON(MainActivity.context);
 
                 AttendanceFragment.latitude = location.getLatitude();
@@ -1037,6 +1049,7 @@ public class AttendanceFragment extends Fragment implements ResellersCallback, C
             if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
                 // The arguments are a minimum time of 2 ms and a minimum distance of 1 m.
                 locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 2, 1, locationListener);
+                networkLocationListener = locationListener;
             }
         }
     }
@@ -1186,9 +1199,17 @@ public class AttendanceFragment extends Fragment implements ResellersCallback, C
     public void onDetach() {
         super.onDetach();
         // The API client is disconnected only when it is connected. Location manager listeners
-        // stay registered.
+        // are removed as well.
         if (googleApiClient != null && googleApiClient.isConnected()) {
             googleApiClient.disconnect();
+        }
+        if (locationManager != null) {
+            if (locationListener != null) {
+                locationManager.removeUpdates(locationListener);
+            }
+            if (networkLocationListener != null) {
+                locationManager.removeUpdates(networkLocationListener);
+            }
         }
     }
 
@@ -1210,6 +1231,7 @@ public class AttendanceFragment extends Fragment implements ResellersCallback, C
         }
 
         if (mLastLocation != null) {
+            lastFixFromMock = mLastLocation.isFromMockProvider();
             AttendanceFragment.latitude = mLastLocation.getLatitude();
             AttendanceFragment.longitude = mLastLocation.getLongitude();
             if (latitude != 0) {
@@ -1332,7 +1354,16 @@ public class AttendanceFragment extends Fragment implements ResellersCallback, C
 
             @Override
             public void onFailure(Call call, IOException e) {
-
+                ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            Commons.dismissProgressDialog();
+                            UtilityMethods.ShowSnackBarNotification("error");
+                        } catch (Exception w) {
+                        }
+                    }
+                });
             }
         });
     }
@@ -1472,7 +1503,16 @@ public class AttendanceFragment extends Fragment implements ResellersCallback, C
 
                 @Override
                 public void onFailure(Call call, IOException e) {
-
+                    ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                Commons.dismissProgressDialog();
+                                UtilityMethods.ShowSnackBarNotification("error");
+                            } catch (Exception w) {
+                            }
+                        }
+                    });
                 }
             });
         }

@@ -504,7 +504,13 @@ public class DisplayUnitFragment extends Fragment implements ResellersCallback, 
 
                 @Override
                 public void onFailure(Call call, IOException e) {
-
+                    ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Commons.dismissProgressDialog();
+                            UtilityMethods.ShowSnackBarNotification("error");
+                        }
+                    });
                 }
             });
         }
@@ -600,15 +606,16 @@ public class DisplayUnitFragment extends Fragment implements ResellersCallback, 
 
                                 // Replaces the list outright rather than appending, unlike the
                                 // customer fetch.
-                                resellersList_my = resellerModel.getData();
-                                AddLeadFragment.resellersList = resellersList_my;
+                                if (resellerModel.getData() != null) {
+                                    resellersList_my = resellerModel.getData();
+                                    AddLeadFragment.resellersList = resellersList_my;
+                                }
 
 
                                 Commons.dismissProgressDialog();
 
-                                // If getData() returns null, the dialog opens with a null list.
-                                // The exception is then only logged, and the progress dialog stays
-                                // shown.
+                                // If getData() returns null, the existing list is kept and the
+                                // dialog opens with it.
                                 ResellerDailongbox();
 
                             } catch (Exception e) {
@@ -627,7 +634,13 @@ public class DisplayUnitFragment extends Fragment implements ResellersCallback, 
 
             @Override
             public void onFailure(Call call, IOException e) {
-
+                ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Commons.dismissProgressDialog();
+                        UtilityMethods.ShowSnackBarNotification("error");
+                    }
+                });
             }
         });
     }

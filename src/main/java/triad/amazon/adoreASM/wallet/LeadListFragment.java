@@ -137,7 +137,18 @@ public class LeadListFragment extends androidx.fragment.app.Fragment implements 
         OKhttpConnect.doPosttRequestWithLoader2("https://api.example/api/asm/dashboard/lead_list",jsonData,new HTTPcallback() {
             @Override
             public void onFailure(@NotNull Call call, @NotNull IOException e) {
-
+                ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Commons.dismissProgressDialog();
+                        if (pageNo > 1) {
+                            // Step back to the page that failed so the next scroll requests it again.
+                            pageNo = pageNo - 1;
+                            loading = true;
+                        }
+                        UtilityMethods.requestDialog("Unable to load leads. Please check your connection and try again.");
+                    }
+                });
             }
 
             @Override

@@ -132,7 +132,17 @@ public class LeadWonListFragment extends androidx.fragment.app.Fragment implemen
         OKhttpConnect.doPosttRequestWithLoader2("https://api.example/api/asm/dashboard/won_lead_list",jsonData,new HTTPcallback() {
             @Override
             public void onFailure(@NotNull Call call, @NotNull IOException e) {
-
+                ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Commons.dismissProgressDialog();
+                        // Step back so the failed page is asked for again on the next scroll.
+                        if (pageNo > 1) {
+                            pageNo = pageNo - 1;
+                        }
+                        loading = true;
+                    }
+                });
             }
 
             @Override

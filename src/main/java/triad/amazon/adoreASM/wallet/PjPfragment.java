@@ -107,6 +107,7 @@ public class PjPfragment extends Fragment implements
     public static String visitedString = "";
     private File photoFile;
     private android.location.LocationListener locationListener;
+    private android.location.LocationListener networkLocationListener;
     private LocationManager locationManager;
     private String pathOfPic, addressText = "", distance = "";
     /**
@@ -448,13 +449,14 @@ public class PjPfragment extends Fragment implements
 
     /**
      * Any value other than "0" counts as mock location enabled and shows a toast.
-     * Settings.Secure.getString returns null when the setting is absent, and calling equals on
-     * null throws here.
+     * Settings.Secure.getString returns null when the setting is absent, and that counts as not
+     * enabled.
      */
     public boolean isMockSettingsON(Context context) {
         // returns true if mock location enabled, false if not enabled.
-        if (Settings.Secure.getString(context.getContentResolver(),
-                Settings.Secure.ALLOW_MOCK_LOCATION).equals("0")) {
+        String mockSetting = Settings.Secure.getString(context.getContentResolver(),
+                Settings.Secure.ALLOW_MOCK_LOCATION);
+        if (mockSetting == null || mockSetting.equals("0")) {
             return false;
         } else {
             Toast.makeText(MainActivity.context, "Disable Mock location from phone's Settings > Developer options", Toast.LENGTH_LONG).show();
@@ -1006,10 +1008,13 @@ public class PjPfragment extends Fragment implements
     }
 
     /**
-     * GPS updates are requested with no minimum time or distance. The listener is never removed in
-     * the code shown, and each call adds another one.
+     * GPS updates are requested with no minimum time or distance. Each call removes the previous
+     * listener before adding a new one.
      */
     private void fetchLocationData() {
+        if (locationManager != null && locationListener != null) {
+            locationManager.removeUpdates(locationListener);
+        }
         locationListener = new android.location.LocationListener() {
             @Override
             public void onLocationChanged(Location loc) {
@@ -1107,8 +1112,12 @@ public class PjPfragment extends Fragment implements
         }
         if (locationManager != null) {
             if (locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
-                // Network updates come at least 2 ms and 1 m apart. A new listener is registered
-                // on every call and never removed.
+                // Network updates come at least 2 ms and 1 m apart. Each call replaces the
+                // previous listener.
+                if (networkLocationListener != null) {
+                    locationManager.removeUpdates(networkLocationListener);
+                }
+                networkLocationListener = locListener_Network;
                 locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 2, 1, locListener_Network);
 
             }
@@ -1122,6 +1131,14 @@ public class PjPfragment extends Fragment implements
         // will not rebuild it after a re-attach.
         if (googleApiClient != null && googleApiClient.isConnected()) {
             googleApiClient.disconnect();
+        }
+        if (locationManager != null) {
+            if (locationListener != null) {
+                locationManager.removeUpdates(locationListener);
+            }
+            if (networkLocationListener != null) {
+                locationManager.removeUpdates(networkLocationListener);
+            }
         }
     }
 

@@ -113,8 +113,8 @@ public class ResellersFragment extends Fragment implements ResellersCallback {
             resellersList_my=AddLeadFragment.resellersList;
         }
        else if(resellersList_my.size()==0) {
-            // The dialog is dismissed only on the UI-thread success path below, so a parse error
-            // or an onFailure call leaves it showing.
+            // The dialog is dismissed on the UI-thread success and failure paths below, so a parse
+            // error leaves it showing.
             Commons.showProgressDialog(getActivity());
             JSONObject jsonObject = new JSONObject();
             try {
@@ -160,6 +160,13 @@ public class ResellersFragment extends Fragment implements ResellersCallback {
                 }
                 @Override
                 public void onFailure(Call call, IOException e) {
+                    ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Commons.dismissProgressDialog();
+                            UtilityMethods.ShowSnackBarNotification("error");
+                        }
+                    });
                 }
             });
         }

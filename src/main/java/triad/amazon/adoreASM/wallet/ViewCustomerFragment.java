@@ -455,7 +455,7 @@ public class ViewCustomerFragment extends Fragment {
                                 if (contact_list != null && contact_list.length != 0) {
                                     rootview.findViewById(R.id.view_contact).setVisibility(View.VISIBLE);
                                     rootview.findViewById(R.id.add).setVisibility(View.VISIBLE);
-                                } else {
+                                } else if (dynamic_ll.getChildCount() == 0) {
                                     rootview.findViewById(R.id.add).setVisibility(View.GONE);
                                     addContact(true);
                                 }
@@ -668,7 +668,7 @@ public class ViewCustomerFragment extends Fragment {
                                 UtilityMethods.ShowSnackBarNotification(msg);
                             } else if (status.equals("-1")) {
                                 final String msg1 = jsonobject.getString("message");
-                                getActivity().runOnUiThread(new Runnable() {
+                                ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         if (msg1.equalsIgnoreCase(msg1)) {
@@ -704,8 +704,8 @@ public class ViewCustomerFragment extends Fragment {
     //---------------------------------------------CAMERA CODE START----------------------------------------
     private File photoFile;
     /**
-     * Holds the attachment path: createImageFile sets it before the camera opens, and
-     * onActivityResult replaces it with the compressed file.
+     * Holds the attachment path: onActivityResult sets it to the compressed file once a picture
+     * is picked or taken.
      */
     String pathOfPic = "";
 
@@ -739,12 +739,11 @@ public class ViewCustomerFragment extends Fragment {
             } catch (Exception e) {
             }
         }
-        // Code 12 is the camera capture; the photo was written to photoFile, whose path
-        // createImageFile already stored in pathOfPic.
+        // Code 12 is the camera capture; the photo was written to photoFile.
         if (requestCode == 12 && resultCode == Activity.RESULT_OK) {
             try {
                 if (Build.VERSION.SDK_INT < 29) {
-                    pathOfPic = SiliCompressor.with(MainActivity.context).compress(pathOfPic, true);
+                    pathOfPic = SiliCompressor.with(MainActivity.context).compress(photoFile.getAbsolutePath(), true);
                 } else {
                     File compressedImageFile = new Compressor(MainActivity.context)
                             .setMaxWidth(700)
@@ -846,7 +845,7 @@ public class ViewCustomerFragment extends Fragment {
 
     /**
      * Makes an empty temp JPEG in public Pictures named JPEG_yyyyMMdd_HHmmss_ plus a random part,
-     * and sets pathOfPic to it before capture.
+     * for the camera to write into.
      */
     private File createImageFile() throws Exception {
         // Create an image file name
@@ -858,7 +857,6 @@ public class ViewCustomerFragment extends Fragment {
                 ".jpg",         /* suffix */
                 storageDir      /* directory */
         );
-        pathOfPic = image.getAbsolutePath();
         return image;
     }
 

@@ -272,9 +272,9 @@ public class ViewProfileFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // Both blocks run for every code-11 success. The first handles a gallery pick via the
-        // returned URI; after a camera capture data is usually null, so it throws and the
-        // exception is swallowed, leaving the second block to compress the file at pathOfPic.
+        // The second block runs only when the first does not finish. The first handles a gallery
+        // pick via the returned URI; after a camera capture data is usually null, so it throws and
+        // the exception is swallowed, leaving the second block to compress the file at pathOfPic.
         if (requestCode == 11 && resultCode == Activity.RESULT_OK) {
             try {
                 Uri selectedImage = data.getData();
@@ -296,6 +296,7 @@ public class ViewProfileFragment extends Fragment {
                             .compressToFile(new File(pathOfPic)).getAbsolutePath();
                 profile_img.setImageURI(Uri.parse(pathOfPic));
                 uploadPic();
+                return;
             } catch (Exception e) {
             }
         }

@@ -114,9 +114,8 @@ public class FAQFragment extends Fragment {
     }
 
     /**
-     * Returning true from both shouldOverrideUrlLoading variants means the WebView never follows a
-     * link itself. The dialog is still shown, and nothing in this client dismisses it until some
-     * later page load finishes.
+     * Both shouldOverrideUrlLoading variants let the WebView follow a link or redirect itself, and
+     * the dialog shown for it is dismissed when that page finishes.
      */
     public class MyWebViewClient extends WebViewClient {
         @Override
@@ -124,7 +123,7 @@ public class FAQFragment extends Fragment {
             if (!progressDialog.isShowing()){
                 progressDialog.show();
             }
-            return true;
+            return false;
         }
 
         @Override
@@ -132,7 +131,7 @@ public class FAQFragment extends Fragment {
             if (!progressDialog.isShowing()){
                 progressDialog.show();
             }
-            return true;
+            return false;
         }
 
         @Override

@@ -75,8 +75,10 @@ public class AuditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             mView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The position is read at click time so it follows inserts and removals; it is
-                    // -1 while no position is set, which throws.
+                    // The position is read at click time so it follows inserts and removals; a tap
+                    // while it is -1 (no position set) is ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                        return;
                     HashMap<String, String> data = mDataset.get(getAdapterPosition());
                     AuditListFragment fragment = new AuditListFragment();
                     Bundle bundle = new Bundle();

@@ -79,6 +79,8 @@ public class AuditListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             mView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                        return;
                     HashMap<String, String> data = mDataset.get(getAdapterPosition());
                     // Throws if the entry has no "message" key; any value other than "Pending"
                     // makes the tap do nothing.

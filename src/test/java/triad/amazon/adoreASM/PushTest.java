@@ -68,6 +68,18 @@ public class PushTest extends AppTestSupport {
     }
 
     @Test
+    public void pushWithOnlyANotificationPartShowsItsTitle() {
+        login();
+        hub.pause();
+        Robolectric.setupService(FCMMessageHandler.class).onMessageReceived(new RemoteMessage("server", null, new RemoteMessage.Notification("Target", "Your target is updated")));
+
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification posted = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("Target", shadowOf(posted).getContentTitle());
+        assertEquals("Your target is updated", shadowOf(posted).getContentText());
+    }
+
+    @Test
     public void messageWhileInFrontRaisesTheHomeBadge() {
         final MainActivity main = login();
         final String raised = String.valueOf(Integer.parseInt(PreferenceConfigration.getPreference("notification_counter")) + 1);

@@ -149,6 +149,25 @@ public class WorkforceTest extends AppTestSupport {
     }
 
     @Test
+    public void theArsPendingMarkGoesWithThePendingArsOnly() {
+        final MainActivity main = login();
+        JsonObject request = new JsonObject();
+        request.addProperty("ars", "ARS401");
+        request.addProperty("status", "Pending");
+        server.list("ars_allocation_requests").add(request);
+        openTile(main, "Workforce");
+        pager(main).setCurrentItem(3);
+        waitForText(main, page(main, 3), "Pooja Hegde");
+        View pending = rowOf(main, page(main, 3), "Nikhil Joshi");
+        assertEquals(View.VISIBLE, pending.findViewById(R.id.col5).getVisibility());
+
+        // scrolling hands the pending row's view to Pooja's row
+        ListView list = findList(page(main, 3));
+        View reused = list.getAdapter().getView(list.getPositionForView(rowOf(main, list, "Pooja Hegde")), pending, list);
+        assertEquals(View.GONE, reused.findViewById(R.id.col5).getVisibility());
+    }
+
+    @Test
     public void reviewingAnAresAttendanceRecordsTheRemarks() {
         final MainActivity main = login();
         View attendance = attendancePage(main);

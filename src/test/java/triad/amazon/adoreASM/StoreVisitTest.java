@@ -187,6 +187,7 @@ public class StoreVisitTest extends AppTestSupport {
         View first = list.getAdapter().getView(0, null, list);
         EditText count = first.findViewById(R.id.col2);
         count.setText("15");
+        assertEquals(View.VISIBLE, first.findViewById(R.id.col3).getVisibility());
         count.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_5));
         first.findViewById(R.id.col3).performClick();
         waitSnackbar("Walk-ins of 2026-12-12 updated to 15");

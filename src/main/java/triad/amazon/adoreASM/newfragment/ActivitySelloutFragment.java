@@ -740,6 +740,7 @@ public class ActivitySelloutFragment extends Fragment {
                     }
                     @Override
                     public void onFailure(Call call, IOException e) {
+                        UtilityMethods.ShowSnackBarNotification("Network error, sale not submitted. Please try again");
                     }
                 });}
         }else {

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -98,9 +99,17 @@ private View rootView;
             @Override
             public void onResponse(String apiResponse) {
                 Gson gson = new Gson();
-                // The whole body is parsed as one model; a null or malformed response makes the
-                // status lookups below throw.
-                AudistModel covidDistrictsData = gson.fromJson(apiResponse, new TypeToken<AudistModel>() {}.getType());
+                // The whole body is parsed as one model; a null, malformed or status-less response
+                // is ignored.
+                AudistModel covidDistrictsData;
+                try {
+                    covidDistrictsData = gson.fromJson(apiResponse, new TypeToken<AudistModel>() {}.getType());
+                } catch (JsonParseException e) {
+                    return;
+                }
+                if (covidDistrictsData == null || covidDistrictsData.getStatus() == null) {
+                    return;
+                }
                 final String status = covidDistrictsData.getStatus();
                 final String msg=covidDistrictsData.getMessage();
                 // Status "0" carries a server message to show; "1" carries data; any other status

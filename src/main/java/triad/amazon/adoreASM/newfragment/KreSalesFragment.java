@@ -120,15 +120,15 @@ String kre_id,kre_name,store_id,store_name;
             }).getType());
             if (kreSalesModel != null && kreSalesModel.getData() != null) {
                 final KreSalesModel.Are_sales_list [] are_sales_lists = kreSalesModel.getData().getAre_sales_list();
-                // The old rows are cleared only when the new list is non-empty. An empty response
-                // leaves the previous rows on screen.
-                if (are_sales_lists != null && are_sales_lists.length > 0) {
-                    dataList.clear();
-                    UtilityMethods.kreSales_table(dataList,are_sales_lists);
-                }
                 ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // The old rows are cleared only when the new list is non-empty. An empty
+                        // response leaves the previous rows on screen.
+                        if (are_sales_lists != null && are_sales_lists.length > 0) {
+                            dataList.clear();
+                            UtilityMethods.kreSales_table(dataList,are_sales_lists);
+                        }
                         // A null retailer code throws here and is swallowed by the catch, so the
                         // store fields just stay unchanged.
                         try {

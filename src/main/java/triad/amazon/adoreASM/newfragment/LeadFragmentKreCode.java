@@ -244,13 +244,13 @@ public class LeadFragmentKreCode extends Fragment {
 
                         // The old rows are kept when the reply has no data array; the UI is still
                         // refreshed and the header filled from "are_details".
-                        if (data != null) {
-                            dataList.clear();
-                            UtilityMethods.LeadkreCode_table(dataList, data);
-                        }
                         ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (data != null) {
+                                    dataList.clear();
+                                    UtilityMethods.LeadkreCode_table(dataList, data);
+                                }
                                 if (adapter1 != null)
                                     adapter1.notifyDataSetChanged();
                                 if (are_details != null) {

@@ -293,14 +293,14 @@ public class LeadFragment extends Fragment {
                         // A response whose data array is empty throws on data[0], and the catch
                         // below swallows it, so nothing is shown.
                         if (data != null && data[0] != null) {
-                            dataList.clear();
-
-                            // dataList is refilled on the callback thread, but the adapter is only
-                            // told on the UI thread.
-                            UtilityMethods.Lead_table(dataList, data);
+                            // The rows are built here and swapped into dataList on the UI thread.
+                            final ArrayList<HashMap<String, String>> rows = new ArrayList<>();
+                            UtilityMethods.Lead_table(rows, data);
                             ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    dataList.clear();
+                                    dataList.addAll(rows);
                                     if (adapter1 != null)
                                         adapter1.notifyDataSetChanged();
                                 }

@@ -145,20 +145,21 @@ public class AREAttendanceFragment extends Fragment {
                         // A null array, an empty array or a null first element all count as no
                         // data.
                         if (listData != null && listData.length > 0 && listData[0] != null) {
-                            are_list.clear();
-                            UtilityMethods.AreArsTable(are_list, listData);
+                            final ArrayList<HashMap<String, String>> rows = new ArrayList<>();
+                            UtilityMethods.AreArsTable(rows, listData);
 
-                            // temp_are_list is never cleared before this, so a second successful
-                            // response would add the rows to the old copy again.
-                            temp_are_list.addAll(are_list);
-
-                            // The callback may run off the main thread, so the adapter is notified
-                            // through the activity's UI thread; this needs MainActivity.context to
-                            // be an Activity.
+                            // The callback may run off the main thread, so the lists are refilled
+                            // and the adapter notified through the activity's UI thread; this
+                            // needs MainActivity.context to be an Activity.
                             Activity activity = (Activity) MainActivity.context;
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    are_list.clear();
+                                    are_list.addAll(rows);
+                                    // temp_are_list is never cleared before this, so a second
+                                    // successful response would add the rows to the old copy again.
+                                    temp_are_list.addAll(are_list);
                                     if (adapter1 != null) {
                                         adapter1.notifyDataSetChanged();
                                     }

@@ -130,6 +130,8 @@ public class ActivityTest extends AppTestSupport {
         submitLead(form, "Kavya Shetty", "kavya@mail", "", "Enter a valid email");
         submitLead(form, "Kavya Shetty", "", "98765", "Enter a 10 digit mobile number");
         submitLead(form, "Kavya Shetty", "kavya@mail.example", "987650123", "Enter a 10 digit mobile number");
+        submitLead(form, "Kavya Shetty", "kavya@mail.example", "9876501234", "Enter date  !");
+        // the email taken out again: the lead goes with the mobile number only
         submitLead(form, "Kavya Shetty", "", "9876501234", "Enter date  !");
         form.findViewById(R.id.tv_set_date).performClick();
         // a day before today, as an older picker would let through
@@ -141,6 +143,19 @@ public class ActivityTest extends AppTestSupport {
         submitLead(form, "Kavya Shetty", "", "9876501234", "Enter time !");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, server.store().getAsJsonArray("activity_leads").size());
+        form.findViewById(R.id.tv_set_time).performClick();
+        pickTime(11, 0);
+        choose(main, (Spinner) form.findViewById(R.id.product_spinner), "Echo");
+        choose(main, (Spinner) form.findViewById(R.id.product_cat_spinner), "Echo Dot");
+        form.findViewById(R.id.button_submit_final_lead).performClick();
+        waitFor("the lead", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return lead("AL0004") != null;
+            }
+        });
+        assertEquals("", lead("AL0004").get("customer_email").getAsString());
+        assertEquals("9876501234", lead("AL0004").get("customer_mobile").getAsString());
     }
 
     @Test

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
@@ -26,6 +28,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
@@ -279,6 +282,20 @@ public class ActivityTest extends AppTestSupport {
             if (held.get("retailer_code").getAsString().equals("RT001") && held.get("asin").getAsString().equals("B0ECHOMT01"))
                 assertEquals("2", held.get("qty").getAsString());
         }
+    }
+
+    @Test
+    public void scanStartsOnceTheCameraIsAllowed() {
+        MainActivity main = login();
+        View stock = stock(main, "Echo", "Echo Dot");
+        shadowOf(main.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        stock.findViewById(R.id.add_stock).performClick();
+        stock.findViewById(R.id.option_barcode).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(nextStarted(main).getComponent().getClassName().endsWith("CaptureActivity"));
     }
 
     @Test

@@ -999,7 +999,8 @@ public class RaiseTicketFragment extends Fragment {
 
 
                     } else {
-                        getActivity().runOnUiThread(new Runnable() {
+                        final Activity activity = getActivity();
+                        if (activity != null) activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 UtilityMethods.ShowSnackBarNotification("Ticket not raised successfully.");
@@ -1126,7 +1127,8 @@ public class RaiseTicketFragment extends Fragment {
 
 
                     } else {
-                        getActivity().runOnUiThread(new Runnable() {
+                        final Activity activity = getActivity();
+                        if (activity != null) activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 UtilityMethods.ShowSnackBarNotification("Ticket not raised successfully.");

@@ -1845,7 +1845,7 @@ public class SODchecklistFragment extends Fragment {
                     mDailog.dismiss();
                     // The dialog is already dismissed at this point, so with no store chosen the
                     // remarks are lost.
-                    if (storeSpinner.getSelectedItemPosition() == 0) {
+                    if (storeSpinner.getSelectedItemPosition() == 0 || storeId == null) {
                         Toast.makeText(getActivity(), "Select Store", Toast.LENGTH_SHORT).show();
                         return;                       }
                     submitRequest("No", remarks.getText().toString());

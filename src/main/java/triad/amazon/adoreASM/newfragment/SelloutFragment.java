@@ -1228,6 +1228,9 @@ public class SelloutFragment extends Fragment {
                 }
                 super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
             }
+            if (requestCode == 12 && resultCode != Activity.RESULT_OK) {
+                pathOfPic = "";
+            }
         } catch (Exception e) {
 
         }

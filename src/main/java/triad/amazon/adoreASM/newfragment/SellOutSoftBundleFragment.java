@@ -920,6 +920,9 @@ public class SellOutSoftBundleFragment extends Fragment{
                 }
                 super.onActivityResult(requestCode, resultCode, data);
             }
+            if (requestCode == 12 && resultCode != Activity.RESULT_OK) {
+                pathOfPic = "";
+            }
         } catch (Exception e) {
 
         }

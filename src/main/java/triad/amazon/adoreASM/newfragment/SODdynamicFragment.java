@@ -900,7 +900,12 @@ public class SODdynamicFragment extends Fragment {
         OKhttpConnect.doPostWithImages("all_data", "https://asm-portal.example/api/asm/get-data/sod-check-list", submitData.toString(), photos, new HTTPcallback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                ((MainActivity) MainActivity.context).runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(MainActivity.context, "Error in submission", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override

@@ -111,6 +111,12 @@ public class ComplianceTest extends AppTestSupport {
         View v = shown(main).getView();
         v.findViewById(R.id.btn).performClick();
         assertEquals("Select Store", lastToast());
+        // a store without a location is refused, and the one picked before it is not kept
+        pickStore(v, "RT001-Croma MG Road");
+        pickStore(v, "RT006-Bajaj Electronics HSR Layout");
+        assertEquals("Store location not available", lastToast());
+        v.findViewById(R.id.btn).performClick();
+        assertEquals("Select Store", lastToast());
         pickStore(v, "RT004-Sangeetha Mobiles Jayanagar");
         click(v, R.id.c115);
         v.findViewById(R.id.btn).performClick();

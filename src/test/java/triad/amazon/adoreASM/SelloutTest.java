@@ -135,6 +135,9 @@ public class SelloutTest extends AppTestSupport {
         type(form, R.id.customer_name, "Rahul");
         type(form, R.id.invoice, "CMG/7782");
         choose(main, form, R.id.payment_spinner, "Cash");
+        form.findViewById(R.id.button_upload_sr).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.camera).performClick();
+        cancelPhoto(main);
         form.findViewById(R.id.bt_submit_product).performClick();
         waitSnackbar("Item sold out, trans id SO00002");
         assertTrue(shown(main) instanceof StoreStockSellFragment);
@@ -259,6 +262,10 @@ public class SelloutTest extends AppTestSupport {
         type(form, R.id.customer_mobile, "9845011111");
         choose(main, form, R.id.payment_spinner, "UPI");
         type(form, R.id.remarks, "Office order");
+        // a photo begun and given up: the request goes without an invoice image
+        form.findViewById(R.id.button_upload_sr).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.camera).performClick();
+        cancelPhoto(main);
         form.findViewById(R.id.bt_submit_product).performClick();
         waitSnackbar("Request NDS0002 for Sangeetha Mobiles Jayanagar sent for approval");
         JsonObject request = last("non_dsn_requests");
@@ -645,6 +652,16 @@ public class SelloutTest extends AppTestSupport {
         for (int x = 0; x < 640; x++) image.setRGB(x, x % 480, 0xFF8800);
         ImageIO.write(image, "jpg", newest);
         shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The camera app the form started is closed without a photo. */
+    private static void cancelPhoto(MainActivity main) {
+        ShadowActivity.IntentForResult camera;
+        do {
+            camera = shadowOf(main).getNextStartedActivityForResult();
+        } while (camera != null && !MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.intent.getAction()));
+        shadowOf(main).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

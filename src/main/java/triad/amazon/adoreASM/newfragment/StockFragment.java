@@ -459,22 +459,18 @@ public class StockFragment extends Fragment {
             }
             OKhttpConnect.doPosttRequestWithLoader("https://stock-api.example/api/asm/stock-data/stock-modelwise", body, new HTTPcallback() {
                 public void onResponse(String str) {
-                    // The response is parsed on the HTTP callback thread, and rows are appended to
-                    // modelWisedataList there. Only the adapter refresh is posted to the UI
-                    // thread.
+                    // The response is parsed on the HTTP callback thread; rows are appended to
+                    // modelWisedataList on the UI thread, where the adapter is refreshed.
                     ModelWise modelWise = (ModelWise) new Gson().fromJson(str, new TypeToken<ModelWise>() {
                     }.getType());
                     if (modelWise != null) {
-                        ModelWise.Data[] data = modelWise.getData();
+                        final ModelWise.Data[] data = modelWise.getData();
                         // An empty or missing data array leaves the list cleared and shows no
                         // message. The snackbar appears only when the whole body parses to null.
                         if (data != null && data.length > 0) {
-                            if (data.length > 0) {
-                                UtilityMethods.Model_datae(StockFragment.this.modelWisedataList, data);
-                            }
-
                             ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                                 public void run() {
+                                    UtilityMethods.Model_datae(StockFragment.this.modelWisedataList, data);
                                     if (StockFragment.this.adapter1 != null) {
 
                                         StockFragment.this.adapter1.notifyDataSetChanged();
@@ -729,14 +725,11 @@ public class StockFragment extends Fragment {
                     ModelWise modelWise = (ModelWise) new Gson().fromJson(str, new TypeToken<ModelWise>() {
                     }.getType());
                     if (modelWise != null) {
-                        ModelWise.Data[] data = modelWise.getData();
+                        final ModelWise.Data[] data = modelWise.getData();
                         if (data != null && data.length > 0) {
-                            if (data.length > 0) {
-                                UtilityMethods.Model_datae(StockFragment.this.accessModelWisedataList, data);
-                            }
-
                             ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                                 public void run() {
+                                    UtilityMethods.Model_datae(StockFragment.this.accessModelWisedataList, data);
                                     if (StockFragment.this.adapter1 != null) {
 
                                         StockFragment.this.adapter1.notifyDataSetChanged();
@@ -793,25 +786,25 @@ public class StockFragment extends Fragment {
                     StockModel stockModel = (StockModel) new Gson().fromJson(str, new TypeToken<StockModel>() {
                     }.getType());
                     if (stockModel != null && stockModel.getData() != null) {
-                        StockModel.Store_list_stock[] store_list_stock = stockModel.getData().getStore_list_stock();
-                        StockModel.Model_data[] model_data = stockModel.getData().getModel_data();
-                        if (model_data != null && model_data.length > 0) {
-                            UtilityMethods.Model_data(StockFragment.this.accessModeldataList, model_data);
-                        }
-                        // The accessory spinner labels are rebuilt from accessModeldataList, using
-                        // the same leading-space key3 format.
-                        StockFragment.this.accessModelList.clear();
-                        Iterator it = StockFragment.this.accessModeldataList.iterator();
-                        while (it.hasNext()) {
-                            StockFragment.this.accessModelList.add(" " + ((String) ((HashMap) it.next()).get("key3")));
-                        }
-                        if (store_list_stock != null && store_list_stock.length > 0) {
-                            UtilityMethods.Stock_storewise_table(StockFragment.this.accessStoreWisedataList, store_list_stock);
-                        }
+                        final StockModel.Store_list_stock[] store_list_stock = stockModel.getData().getStore_list_stock();
+                        final StockModel.Model_data[] model_data = stockModel.getData().getModel_data();
 
                         ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                             public void run() {
                                 try {
+                                    if (model_data != null && model_data.length > 0) {
+                                        UtilityMethods.Model_data(StockFragment.this.accessModeldataList, model_data);
+                                    }
+                                    // The accessory spinner labels are rebuilt from accessModeldataList, using
+                                    // the same leading-space key3 format.
+                                    StockFragment.this.accessModelList.clear();
+                                    Iterator it = StockFragment.this.accessModeldataList.iterator();
+                                    while (it.hasNext()) {
+                                        StockFragment.this.accessModelList.add(" " + ((String) ((HashMap) it.next()).get("key3")));
+                                    }
+                                    if (store_list_stock != null && store_list_stock.length > 0) {
+                                        UtilityMethods.Stock_storewise_table(StockFragment.this.accessStoreWisedataList, store_list_stock);
+                                    }
                                     if (StockFragment.this.adapter1 != null) {
                                         StockFragment.this.adapter1.notifyDataSetChanged();
                                         // The spinner is rebound only while the accessories tab is

@@ -830,7 +830,7 @@ public class TicketRaiseFragment extends Fragment {
 
                                     int no_of_fsn = Integer.parseInt(MainActivity.ProductData[finalPosition - 1].getProduct()[position].getNo_of_fsn());
 
-                                    if ((no_of_fsn > 1) && ((MainActivity.ticketSubjectListDetails.get(spinner_subject_raise_ticket.getSelectedItemPosition() - 1)).get("asin").equals("yes"))) {
+                                    if ((no_of_fsn > 1) && spinner_subject_raise_ticket.getSelectedItemPosition() > 0 && ((MainActivity.ticketSubjectListDetails.get(spinner_subject_raise_ticket.getSelectedItemPosition() - 1)).get("asin").equals("yes"))) {
                                         mContainer.removeAllViews();
                                         et_fsn_no.setVisibility(View.GONE);
                                         TicketRaiseFragment.this.i = 0;

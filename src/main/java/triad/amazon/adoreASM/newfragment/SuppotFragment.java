@@ -318,12 +318,12 @@ public class SuppotFragment extends Fragment {
                         reason = mList.get(position).getRemarks();
                         description = mList.get(position).getDescription();
                         date = mList.get(position).getDt();
-                        mList.get(position).getSM();
                         imageurl = mList.get(position).getImage_url();
 
                         Bundle bundle = new Bundle();
                         bundle.putString("ticket_id", ticket_id);
                         bundle.putString("subject", subject);
+                        bundle.putString("sm", mList.get(position).getSM());
                         bundle.putString("reason", reason);
                         bundle.putString("date", date);
                         bundle.putString("product", mList.get(position).getProduct_category());

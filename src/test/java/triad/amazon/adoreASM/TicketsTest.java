@@ -138,6 +138,7 @@ public class TicketsTest extends AppTestSupport {
         JsonObject stored = ticket("TKT261201094500005");
         assertTrue(texts(viewer).containsAll(Arrays.asList(str(stored, "ticket_id"), "Pending", "Kindle",
                 str(stored, "description"), str(stored, "remarks"), "01 Dec")));
+        assertEquals(str(stored, "sendto"), text(viewer, R.id.v_t_sendto));
         viewer.findViewById(R.id.fl_attach).performClick();
         assertTrue(shown(main) instanceof ImagesViewFragment);
         assertEquals(str(stored, "image_url"), shown(main).getArguments().getString("image_url"));

@@ -288,6 +288,21 @@ public class WorkforceTest extends AppTestSupport {
     }
 
     @Test
+    public void theLeavesPageComesBackOnTheAreTabWithItsRows() {
+        final MainActivity main = login();
+        openTile(main, "Workforce");
+        pager(main).setCurrentItem(2);
+        waitForText(main, page(main, 2), "LV1001");
+        page(main, 2).findViewById(R.id.dam_tab).performClick();
+        waitForText(main, page(main, 2), "LV1003");
+        // two pages away the leaves page loses its view; it comes back on the ARE tab
+        pager(main).setCurrentItem(0, false);
+        pager(main).setCurrentItem(2, false);
+        waitForText(main, page(main, 2), "LV1001");
+        assertFalse(texts(page(main, 2)).contains("LV1003"));
+    }
+
+    @Test
     public void arsMappingNeedsAPickedStoreAndSomeChange() {
         final MainActivity main = login();
         openTile(main, "Workforce");

@@ -201,6 +201,36 @@ public class SelloutTest extends AppTestSupport {
     }
 
     @Test
+    public void aSoftBundleUncheckedFirstPickLeavesTheOtherFirst() {
+        MainActivity main = login();
+        View store = storeStock(main, "Echo Soft Bundle", "Echo", "RT001");
+        ListView list = store.findViewById(R.id.listview);
+        waitFor("the models", rowsShown(list, 2));
+        store.findViewById(R.id.softBundle).performClick();
+        layout(main);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        store.findViewById(R.id.Continue).performClick();
+        layout(main);
+        final RecyclerView dsns = shown(main).getView().findViewById(R.id.fsn_recycler_view);
+        final MainActivity hub = main;
+        waitFor("the DSNs of both models", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                layout(hub);
+                return texts(dsns).size() == 2;
+            }
+        });
+        tap(main, dsns, "G0POP1AB00000001");
+        tap(main, dsns, "G0POP2AB00000001");
+        tap(main, dsns, "G0POP1AB00000001");
+        tap(main, dsns, "G0POP1AB00000001");
+        shown(main).getView().findViewById(R.id.Continue).performClick();
+        layout(main);
+        assertEquals("G0POP2AB00000001,G0POP1AB00000001", text(shown(main).getView(), R.id.code));
+    }
+
+    @Test
     public void sellWithoutDsnAndSeeTheRequestInTheHistory() {
         MainActivity main = login();
         layout(main);

@@ -1338,7 +1338,7 @@ boolean industry_other =false;
                                     // This replaces the static list with the response list itself
                                     // instead of copying into it. The progress dialog is dismissed
                                     // before the picker opens.
-                                    resellersList= resellerModels.getData();
+                                    if (resellerModels.getData() != null) resellersList= resellerModels.getData();
                                     Commons.dismissProgressDialog();
                                     ResellerDailongbox();
                                 } catch (Exception e) {

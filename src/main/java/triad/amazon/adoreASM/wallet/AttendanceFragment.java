@@ -1334,8 +1334,10 @@ public class AttendanceFragment extends Fragment implements ResellersCallback, C
 
                                 // The reseller dialog reads AddLeadFragment.resellersList, so the
                                 // list is written there before the dialog opens.
-                                resellersList_my = resellerModel.getData();
-                                AddLeadFragment.resellersList = resellersList_my;
+                                if (resellerModel.getData() != null) {
+                                    resellersList_my = resellerModel.getData();
+                                    AddLeadFragment.resellersList = resellersList_my;
+                                }
 
                                 Commons.dismissProgressDialog();
                                 ResellerDailongbox();

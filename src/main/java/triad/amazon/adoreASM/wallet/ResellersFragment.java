@@ -137,7 +137,7 @@ public class ResellersFragment extends Fragment implements ResellersCallback {
                             @Override
                             public void run() {
                                 try {
-                                    resellersList_my = resellerModel.getData();
+                                    if (resellerModel.getData() != null) resellersList_my = resellerModel.getData();
                                     // The fetched list is written to both static fields, so
                                     // AddLeadFragment and later visits here reuse it without
                                     // asking the server again.

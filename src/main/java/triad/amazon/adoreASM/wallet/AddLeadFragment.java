@@ -1006,11 +1006,10 @@ boolean industry_other =false;
         // 12: photo taken with the camera
         if (requestCode == 12 && resultCode == Activity.RESULT_OK) {
             try {
-                // pathOfPic already points to the file created by createImageFile before the
-                // camera started. This step replaces it with the compressed copy.
+                // The photo is in photoFile; this step sets pathOfPic to its compressed copy.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q)
                     pathOfPic = SiliCompressor.with(MainActivity.context)
-                            .compress(pathOfPic, true);
+                            .compress(photoFile.getAbsolutePath(), true);
 
                 else {
                     pathOfPic = new Compressor(MainActivity.context)
@@ -1124,8 +1123,7 @@ boolean industry_other =false;
 
     /**
      * This creates an empty, uniquely named .jpg in the public Pictures folder. createTempFile
-     * adds random digits after the prefix. It also sets pathOfPic, so the camera result can find
-     * the file.
+     * adds random digits after the prefix; the camera writes into it.
      */
     private File createImageFile() throws Exception {
         // Create an image file name
@@ -1138,7 +1136,6 @@ boolean industry_other =false;
                 ".jpg",         /* suffix */
                 storageDir      /* directory */
         );
-        pathOfPic = image.getAbsolutePath();
         return image;
     }
 

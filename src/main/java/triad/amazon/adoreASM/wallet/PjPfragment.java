@@ -108,6 +108,7 @@ public class PjPfragment extends Fragment implements
     private File photoFile;
     private android.location.LocationListener locationListener;
     private android.location.LocationListener networkLocationListener;
+    private static boolean lastFixFromMock;
     private LocationManager locationManager;
     private String pathOfPic, addressText = "", distance = "";
     /**
@@ -448,7 +449,8 @@ public class PjPfragment extends Fragment implements
     }
 
     /**
-     * Any value other than "0" counts as mock location enabled and shows a toast.
+     * Any value other than "0", or a last fix from a mock provider, counts as mock location
+     * enabled and shows a toast.
      * Settings.Secure.getString returns null when the setting is absent, and that counts as not
      * enabled.
      */
@@ -456,7 +458,7 @@ public class PjPfragment extends Fragment implements
         // returns true if mock location enabled, false if not enabled.
         String mockSetting = Settings.Secure.getString(context.getContentResolver(),
                 Settings.Secure.ALLOW_MOCK_LOCATION);
-        if (mockSetting == null || mockSetting.equals("0")) {
+        if (!lastFixFromMock && (mockSetting == null || mockSetting.equals("0"))) {
             return false;
         } else {
             Toast.makeText(MainActivity.context, "Disable Mock location from phone's Settings > Developer options", Toast.LENGTH_LONG).show();
@@ -963,6 +965,7 @@ public class PjPfragment extends Fragment implements
                     location_NEtwork = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
                     if (location_NEtwork != null) {
                         // The mock check only shows a toast here; the fix is used either way.
+                        lastFixFromMock = location_NEtwork.isFromMockProvider();
                         isMockSettingsON(MainActivity.context);
                         latitude = location_NEtwork.getLatitude();
                         longitude = location_NEtwork.getLongitude();
@@ -986,6 +989,7 @@ public class PjPfragment extends Fragment implements
                     if (locationManager != null) {
                         Location location_gPS = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
                         if (location_gPS != null) {
+                            lastFixFromMock = location_gPS.isFromMockProvider();
                             isMockSettingsON(MainActivity.context);
                             latitude = location_gPS.getLatitude();
                             longitude = location_gPS.getLongitude();
@@ -1018,6 +1022,7 @@ public class PjPfragment extends Fragment implements
         locationListener = new android.location.LocationListener() {
             @Override
             public void onLocationChanged(Location loc) {
+                lastFixFromMock = loc.isFromMockProvider();
                 isMockSettingsON(MainActivity.context);
                 latitude = loc.getLatitude();
                 longitude = loc.getLongitude();
@@ -1070,6 +1075,7 @@ public class PjPfragment extends Fragment implements
 
             @Override
             public void onLocationChanged(Location loc) {
+                lastFixFromMock = loc.isFromMockProvider();
                 isMockSettingsON(MainActivity.context);
                 latitude = loc.getLatitude();
                 longitude = loc.getLongitude();
@@ -1168,6 +1174,7 @@ public class PjPfragment extends Fragment implements
             }
         }
         if (location != null) {
+            lastFixFromMock = location.isFromMockProvider();
             latitude = location.getLatitude();
             longitude = location.getLongitude();
         } else {

@@ -579,7 +579,7 @@ boolean industry_other =false;
                                 UtilityMethods.ShowSnackBarNotification(msg);
                             } else if (status.equals("-1")) {
                                 final String msg2 =jsnobject.getString("message");
-                                getActivity().runOnUiThread(new Runnable() {
+                                ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         if (msg2.equalsIgnoreCase(msg2)) {

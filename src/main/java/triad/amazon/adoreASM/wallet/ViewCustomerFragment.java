@@ -521,7 +521,7 @@ public class ViewCustomerFragment extends Fragment {
                                 UtilityMethods.ShowSnackBarNotification(msg);
                             } else if (status.equals("-1")) {
                                 final String msg1 = jsonobject.getString("message");
-                                getActivity().runOnUiThread(new Runnable() {
+                                ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         // A string always equals itself ignoring case, so this

@@ -541,7 +541,7 @@ public class ApplyLeaveFragment extends Fragment implements View.OnClickListener
                                 // The callback may arrive off the main thread, so the dialog is
                                 // posted to the UI thread. msg is read from the same "message"
                                 // key, so the comparison always matches.
-                                getActivity().runOnUiThread(new Runnable() {
+                                ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         if (msg.equalsIgnoreCase(restartAppMsg)) {

@@ -100,6 +100,11 @@ public class LeadsTest extends AppTestSupport {
         screen.findViewById(R.id.lay_attachment).performClick();
         pickInvoice(main);
         waitFor("the invoice", () -> text(screen, R.id.attachment).contains("."));
+        // the camera, opened and left without a photo, keeps that invoice
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        screen.findViewById(R.id.lay_attachment).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.camera).performClick();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
 
         screen.findViewById(R.id.next).performClick();
         waitFor("the home again", () -> shown(main) instanceof MainFragment);
@@ -113,6 +118,7 @@ public class LeadsTest extends AppTestSupport {
         assertEquals("ND02", stored.get("billing_uniquecode").getAsString());
         assertEquals("nd", stored.get("billing_type").getAsString());
         assertTrue(stored.get("invoice").getAsString().endsWith(".jpg"));
+        assertEquals("invoice.jpg", stored.get("invoice").getAsString());
         JsonObject contact = find(server, "lead_contacts", "name", "Rahul Menon");
         assertEquals("LD00001", contact.get("lead_txn").getAsString());
         assertEquals("9845033301", contact.get("number").getAsString());
@@ -211,6 +217,69 @@ public class LeadsTest extends AppTestSupport {
         assertEquals("20-02-2027", stored.get("expected_bill_out").getAsString());
         assertEquals("IT / ITES", stored.get("industry").getAsString());
         assertEquals("ND01", stored.get("billing_uniquecode").getAsString());
+    }
+
+    @Test
+    public void aLeadNeedsAnNdAlsoWhereNoneServesTheZone() {
+        server.store().remove("nds");
+        MainActivity main = login();
+        ((MainFragment) shown(main)).getView().findViewById(R.id.add_money).performClick();
+        AddLeadFragment form = (AddLeadFragment) shown(main);
+        View screen = form.getView();
+        screen.findViewById(R.id.product).performClick();
+        ProductSelectionFragment products = (ProductSelectionFragment) shown(main);
+        Dialog subCategories = dialogAfter(() -> clickRow(products.getView().findViewById(R.id.my_recycler_view), "Echo"));
+        Dialog devices = dialogAfter(() -> clickRow(subCategories.findViewById(R.id.my_recycler_view), "Echo Show"));
+        clickRow(devices.findViewById(R.id.recyclerview), "B0ECHOSW08");
+        waitFor("the form again", () -> shown(main) == form);
+        DatePickerDialog date = (DatePickerDialog) dialogAfter(() -> screen.findViewById(R.id.expected_bill_out).performClick());
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pick(screen.findViewById(R.id.City_name), "Mysuru");
+        pick(screen.findViewById(R.id.reseller_tv), "Bright IT Solutions");
+
+        refused(screen, "Select ND");
+    }
+
+    @Test
+    public void aLeadRefusedOnceSendsItsIndustryRemarkOnce() {
+        MainActivity main = login();
+        ((MainFragment) shown(main)).getView().findViewById(R.id.add_money).performClick();
+        AddLeadFragment form = (AddLeadFragment) shown(main);
+        View screen = form.getView();
+        waitFor("the form's lists", () -> ((Spinner) screen.findViewById(R.id.industry_spinner)).getCount() > 1
+                && ((Spinner) screen.findViewById(R.id.source_spinner)).getCount() > 1
+                && ((Spinner) screen.findViewById(R.id.spinner_nd)).getCount() > 1);
+        screen.findViewById(R.id.product).performClick();
+        ProductSelectionFragment products = (ProductSelectionFragment) shown(main);
+        Dialog subCategories = dialogAfter(() -> clickRow(products.getView().findViewById(R.id.my_recycler_view), "Echo"));
+        Dialog devices = dialogAfter(() -> clickRow(subCategories.findViewById(R.id.my_recycler_view), "Echo Show"));
+        clickRow(devices.findViewById(R.id.recyclerview), "B0ECHOSW08");
+        waitFor("the form again", () -> shown(main) == form);
+        DatePickerDialog date = (DatePickerDialog) dialogAfter(() -> screen.findViewById(R.id.expected_bill_out).performClick());
+        date.updateDate(2027, 1, 20);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pick(screen.findViewById(R.id.City_name), "Mysuru");
+        pick(screen.findViewById(R.id.reseller_tv), "Bright IT Solutions");
+        pick(screen.findViewById(R.id.cutomer_tv), "Prestige Tech Park");
+        select(screen, R.id.spinner_nd, "Ingram Micro");
+        enter(screen, R.id.support_amount_et, "21000");
+        enter(screen, R.id.quantity_et, "0");
+        select(screen, R.id.status_spinner1, "Develop - 25%");
+        select(screen, R.id.industry_spinner, "Other");
+        enter(screen, R.id.industry_remark, "Co-working");
+        select(screen, R.id.source_spinner, "Reseller referral");
+        Dialog billing = dialogAfter(() -> screen.findViewById(R.id.billing_tv).performClick());
+        select(billing.getWindow().getDecorView(), R.id.spinner_select, "ND");
+        pickBillingNd(billing.getWindow().getDecorView(), R.id.spinner_nd, "Redington India");
+        billing.findViewById(R.id.next).performClick();
+
+        // the server refuses no units; the user corrects the quantity and sends again
+        screen.findViewById(R.id.next).performClick();
+        waitSnackbar("Enter the quantity");
+        enter(screen, R.id.quantity_et, "15");
+        screen.findViewById(R.id.next).performClick();
+        waitFor("the home again", () -> shown(main) instanceof MainFragment);
+        assertEquals("Other(Co-working)", find(server, "leads", "name", "Prestige Tech Park").get("industry").getAsString());
     }
 
     @Test

@@ -304,10 +304,10 @@ public class AddMOMFragment extends Fragment {
                         // cursor is what stays in the box.
                         while (phoneCursor.moveToNext()) {
                             String phoneNumber = phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-                            // Only the last 10 characters are kept, for example "+91 98765 43210"
-                            // becomes "98765 43210"'s last 10 digits and spaces. A number shorter
-                            // than 10 characters throws, and the catch below then shows the
-                            // permission toast.
+                            // Only the last 10 digits are kept, for example "+91 98765 43210"
+                            // becomes "9876543210". A number shorter than 10 digits throws, and
+                            // the catch below then shows the permission toast.
+                            phoneNumber = phoneNumber.replaceAll("[^0-9]", "");
                             number.setText(phoneNumber.substring(phoneNumber.length() - 10));
                         }
                     }

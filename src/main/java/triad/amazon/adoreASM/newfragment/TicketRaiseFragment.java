@@ -276,7 +276,7 @@ public class TicketRaiseFragment extends Fragment {
                                             } else {
                                                 // CheckFSNCheck returns 1 for a row that is not 16
                                                 // characters, 2 when all rows pass, and 3 when a row
-                                                // repeats the row before it.
+                                                // repeats an earlier row.
                                                 int state = CheckFSNCheck();
                                                 if (state == 1) {
                                                     Toast.makeText(MainActivity.context, "Enter 16 digit DSN no.", Toast.LENGTH_LONG).show();
@@ -1304,8 +1304,10 @@ public class TicketRaiseFragment extends Fragment {
 
         for (int i = 0; i < mContainer.getChildCount(); i++) {
             View view1 = mContainer.getChildAt(i);
-            if ((dtn != null) && (i != 0) && (dtn.getText().toString().equals(((EditText) view1.findViewById(R.id.dtn)).getText().toString()))) {
-                return 3;// same as the previous row
+            for (int j = 0; j < i; j++) {
+                if (((EditText) mContainer.getChildAt(j).findViewById(R.id.dtn)).getText().toString().equals(((EditText) view1.findViewById(R.id.dtn)).getText().toString())) {
+                    return 3;// same as an earlier row
+                }
             }
             dtn = (EditText) view1.findViewById(R.id.dtn);
 

@@ -778,7 +778,7 @@ public class SelloutFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        UtilityMethods.ShowSnackBarNotification("Network error, sale not submitted. Please try again");
                     }
                 });
 
@@ -1039,7 +1039,7 @@ public class SelloutFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        UtilityMethods.ShowSnackBarNotification("Network error, sale not submitted. Please try again");
                     }
                 });
 
@@ -1170,7 +1170,7 @@ public class SelloutFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        UtilityMethods.ShowSnackBarNotification("Network error, sale not submitted. Please try again");
                     }
                 });
 

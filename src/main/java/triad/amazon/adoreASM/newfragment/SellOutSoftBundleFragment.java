@@ -642,7 +642,7 @@ public class SellOutSoftBundleFragment extends Fragment{
 
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        UtilityMethods.ShowSnackBarNotification("Network error, sale not submitted. Please try again");
                     }
                 });
     }
@@ -879,7 +879,7 @@ public class SellOutSoftBundleFragment extends Fragment{
 
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        UtilityMethods.ShowSnackBarNotification("Network error, sale not submitted. Please try again");
                     }
                 });
     }

@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -222,8 +223,13 @@ public class WorkForceFragment extends Fragment {
 
                 // A null or empty body is ignored without parsing, so the lists stay as cleared.
                 if (workforceresponse != null && !workforceresponse.isEmpty()) {
-                    workforceModel[0] = new Gson().fromJson(workforceresponse, new TypeToken<WorkforceModel>() {
-                    }.getType());
+                    try {
+                        workforceModel[0] = new Gson().fromJson(workforceresponse, new TypeToken<WorkforceModel>() {
+                        }.getType());
+                    } catch (JsonParseException e) {
+                        e.printStackTrace();
+                        return;
+                    }
                     ((Activity)MainActivity.context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -138,8 +138,8 @@ public class FCMMessageHandler extends FirebaseMessagingService {
 
     private void sendNotification1(RemoteMessage remoteMessage) {
 
-        String datatitle = (String) remoteMessage.getData().get("title");
-        String dataMsg = (String) remoteMessage.getData().get("message");
+        String datatitle = remoteMessage.getData().get("title");
+        String dataMsg = remoteMessage.getData().get("message");
 
 //************************** Intent for opening the page on click on type of values*****************************
         Intent intent = new Intent(this, MainActivity.class);

@@ -45,7 +45,7 @@ public class BeatSpinnerAdapter extends ArrayAdapter<String[]> {
         Holder holder;
         if (convertView == null) {
             // The context must be an Activity; any other Context throws ClassCastException here.
-            LayoutInflater li = (LayoutInflater) ((Activity) context).getLayoutInflater();
+            LayoutInflater li = ((Activity) context).getLayoutInflater();
             convertView = li.inflate(R.layout.spinner_tile, parent, false);
 
             holder = new Holder();
@@ -89,7 +89,7 @@ public class BeatSpinnerAdapter extends ArrayAdapter<String[]> {
         // tag; only the inflate path actually uses it.
         Holder holder = new Holder();
         if (convertView == null) {
-            LayoutInflater li = (LayoutInflater)((Activity)context).getLayoutInflater();
+            LayoutInflater li = ((Activity)context).getLayoutInflater();
             convertView = li.inflate(R.layout.spinner_tile, parent, false);
             holder.txtTitle = (TextView)convertView.findViewById(R.id.myTxt);
             holder.rect = convertView.findViewById(R.id.rect);

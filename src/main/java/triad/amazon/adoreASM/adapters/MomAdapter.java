@@ -64,7 +64,7 @@ public class MomAdapter extends BaseAdapter {
             }
 
             if (arrayList.size() > position) {
-                HashMap<String, String> task = (HashMap<String, String>) arrayList.get(position);
+                HashMap<String, String> task = arrayList.get(position);
                 // If the date formatting fails, the exception is swallowed and the date view keeps
                 // any previous text from the recycled row.
                 try {

@@ -140,7 +140,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            rect = (View) mView.findViewById(R.id.rect);
+            rect = mView.findViewById(R.id.rect);
             digitalWatchView = mView.findViewById(R.id.digitalWatchView);
             counter = (TextView) view.findViewById(R.id.number);
             txtHeader = view.findViewById(R.id.firstLine);

@@ -79,7 +79,7 @@ public class ResellersAdapter extends BaseAdapter {
 			convertView = inflater.inflate(this.resources, parent, false);
 			viewHolder = new ViewHolder();
 			viewHolder.col1 = (MyTextView) convertView.findViewById(R.id.col1);
-			viewHolder.rect = (View) convertView.findViewById(R.id.rect);
+			viewHolder.rect = convertView.findViewById(R.id.rect);
 			viewHolder.col2 = (MyTextView) convertView.findViewById(R.id.col2);
 			
 			convertView.setTag(viewHolder);
@@ -89,7 +89,7 @@ public class ResellersAdapter extends BaseAdapter {
 		
 		// Rows past the end of the data keep whatever text the recycled view last held.
 		if (objects.size() > position) {
-			HashMap<String, String> myHashMapObject = (HashMap<String, String>) objects.get(position);
+			HashMap<String, String> myHashMapObject = objects.get(position);
 
             viewHolder.col1.setText(myHashMapObject.get("name"));
             viewHolder.col2.setText(myHashMapObject.get("city"));

@@ -88,7 +88,7 @@ public class SelloutWithoutDsnAdapter extends BaseAdapter {
 		}
 		
 		if (objects.size() > position) {
-			HashMap<String, String> myHashMapObject = (HashMap<String, String>) objects.get(position);
+			HashMap<String, String> myHashMapObject = objects.get(position);
 
 			viewHolder.col1.setText(myHashMapObject.get("requested_date"));
 			viewHolder.col2.setText(myHashMapObject.get("id"));

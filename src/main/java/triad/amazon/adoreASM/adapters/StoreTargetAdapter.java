@@ -117,7 +117,7 @@ public class StoreTargetAdapter extends RecyclerView.Adapter<StoreTargetAdapter.
         // Grouping starts at x 0 and overrides the 1 to 3 x values in the entries. Groups fill 0
         // to 3, which matches the axis maximum of 3 and the centered labels.
         mChartBar.groupBars(0, groupSpace, barSpace);
-        ((BarData) mChartBar.getData()).setHighlightEnabled(false);
+        mChartBar.getData().setHighlightEnabled(false);
         // The axis settings below come after invalidate, so they take effect on the next redraw.
         mChartBar.invalidate();
         XAxis val = mChartBar.getXAxis();

@@ -120,7 +120,7 @@ public class ViewLeaveAdapter extends BaseAdapter implements Filterable {
             viewHolder.fromDate = (TextView) convertView.findViewById(R.id.leave_view_fromdate_tv);
             viewHolder.toDate = (TextView) convertView.findViewById(R.id.leave_view_todate_tv);
 
-            viewHolder.rect = (View) convertView.findViewById(R.id.rect);
+            viewHolder.rect = convertView.findViewById(R.id.rect);
             viewHolder.status = (TextView) convertView.findViewById(R.id.leave_view_status_tv);
             viewHolder.cancelLeave = (TextView) convertView.findViewById(R.id.leave_view_cancelleave_tv);
 

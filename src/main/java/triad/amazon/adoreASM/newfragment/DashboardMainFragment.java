@@ -2303,7 +2303,7 @@ public class DashboardMainFragment extends Fragment implements callback {
                 // sets, getGroupWidth(0.40, 0) is 2 * 0.50 + 0.40 = 1.4, so the maximum is 4.2.
                 mChartBar.getXAxis().setAxisMaximum(0 + mChartBar.getBarData().getGroupWidth(0.40f, 0.00f) * 3);
                 mChartBar.groupBars(0, 0.10f, 0.00f);
-                ((BarData) mChartBar.getData()).setHighlightEnabled(false);
+                mChartBar.getData().setHighlightEnabled(false);
                 mChartBar.setFitBars(true);
                 mChartBar.invalidate();
             }
@@ -2353,7 +2353,7 @@ public class DashboardMainFragment extends Fragment implements callback {
                 // 4 = 5.6.
                 mChartBar.getXAxis().setAxisMaximum(0 + mChartBar.getBarData().getGroupWidth(0.40f, 0.00f) * labels.size());
                 mChartBar.groupBars(0, 0.10f, 0.00f);
-                ((BarData) mChartBar.getData()).setHighlightEnabled(false);
+                mChartBar.getData().setHighlightEnabled(false);
                 mChartBar.setFitBars(true);
 
                 mChartBar.invalidate();
@@ -2414,7 +2414,7 @@ public class DashboardMainFragment extends Fragment implements callback {
 
             chart.groupBars(0, 0.1f, 0.00f);
 
-            ((BarData) chart.getData()).setHighlightEnabled(false); //to remove the selection border
+            chart.getData().setHighlightEnabled(false); //to remove the selection border
 
             chart.invalidate();
 

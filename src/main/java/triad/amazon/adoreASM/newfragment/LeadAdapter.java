@@ -59,7 +59,7 @@ public class LeadAdapter extends BaseAdapter {
             holder.date = (MyTextView) convertView.findViewById(R.id.date);
             holder.describe = (MyTextView) convertView.findViewById(R.id.describe);
 
-            holder.rect = (View) convertView.findViewById(R.id.rect);
+            holder.rect = convertView.findViewById(R.id.rect);
 
 
             // The holder rides on the view so recycled rows skip the findViewById lookups.

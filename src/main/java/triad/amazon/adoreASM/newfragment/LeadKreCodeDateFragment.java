@@ -93,10 +93,10 @@ public class LeadKreCodeDateFragment extends Fragment {
             if (bundle1 != null) {
                 // Keys "s1", "s2", "sku" and "subcategory" must match what the caller puts in the
                 // arguments; a missing key leaves the field null and it is sent as such.
-                are_code = (String) bundle1.getString("s1");
-                date = (String) bundle1.getString("s2");
-                sku = (String) bundle1.getString("sku");
-                subCategoryName = (String) bundle1.getString("subcategory");
+                are_code = bundle1.getString("s1");
+                date = bundle1.getString("s2");
+                sku = bundle1.getString("sku");
+                subCategoryName = bundle1.getString("subcategory");
                 tv_date.setText("Date : "+date);
             }
             ImageView product_img = view.findViewById(R.id.product_img);

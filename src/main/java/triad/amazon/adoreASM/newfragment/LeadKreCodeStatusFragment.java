@@ -60,16 +60,16 @@ public class LeadKreCodeStatusFragment extends Fragment {
             if (bundle != null){
                 // Argument keys follow the calling table screen: s5 is the lead id and s6 the
                 // remarks, so the caller's key order must stay in step.
-                name = (String) bundle.getString("s1");
-                email  =(String) bundle.getString("s2");
-                mobile = (String) bundle.getString("s3");
-                status = (String) bundle.getString("s4");
-                remarks = (String) bundle.getString("s6");
-                lead_id = (String) bundle.getString("s5");
-                date_of_call = (String) bundle.getString("s7");
-                time_of_call = (String) bundle.getString("s8");
-                sales_loss_txt = (String) bundle.getString("sales_loss");
-                sales_loss_reason_txt = (String) bundle.getString("sales_loss_reason");
+                name = bundle.getString("s1");
+                email  =bundle.getString("s2");
+                mobile = bundle.getString("s3");
+                status = bundle.getString("s4");
+                remarks = bundle.getString("s6");
+                lead_id = bundle.getString("s5");
+                date_of_call = bundle.getString("s7");
+                time_of_call = bundle.getString("s8");
+                sales_loss_txt = bundle.getString("sales_loss");
+                sales_loss_reason_txt = bundle.getString("sales_loss_reason");
 
             }
             ImageView product_img = rootView.findViewById(R.id.product_img);

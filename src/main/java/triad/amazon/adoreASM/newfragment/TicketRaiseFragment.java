@@ -485,7 +485,7 @@ public class TicketRaiseFragment extends Fragment {
                         storeId = "";
                     }
                 } else {
-                    HashMap<String, String> map = (HashMap<String, String>) DashboardMainFragment.store_list.get(position - 1);
+                    HashMap<String, String> map = DashboardMainFragment.store_list.get(position - 1);
                     // storeId is sent as "retailer_code", but only while the store spinner is
                     // visible.
                     storeId = map.get("key1");

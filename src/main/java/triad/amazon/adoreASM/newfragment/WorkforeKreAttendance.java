@@ -87,7 +87,7 @@ public class WorkforeKreAttendance extends Fragment {
         // its spinner choices and image fragments instead of building and requesting everything
         // again.
         if (rootView == null) {
-            rootView = (View) inflater.inflate(R.layout.fragment_workforce_attendance, container, false);
+            rootView = inflater.inflate(R.layout.fragment_workforce_attendance, container, false);
 
             InLay = (FrameLayout)rootView.findViewById(R.id.InLay);
             OutLay = (FrameLayout)rootView.findViewById(R.id.OutLay);

@@ -1917,7 +1917,7 @@ public class SODchecklistFragment extends Fragment {
                 if (Build.VERSION.SDK_INT >= 24) {
                     Uri photoURI = FileProvider.getUriForFile(MainActivity.context, MainActivity.context.getApplicationContext().getPackageName() + ".provider", this.photoFile);
                     intent.putExtra("output", photoURI);
-                    intent.addFlags(1);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 } else {
                     intent.putExtra("output", Uri.fromFile(this.photoFile));
                 }
@@ -1969,9 +1969,8 @@ public class SODchecklistFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
-            // -1 is Activity.RESULT_OK. The gallery path is read from the MediaStore "_data"
-            // column.
-            if (requestCode == 11 && resultCode == -1) {
+            // The gallery path is read from the MediaStore "_data" column.
+            if (requestCode == 11 && resultCode == Activity.RESULT_OK) {
                 Uri returnUri = data.getData();
                 String[] filePathColumn = new String[]{"_data"};
                 Cursor cursor = MainActivity.context.getContentResolver().query(returnUri, filePathColumn, null, null, null);
@@ -1994,7 +1993,7 @@ public class SODchecklistFragment extends Fragment {
                 }
                 super.onActivityResult(requestCode, resultCode, data);
             }
-            if (requestCode == 12 && resultCode == -1) {
+            if (requestCode == 12 && resultCode == Activity.RESULT_OK) {
 
                 section3ImgUpload.setText(pathOfPic);
                 if (Build.VERSION.SDK_INT < 29) {

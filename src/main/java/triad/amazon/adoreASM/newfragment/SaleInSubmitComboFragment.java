@@ -284,9 +284,8 @@ public class SaleInSubmitComboFragment extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 49374 is the default request code used by the zxing IntentIntegrator. super is called
-        // only for a successful scan result.
-        if (resultCode == Activity.RESULT_OK && requestCode == 49374) {
+        // super is called only for a successful scan result.
+        if (resultCode == Activity.RESULT_OK && requestCode == IntentIntegrator.REQUEST_CODE) {
             IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
             if (result != null) {
                 if (result.getContents() == null) {

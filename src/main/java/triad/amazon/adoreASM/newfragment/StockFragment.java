@@ -369,8 +369,7 @@ public class StockFragment extends Fragment {
         if (MainActivity.ProductData == null || Integer.parseInt(MainActivity.ProductData[ProductSelectionFragment.ProductPosition].getProduct()[ProductSelectionFragment.SkuPosition].getNo_of_fsn()) <= 1) {
             allDetailRequest();
         } else {
-            // 8 is View.GONE.
-            this.view.findViewById(R.id.option2).setVisibility(8);
+            this.view.findViewById(R.id.option2).setVisibility(View.GONE);
             ComboallDetailRequest();
         }
         return this.view;

@@ -687,9 +687,8 @@ public class StockInSoftBundleFragment extends Fragment
 
         @Override
         public void onActivityResult(int requestCode, int resultCode, Intent data) {
-                // 49374 is the request code IntentIntegrator uses for its scan activity; other
-                // results and cancelled scans are ignored.
-                if (Activity.RESULT_OK == resultCode && 49374 == requestCode) {
+                // Other results and cancelled scans are ignored.
+                if (Activity.RESULT_OK == resultCode && IntentIntegrator.REQUEST_CODE == requestCode) {
                         IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
                         // A scan with no contents opens nothing.
                         if (result != null && null != result.getContents()) {

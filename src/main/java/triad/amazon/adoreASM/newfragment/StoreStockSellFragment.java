@@ -476,10 +476,9 @@ public class StoreStockSellFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
-        // 49374 is the request code IntentIntegrator uses for its scan activity, so only scanner
-        // results are handled here. super.onActivityResult is reached only for that code with
-        // RESULT_OK.
-        if (resultCode == Activity.RESULT_OK && requestCode == 49374) {
+        // Only scanner results are handled here. super.onActivityResult is reached only for that
+        // code with RESULT_OK.
+        if (resultCode == Activity.RESULT_OK && requestCode == IntentIntegrator.REQUEST_CODE) {
             IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
             if (result != null) {
                 // A cancelled or empty scan gives null contents, and then nothing happens. A

@@ -571,7 +571,7 @@ public class AttendanceFragment extends Fragment implements ResellersCallback, C
             mDailog = new Dialog(MainActivity.context, R.style.LogoutDialog);
             mDailog.setCanceledOnTouchOutside(true);
             mDailog.setContentView(R.layout.retry_dialog);
-            mDailog.getWindow().setLayout(-1, -1);
+            mDailog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             Button send = ((Button) mDailog.findViewById(R.id.yes));
 
             send.setOnClickListener(new View.OnClickListener() {

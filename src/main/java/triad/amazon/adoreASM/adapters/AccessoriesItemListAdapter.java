@@ -105,13 +105,11 @@ public class AccessoriesItemListAdapter  extends ArrayAdapter<AccessoriesItemLis
             listitem.setBackgroundColor(colorTo);
         }
 
-        View view = listitem;
-
         Animation animation = AnimationUtils.loadAnimation(context,
                 (position > lastPosition)
                         ? R.anim.up_from_bottom
                         : R.anim.down_from_top);
-        view.startAnimation(animation);
+        listitem.startAnimation(animation);
         // lastPosition is shared with getView, so opening the drop-down affects the animation
         // direction.
         lastPosition = position;

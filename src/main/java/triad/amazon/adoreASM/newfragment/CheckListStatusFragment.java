@@ -110,14 +110,13 @@ public class CheckListStatusFragment extends Fragment {
                     if (s.length() != 0) {
                         if (are_tab.isSelected()) {
                             searchText = s.toString().toLowerCase();
-                            String text = searchText;
-                            if (text != null && !text.equals("")) {
+                            if (searchText != null && !searchText.equals("")) {
                                 are_list.clear();
 
                                 for (HashMap<String, String> nf : temp_are_list) {
                                     // Matching is a case-insensitive substring test on "key1"; a
                                     // row without that key throws a NullPointerException here.
-                                    if (nf.get("key1").toLowerCase().contains(text)) {
+                                    if (nf.get("key1").toLowerCase().contains(searchText)) {
                                         are_list.add(nf);
                                     }
                                 }
@@ -131,11 +130,10 @@ public class CheckListStatusFragment extends Fragment {
                             }
                         } else {
                             searchText = s.toString().toLowerCase();
-                            String text = searchText;
-                            if (text != null && !text.equals("")) {
+                            if (searchText != null && !searchText.equals("")) {
                                 dam_list.clear();
                                 for (HashMap<String, String> nf : temp_dam_list) {
-                                    if (nf.get("key1").toLowerCase().contains(text)) {
+                                    if (nf.get("key1").toLowerCase().contains(searchText)) {
                                         dam_list.add(nf);
                                     }
                                 }

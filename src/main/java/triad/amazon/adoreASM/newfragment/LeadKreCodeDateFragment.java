@@ -192,10 +192,9 @@ public class LeadKreCodeDateFragment extends Fragment {
             jsonObject.put("are_code",are_code);
             // The date arrives in "d MMM yy" form and is sent as "yyyy-MM-dd"; for example, "5 Mar
             // 24" becomes "2024-03-05".
-            String inputDateStr=date;
             String inputPattern = "d MMM yy";
             String outputPattern = "yyyy-MM-dd";
-            jsonObject.put("date",UtilityMethods.formateDateFromstring( inputPattern,outputPattern,inputDateStr));
+            jsonObject.put("date",UtilityMethods.formateDateFromstring( inputPattern,outputPattern,date));
             jsonObject.put("sku",sku);
             jsonObject.put("sub_category",subCategoryName);
 

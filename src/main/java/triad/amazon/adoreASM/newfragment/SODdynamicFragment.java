@@ -1274,9 +1274,8 @@ public class SODdynamicFragment extends Fragment {
                         picturePath = c.getString(c.getColumnIndex(filePath[0]));
                     }
 
-                    final String lastview = picturePath;
                     String filePath2 = SiliCompressor.with(MainActivity.context)
-                            .compress(lastview, false);
+                            .compress(picturePath, false);
                     CurrentPicImageView.setTag(filePath2);
                     CurrentPicImageView.setImageURI(Uri.parse(filePath2));
                     CurrentPicImageView.setVisibility(View.VISIBLE);
@@ -1287,9 +1286,8 @@ public class SODdynamicFragment extends Fragment {
             }
             if (requestCode == 12) {
                 if (resultCode == Activity.RESULT_OK) {
-                    final String lastview = tempUriFromCamera;
                     String strPath = SiliCompressor.with(MainActivity.context)
-                            .compress(lastview, true);
+                            .compress(tempUriFromCamera, true);
                     CurrentPicImageView.setTag(strPath);
                     CurrentPicImageView.setImageURI(Uri.parse(strPath));
                     CurrentPicImageView.setVisibility(View.VISIBLE);

@@ -284,8 +284,7 @@ public class SellOutSoftBundleFragment extends Fragment{
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    String msg = message;
-                                    if (msg.equalsIgnoreCase(msg)) {
+                                    if (message.equalsIgnoreCase(message)) {
 
                                 UtilityMethods.requestDialog(message);
                                     }

@@ -326,9 +326,9 @@ public class ActivityStockFragment extends Fragment {
                         accessStockList.clear();
                         if (status.equals("1")) {
                             itemListModels.clear();
-                            JSONArray firefly = (JSONArray) jsonObject.get("data");
-                            for (int i = 0; i < firefly.length(); i++) {
-                                JSONObject data = firefly.getJSONObject(i);
+                            JSONArray dataArray = (JSONArray) jsonObject.get("data");
+                            for (int i = 0; i < dataArray.length(); i++) {
+                                JSONObject data = dataArray.getJSONObject(i);
                                 StockInModel model = new StockInModel();
                                 model.setQty(data.getString("qty"));
                                 model.setModel(data.getString("model"));
@@ -410,10 +410,10 @@ public class ActivityStockFragment extends Fragment {
                             deviceStockList.clear();
 
                             //getting data
-                            JSONArray firefly = (JSONArray) jsonObject.get("data");
-                            if (firefly != null && !firefly.equals("null") && !firefly.equals("")) {
-                                for (int i = 0; i < firefly.length(); i++) {
-                                    JSONObject data = firefly.getJSONObject(i);
+                            JSONArray dataArray = (JSONArray) jsonObject.get("data");
+                            if (dataArray != null && !dataArray.equals("null") && !dataArray.equals("")) {
+                                for (int i = 0; i < dataArray.length(); i++) {
+                                    JSONObject data = dataArray.getJSONObject(i);
                                     StockInModel model = new StockInModel();
                                     model.setQty(data.getString("qty"));
                                     model.setModel(data.getString("model"));

@@ -45,7 +45,7 @@ public class AuditPhaseFragment extends Fragment {
     Button done, redo;
      String audit_id;
     /**
-     * Phase numbers 1..5 (from Season) that the "array" argument lists as already audited; a size
+     * Phase numbers 1..5 (from phaseNumber) that the "array" argument lists as already audited; a size
      * of 5 means every phase is finished.
      */
     HashSet<Integer> sets = new HashSet<>();
@@ -109,7 +109,7 @@ public class AuditPhaseFragment extends Fragment {
      * Maps a phase name to its 1-based number: "Attract" gives 1 and "Offer and Promotions" gives
      * 5. Any other name also gives 1, so an unknown name lands in the set as phase 1.
      */
-    public static int Season(String name) {
+    public static int phaseNumber(String name) {
         char index;
         switch (name) {
             case "Attract":
@@ -183,7 +183,7 @@ String kreAnswer;
             // empty JSON array simply adds nothing.
             if(myModels.length>0){
                 for(int i=0;i<myModels.length;i++){
-                    sets.add(Season(myModels[i]));
+                    sets.add(phaseNumber(myModels[i]));
                 }
             }
             // Must run before the labels are set below, because it fills resposeHash, which they
@@ -232,7 +232,7 @@ String kreAnswer;
                     SupportAuditFragment mainFragment = new SupportAuditFragment();
                     Bundle bundle5 = new Bundle();
                     bundle5.putSerializable("audit", audit_id);
-                    // Phase number as a String, 1..5, in the same numbering that Season uses.
+                    // Phase number as a String, 1..5, in the same numbering that phaseNumber uses.
                     bundle5.putString("phase","1");
                     bundle5.putString("array",array);
                     bundle5.putString("kreAnswer",kreAnswer);

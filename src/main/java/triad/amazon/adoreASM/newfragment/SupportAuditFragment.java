@@ -54,7 +54,7 @@ public class SupportAuditFragment extends Fragment {
                 String[] reviewed = new Gson().fromJson(getArguments().getString("array"), String[].class);
                 if (reviewed != null) {
                     for (String name : reviewed) {
-                        sets.add(AuditPhaseFragment.Season(name));
+                        sets.add(AuditPhaseFragment.phaseNumber(name));
                     }
                 }
             }

@@ -242,10 +242,10 @@ public class WinnerVerificationFragment extends Fragment {
      */
     public void imageUploadDialog(final String uploadClickFrom) {
         AlertDialog.Builder alert = new AlertDialog.Builder(MainActivity.context);
-        View bankview = LayoutInflater.from(MainActivity.context).inflate(R.layout.photo_galary_dialog, null);
-        alert.setView(bankview);
-        TextView tv_galary = bankview.findViewById(R.id.phone);
-        TextView tv_camera = bankview.findViewById(R.id.camera);
+        View chooserView = LayoutInflater.from(MainActivity.context).inflate(R.layout.photo_galary_dialog, null);
+        alert.setView(chooserView);
+        TextView tv_galary = chooserView.findViewById(R.id.phone);
+        TextView tv_camera = chooserView.findViewById(R.id.camera);
         final AlertDialog alertdialog = alert.create();
         // Touching outside does not close the dialog, so one of the two options has to be picked
         // to dismiss it.

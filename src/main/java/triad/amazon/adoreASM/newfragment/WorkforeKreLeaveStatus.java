@@ -51,7 +51,7 @@ public class WorkforeKreLeaveStatus extends Fragment {
     private View rootView;
     TextView storeTV,storenameTv,dateTv,reasonsTv;
     ListView listView;
-    private ArrayList<String> GENRES = new ArrayList<>();
+    private ArrayList<String> leaveDayStatuses = new ArrayList<>();
     LeaveListAdpater leaveListAdpater;
     DAMLeaveListAdpater damLeaveListAdpater;
 
@@ -388,9 +388,9 @@ public class WorkforeKreLeaveStatus extends Fragment {
                         finalLeaveArray = data.getLeave_array();
                         if (finalLeaveArray != null && finalLeaveArray.length > 0) {
                             for (int i = 0; i < finalLeaveArray.length; i++) {
-                              // GENRES is only appended to. Each response adds one "date status"
+                              // leaveDayStatuses is only appended to. Each response adds one "date status"
                               // entry per day, and nothing shown here clears it.
-                              GENRES.add(finalLeaveArray[i].getDate() + " " +finalLeaveArray[i].getStatus());
+                              leaveDayStatuses.add(finalLeaveArray[i].getDate() + " " +finalLeaveArray[i].getStatus());
                             }
                         }
                     }
@@ -438,7 +438,7 @@ public class WorkforeKreLeaveStatus extends Fragment {
                         finalLeaveArray2 = data.getLeave_array();
                         if (finalLeaveArray2 != null && finalLeaveArray2.length > 0) {
                             for (int i = 0; i < finalLeaveArray2.length; i++) {
-                                GENRES.add(finalLeaveArray2[i].getDate() + " " +finalLeaveArray2[i].getStatus());
+                                leaveDayStatuses.add(finalLeaveArray2[i].getDate() + " " +finalLeaveArray2[i].getStatus());
                             }
                         }
                     }

@@ -1378,8 +1378,8 @@ public class AttendanceFragment extends Fragment implements ResellersCallback, C
 
         View view = LayoutInflater.from(MainActivity.context).inflate(R.layout.reseller_main_lay, null, false);
 
-        RecyclerView rechrTransRV = (RecyclerView) view.findViewById(R.id.product_listview);
-        rechrTransRV.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
+        RecyclerView resellerListRV = (RecyclerView) view.findViewById(R.id.product_listview);
+        resellerListRV.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
 
         AppCompatEditText search = (AppCompatEditText) view.findViewById(R.id.search);
 
@@ -1410,7 +1410,7 @@ public class AttendanceFragment extends Fragment implements ResellersCallback, C
         });
 
         resellerSelectAdapter = new ResellerSelectAdapter(getActivity(), AddLeadFragment.resellersList, AttendanceFragment.this);
-        rechrTransRV.setAdapter(resellerSelectAdapter);
+        resellerListRV.setAdapter(resellerSelectAdapter);
         dialog_reseller.setContentView(view);
         dialog_reseller.show();
     }
@@ -1528,8 +1528,8 @@ public class AttendanceFragment extends Fragment implements ResellersCallback, C
 
         View view = LayoutInflater.from(MainActivity.context).inflate(R.layout.customer_main_lay, null, false);
 
-        RecyclerView rechrTransRV = (RecyclerView) view.findViewById(R.id.product_listview);
-        rechrTransRV.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
+        RecyclerView customerListRV = (RecyclerView) view.findViewById(R.id.product_listview);
+        customerListRV.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
 
         AppCompatEditText search = (AppCompatEditText) view.findViewById(R.id.search);
 
@@ -1560,7 +1560,7 @@ public class AttendanceFragment extends Fragment implements ResellersCallback, C
         });
 
         customerListAdapter = new CustomerListAdapter(getActivity(), customerListArray_my, AttendanceFragment.this);
-        rechrTransRV.setAdapter(customerListAdapter);
+        customerListRV.setAdapter(customerListAdapter);
         dialog_Customerr.setContentView(view);
         dialog_Customerr.show();
     }

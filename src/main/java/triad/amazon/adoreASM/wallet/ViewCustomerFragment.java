@@ -329,17 +329,17 @@ public class ViewCustomerFragment extends Fragment {
             // The counter is reset here so each opening of the dialog numbers its cards from 1
             // again.
             parent_tag2 = -1;
-            final Dialog dialogdiwali = new Dialog(MainActivity.context, R.style.LogoutDialog);
-            dialogdiwali.setCanceledOnTouchOutside(true);
-            dialogdiwali.setContentView(R.layout.view_contact);
-            dialogdiwali.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            LinearLayout dynamic_ll = dialogdiwali.findViewById(R.id.dynamic_ll);
+            final Dialog contactDialog = new Dialog(MainActivity.context, R.style.LogoutDialog);
+            contactDialog.setCanceledOnTouchOutside(true);
+            contactDialog.setContentView(R.layout.view_contact);
+            contactDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            LinearLayout dynamic_ll = contactDialog.findViewById(R.id.dynamic_ll);
             // contact_list is set only by the fetchLastContacts response; the view-contacts button
             // is shown only after a non-empty response, and any exception here is caught.
             for (MOMmodel2.Data data : contact_list) {
                 addLastContact(data, dynamic_ll);
             }
-            dialogdiwali.show();
+            contactDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -77,13 +77,13 @@ public class AREAttendanceFragment extends Fragment {
                             return;
                         }
                         are_list.clear();
-                        for (HashMap<String, String> abc : temp_are_list) {
+                        for (HashMap<String, String> row : temp_are_list) {
                             // Every row must carry both "key1" and "key2"; a missing key throws
                             // here. Matching is a case-insensitive substring test on either value.
-                            String nameString = abc.get("key1").toLowerCase();
-                            String nameString1 = abc.get("key2").toLowerCase();
+                            String nameString = row.get("key1").toLowerCase();
+                            String nameString1 = row.get("key2").toLowerCase();
                             if (nameString.contains(filterString) || nameString1.contains(filterString)) {
-                                are_list.add(abc);
+                                are_list.add(row);
                             }
                         }
                         adapter1.notifyDataSetChanged();

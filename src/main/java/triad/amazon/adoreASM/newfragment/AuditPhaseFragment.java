@@ -367,19 +367,19 @@ String kreAnswer;
 
         // A missing "Response" makes myModels null, and this loop then throws.
         for(AuditListModel.Response_array res:myModels){
-            String asd = "Pending";
+            String approval = "Pending";
             switch (res.getResponse()){
                 case "no":
                     // Set on a static field, so the rejection persists beyond this fragment
                     // instance. Nothing shown here resets it.
                     SupportAuditFragment.isRejected = true;
-                    asd = "Not Approved";
+                    approval = "Not Approved";
                     break;
                 case "yes":
-                    asd = "Approved";
+                    approval = "Approved";
                     break;
             }
-            resposeHash.put(res.getSection(),asd);
+            resposeHash.put(res.getSection(),approval);
         }
 
     }

@@ -101,17 +101,17 @@ private View rootView;
                 Gson gson = new Gson();
                 // The whole body is parsed as one model; a null, malformed or status-less response
                 // is ignored.
-                AudistModel covidDistrictsData;
+                AudistModel auditReply;
                 try {
-                    covidDistrictsData = gson.fromJson(apiResponse, new TypeToken<AudistModel>() {}.getType());
+                    auditReply = gson.fromJson(apiResponse, new TypeToken<AudistModel>() {}.getType());
                 } catch (JsonParseException e) {
                     return;
                 }
-                if (covidDistrictsData == null || covidDistrictsData.getStatus() == null) {
+                if (auditReply == null || auditReply.getStatus() == null) {
                     return;
                 }
-                final String status = covidDistrictsData.getStatus();
-                final String msg=covidDistrictsData.getMessage();
+                final String status = auditReply.getStatus();
+                final String msg=auditReply.getMessage();
                 // Status "0" carries a server message to show; "1" carries data; any other status
                 // does nothing.
                 if (status.equalsIgnoreCase("0")) {
@@ -125,14 +125,14 @@ private View rootView;
                 } else if (status.equalsIgnoreCase("1")) {
                     // Each record becomes a map with keys "kre", "title", "message" and "score",
                     // the keys the adapter reads; dates get a label prefix.
-                    AudistModel.Data[] notData = covidDistrictsData.getData();
+                    AudistModel.Data[] audits = auditReply.getData();
                     final ArrayList<HashMap<String, String>> newData = new ArrayList<HashMap<String, String>>();
-                    for (int i = 0; i < notData.length; i++) {
+                    for (int i = 0; i < audits.length; i++) {
                         HashMap<String, String> map = new HashMap<String, String>();
-                        map.put("kre", "Start date : " + notData[i].getStart_date());
-                        map.put("title", notData[i].getMaster_audit_id());
-                        map.put("message", "End date : " + notData[i].getEnd_date());
-                        map.put("score", notData[i].getScore());
+                        map.put("kre", "Start date : " + audits[i].getStart_date());
+                        map.put("title", audits[i].getMaster_audit_id());
+                        map.put("message", "End date : " + audits[i].getEnd_date());
+                        map.put("score", audits[i].getScore());
 
                         // Rows are collected on the callback thread; the adapter list is replaced
                         // and the adapter told about the change on the UI thread below.

@@ -107,17 +107,17 @@ private View rootView;
                 Gson gson = new Gson();
                 // The body is parsed as one model; a null, malformed or status-less response is
                 // ignored.
-                AuditListModel covidDistrictsData;
+                AuditListModel auditReply;
                 try {
-                    covidDistrictsData = gson.fromJson(apiResponse, new TypeToken<AuditListModel>() {}.getType());
+                    auditReply = gson.fromJson(apiResponse, new TypeToken<AuditListModel>() {}.getType());
                 } catch (JsonParseException e) {
                     return;
                 }
-                if (covidDistrictsData == null || covidDistrictsData.getStatus() == null) {
+                if (auditReply == null || auditReply.getStatus() == null) {
                     return;
                 }
-                final String status = covidDistrictsData.getStatus();
-                final String msg=covidDistrictsData.getMessage();
+                final String status = auditReply.getStatus();
+                final String msg=auditReply.getMessage();
                 // Status "0" shows the server message, "1" loads rows, and any other value is
                 // ignored.
                 if (status.equalsIgnoreCase("0")) {
@@ -129,26 +129,26 @@ private View rootView;
                         }
                     });
                 } else if (status.equalsIgnoreCase("1")) {
-                    AuditListModel.Data[] notData = covidDistrictsData.getData();
+                    AuditListModel.Data[] audits = auditReply.getData();
                     final ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
-                    for (int i = 0; i < notData.length; i++) {
+                    for (int i = 0; i < audits.length; i++) {
                         HashMap<String, String> map = new HashMap<String, String>();
 
                         // Name and code are joined by a space, e.g. "North 12".
-                        map.put("are", notData[i].getare_name() +" " +  notData[i].getare_code());
-                        map.put("title", notData[i].getAudit_id());
-                        map.put("question_no", notData[i].getQues_count());
+                        map.put("are", audits[i].getare_name() +" " +  audits[i].getare_code());
+                        map.put("title", audits[i].getAudit_id());
+                        map.put("question_no", audits[i].getQues_count());
                         // The empty-string concatenation turns a non-string status into text, and
                         // a null one into "null".
-                        map.put("message", ""+notData[i].getAm_status());
+                        map.put("message", ""+audits[i].getAm_status());
                         // Dates are joined by " - ", e.g. "start - end".
-                        map.put("date_time", notData[i].getStart_date() + " - " + notData[i].getEnd_date());
+                        map.put("date_time", audits[i].getStart_date() + " - " + audits[i].getEnd_date());
                         // The nested arrays are stored as JSON strings because the row map holds
                         // only strings; readers must parse them back with Gson.
-                        map.put("array", new Gson().toJson(notData[i].getQues_array()));
-                        map.put("score", notData[i].getScore());
-                        map.put("areAnswer", new Gson().toJson(notData[i].getare_ans_array()));
-                        map.put("Response", new Gson().toJson(notData[i].getResponse_array()));
+                        map.put("array", new Gson().toJson(audits[i].getQues_array()));
+                        map.put("score", audits[i].getScore());
+                        map.put("areAnswer", new Gson().toJson(audits[i].getare_ans_array()));
+                        map.put("Response", new Gson().toJson(audits[i].getResponse_array()));
 
                         rows.add(map);
                     }

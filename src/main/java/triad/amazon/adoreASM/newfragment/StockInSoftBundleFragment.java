@@ -469,6 +469,34 @@ public class StockInSoftBundleFragment extends Fragment
         }
 
         /**
+         * Rebinds the refilled rows in the current mode; in bundle mode the selection is reset
+         * because positions may no longer match the new rows.
+         */
+        void bindRows()
+        {
+                if(!flagForSoftIsActive)
+                {
+                        adapter1 = new MasterAdapter(MainActivity.context, dataList, 0, null, 2);
+                        listView.setAdapter(adapter1);
+                        adapter1.notifyDataSetChanged();
+                }
+                else{
+                        clearSelection();
+                        adapter = new SoftStockAdapter(MainActivity.context, dataList);
+                        listView.setAdapter(adapter);
+                        adapter.notifyDataSetChanged();
+                }
+        }
+
+        void clearSelection()
+        {
+                countChecked=0;
+                firstSelected=-1;
+                secondSelected =-1;
+                Continue.setVisibility(View.GONE);
+        }
+
+        /**
          * Wires the soft-bundle toggle and the Continue button; called on every onCreateView, so
          * the listeners are replaced each time.
          */
@@ -485,10 +513,7 @@ public class StockInSoftBundleFragment extends Fragment
                                 // Leaving bundle mode: tabs come back and the normal adapter is
                                 // rebuilt over the same dataList.
                                 if(!flagForSoftIsActive) {
-                                        countChecked=0;
-                                        firstSelected=-1;
-                                        secondSelected =-1;
-                                        Continue.setVisibility(View.GONE);
+                                        clearSelection();
                                         for (HashMap<String,String> row : dataList) {
                                                 row.put("check","no");
                                         }
@@ -816,21 +841,7 @@ public class StockInSoftBundleFragment extends Fragment
                                                                 dataList.clear();
                                                                 dataList.addAll(deviceStockList);
                                                                 listView.setEmptyView(view.findViewById(R.id.emptyElement));
-                                                                if(!flagForSoftIsActive)
-                                                                {
-                                                                        adapter1 = new MasterAdapter(MainActivity.context, dataList, 0, null, 2);
-                                                                        listView.setAdapter(adapter1);
-                                                                        adapter1.notifyDataSetChanged();
-                                                                }
-                                                                else{
-                                                                        countChecked=0;
-                                                                        firstSelected=-1;
-                                                                        secondSelected =-1;
-                                                                        Continue.setVisibility(View.GONE);
-                                                                        adapter = new SoftStockAdapter(MainActivity.context, dataList);
-                                                                        listView.setAdapter(adapter);
-                                                                        adapter.notifyDataSetChanged();
-                                                                }
+                                                                bindRows();
                                                         }
                                                 }
                                         });
@@ -891,24 +902,7 @@ public class StockInSoftBundleFragment extends Fragment
                                                                 dataList.clear();
                                                                 dataList.addAll(deviceStockList);
 
-                                                                // Refills keep the current mode; in bundle mode the
-                                                                // selection is reset because positions may no longer
-                                                                // match the new rows.
-                                                                if(!flagForSoftIsActive)
-                                                                {
-                                                                        adapter1 = new MasterAdapter(MainActivity.context, dataList, 0, null, 2);
-                                                                        listView.setAdapter(adapter1);
-                                                                        adapter1.notifyDataSetChanged();
-                                                                }
-                                                                else{
-                                                                        countChecked=0;
-                                                                        firstSelected=-1;
-                                                                        secondSelected =-1;
-                                                                        Continue.setVisibility(View.GONE);
-                                                                        adapter = new SoftStockAdapter(MainActivity.context, dataList);
-                                                                        listView.setAdapter(adapter);
-                                                                        adapter.notifyDataSetChanged();
-                                                                }
+                                                                bindRows();
 
 
                                                         }

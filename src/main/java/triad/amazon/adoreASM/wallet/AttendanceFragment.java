@@ -1356,16 +1356,8 @@ public class AttendanceFragment extends Fragment implements ResellersCallback, C
 
             @Override
             public void onFailure(Call call, IOException e) {
-                ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        try {
-                            Commons.dismissProgressDialog();
-                            UtilityMethods.ShowSnackBarNotification("error");
-                        } catch (Exception w) {
-                        }
-                    }
-                });
+                Commons.dismissProgressDialog();
+                UtilityMethods.ShowSnackBarNotification("error");
             }
         });
     }
@@ -1505,16 +1497,8 @@ public class AttendanceFragment extends Fragment implements ResellersCallback, C
 
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            try {
-                                Commons.dismissProgressDialog();
-                                UtilityMethods.ShowSnackBarNotification("error");
-                            } catch (Exception w) {
-                            }
-                        }
-                    });
+                    Commons.dismissProgressDialog();
+                    UtilityMethods.ShowSnackBarNotification("error");
                 }
             });
         }

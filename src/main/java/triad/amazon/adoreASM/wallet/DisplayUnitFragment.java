@@ -504,13 +504,8 @@ public class DisplayUnitFragment extends Fragment implements ResellersCallback, 
 
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            Commons.dismissProgressDialog();
-                            UtilityMethods.ShowSnackBarNotification("error");
-                        }
-                    });
+                    Commons.dismissProgressDialog();
+                    UtilityMethods.ShowSnackBarNotification("error");
                 }
             });
         }
@@ -634,13 +629,8 @@ public class DisplayUnitFragment extends Fragment implements ResellersCallback, 
 
             @Override
             public void onFailure(Call call, IOException e) {
-                ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        Commons.dismissProgressDialog();
-                        UtilityMethods.ShowSnackBarNotification("error");
-                    }
-                });
+                Commons.dismissProgressDialog();
+                UtilityMethods.ShowSnackBarNotification("error");
             }
         });
     }

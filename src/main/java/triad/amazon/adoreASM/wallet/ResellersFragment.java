@@ -160,13 +160,8 @@ public class ResellersFragment extends Fragment implements ResellersCallback {
                 }
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            Commons.dismissProgressDialog();
-                            UtilityMethods.ShowSnackBarNotification("error");
-                        }
-                    });
+                    Commons.dismissProgressDialog();
+                    UtilityMethods.ShowSnackBarNotification("error");
                 }
             });
         }

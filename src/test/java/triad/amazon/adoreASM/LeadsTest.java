@@ -162,20 +162,8 @@ public class LeadsTest extends AppTestSupport {
     public void aNewLeadIsCreatedFromTheHome() {
         MainActivity main = login();
         MainFragment home = (MainFragment) shown(main);
-        home.getView().findViewById(R.id.add_money).performClick();
-        AddLeadFragment form = (AddLeadFragment) shown(main);
-        final View screen = form.getView();
-        waitFor("the form's lists", () -> ((Spinner) screen.findViewById(R.id.industry_spinner)).getCount() > 1
-                && ((Spinner) screen.findViewById(R.id.source_spinner)).getCount() > 1
-                && ((Spinner) screen.findViewById(R.id.spinner_nd)).getCount() > 1);
-
-        // product: category, sub-category, device
-        screen.findViewById(R.id.product).performClick();
-        ProductSelectionFragment products = (ProductSelectionFragment) shown(main);
-        Dialog subCategories = dialogAfter(() -> clickRow(products.getView().findViewById(R.id.my_recycler_view), "Echo"));
-        Dialog devices = dialogAfter(() -> clickRow(subCategories.findViewById(R.id.my_recycler_view), "Echo Show"));
-        clickRow(devices.findViewById(R.id.recyclerview), "B0ECHOSW08");
-        waitFor("the form again", () -> shown(main) == form);
+        final View screen = leadFormWithEchoShow(main);
+        waitForLists(screen);
         assertEquals("Echo Show, Echo, B0ECHOSW08", text(screen, R.id.product));
         assertEquals("13999", text(screen, R.id.amount_et));
 
@@ -196,10 +184,7 @@ public class LeadsTest extends AppTestSupport {
         select(screen, R.id.source_spinner, "Reseller referral");
         enter(screen, R.id.comment_et, "Meeting rooms for the new block");
 
-        Dialog billing = dialogAfter(() -> screen.findViewById(R.id.billing_tv).performClick());
-        select(billing.getWindow().getDecorView(), R.id.spinner_select, "ND");
-        pickBillingNd(billing.getWindow().getDecorView(), R.id.spinner_nd, "Redington India");
-        billing.findViewById(R.id.next).performClick();
+        billToRedington(screen);
         assertEquals("Redington India", text(screen, R.id.billing_tv));
 
         screen.findViewById(R.id.next).performClick();
@@ -223,15 +208,7 @@ public class LeadsTest extends AppTestSupport {
     public void aLeadNeedsAnNdAlsoWhereNoneServesTheZone() {
         server.store().remove("nds");
         MainActivity main = login();
-        ((MainFragment) shown(main)).getView().findViewById(R.id.add_money).performClick();
-        AddLeadFragment form = (AddLeadFragment) shown(main);
-        View screen = form.getView();
-        screen.findViewById(R.id.product).performClick();
-        ProductSelectionFragment products = (ProductSelectionFragment) shown(main);
-        Dialog subCategories = dialogAfter(() -> clickRow(products.getView().findViewById(R.id.my_recycler_view), "Echo"));
-        Dialog devices = dialogAfter(() -> clickRow(subCategories.findViewById(R.id.my_recycler_view), "Echo Show"));
-        clickRow(devices.findViewById(R.id.recyclerview), "B0ECHOSW08");
-        waitFor("the form again", () -> shown(main) == form);
+        View screen = leadFormWithEchoShow(main);
         DatePickerDialog date = (DatePickerDialog) dialogAfter(() -> screen.findViewById(R.id.expected_bill_out).performClick());
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         pick(screen.findViewById(R.id.City_name), "Mysuru");
@@ -243,18 +220,8 @@ public class LeadsTest extends AppTestSupport {
     @Test
     public void aLeadRefusedOnceSendsItsIndustryRemarkOnce() {
         MainActivity main = login();
-        ((MainFragment) shown(main)).getView().findViewById(R.id.add_money).performClick();
-        AddLeadFragment form = (AddLeadFragment) shown(main);
-        View screen = form.getView();
-        waitFor("the form's lists", () -> ((Spinner) screen.findViewById(R.id.industry_spinner)).getCount() > 1
-                && ((Spinner) screen.findViewById(R.id.source_spinner)).getCount() > 1
-                && ((Spinner) screen.findViewById(R.id.spinner_nd)).getCount() > 1);
-        screen.findViewById(R.id.product).performClick();
-        ProductSelectionFragment products = (ProductSelectionFragment) shown(main);
-        Dialog subCategories = dialogAfter(() -> clickRow(products.getView().findViewById(R.id.my_recycler_view), "Echo"));
-        Dialog devices = dialogAfter(() -> clickRow(subCategories.findViewById(R.id.my_recycler_view), "Echo Show"));
-        clickRow(devices.findViewById(R.id.recyclerview), "B0ECHOSW08");
-        waitFor("the form again", () -> shown(main) == form);
+        View screen = leadFormWithEchoShow(main);
+        waitForLists(screen);
         DatePickerDialog date = (DatePickerDialog) dialogAfter(() -> screen.findViewById(R.id.expected_bill_out).performClick());
         date.updateDate(2027, 1, 20);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -268,10 +235,7 @@ public class LeadsTest extends AppTestSupport {
         select(screen, R.id.industry_spinner, "Other");
         enter(screen, R.id.industry_remark, "Co-working");
         select(screen, R.id.source_spinner, "Reseller referral");
-        Dialog billing = dialogAfter(() -> screen.findViewById(R.id.billing_tv).performClick());
-        select(billing.getWindow().getDecorView(), R.id.spinner_select, "ND");
-        pickBillingNd(billing.getWindow().getDecorView(), R.id.spinner_nd, "Redington India");
-        billing.findViewById(R.id.next).performClick();
+        billToRedington(screen);
 
         // the server refuses no units; the user corrects the quantity and sends again
         screen.findViewById(R.id.next).performClick();
@@ -326,6 +290,34 @@ public class LeadsTest extends AppTestSupport {
     }
 
     // ---- helpers ----
+
+    /** Opens the lead form from the home and picks Echo Show B0ECHOSW08 (category, sub-category, device). */
+    static View leadFormWithEchoShow(MainActivity main) {
+        ((MainFragment) shown(main)).getView().findViewById(R.id.add_money).performClick();
+        AddLeadFragment form = (AddLeadFragment) shown(main);
+        View screen = form.getView();
+        screen.findViewById(R.id.product).performClick();
+        ProductSelectionFragment products = (ProductSelectionFragment) shown(main);
+        Dialog subCategories = dialogAfter(() -> clickRow(products.getView().findViewById(R.id.my_recycler_view), "Echo"));
+        Dialog devices = dialogAfter(() -> clickRow(subCategories.findViewById(R.id.my_recycler_view), "Echo Show"));
+        clickRow(devices.findViewById(R.id.recyclerview), "B0ECHOSW08");
+        waitFor("the form again", () -> shown(main) == form);
+        return screen;
+    }
+
+    static void waitForLists(View screen) {
+        waitFor("the form's lists", () -> ((Spinner) screen.findViewById(R.id.industry_spinner)).getCount() > 1
+                && ((Spinner) screen.findViewById(R.id.source_spinner)).getCount() > 1
+                && ((Spinner) screen.findViewById(R.id.spinner_nd)).getCount() > 1);
+    }
+
+    /** Bills the lead to the ND Redington India through the billing dialog. */
+    static void billToRedington(View screen) {
+        Dialog billing = dialogAfter(() -> screen.findViewById(R.id.billing_tv).performClick());
+        select(billing.getWindow().getDecorView(), R.id.spinner_select, "ND");
+        pickBillingNd(billing.getWindow().getDecorView(), R.id.spinner_nd, "Redington India");
+        billing.findViewById(R.id.next).performClick();
+    }
 
     static void enter(View root, int id, String text) {
         ((EditText) root.findViewById(id)).setText(text);

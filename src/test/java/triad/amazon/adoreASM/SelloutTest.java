@@ -148,25 +148,9 @@ public class SelloutTest extends AppTestSupport {
     @Test
     public void sellASoftBundleOfTwoDevices() {
         MainActivity main = login();
-        View store = storeStock(main, "Echo Soft Bundle", "Echo", "RT001");
-        ListView list = store.findViewById(R.id.listview);
-        waitFor("the models", rowsShown(list, 2));
-        store.findViewById(R.id.softBundle).performClick();
-        layout(main);
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        list.performItemClick(list.getChildAt(1), 1, 1);
-        store.findViewById(R.id.Continue).performClick();
-        layout(main);
-        final View picker = shown(main).getView();
+        final View picker = softBundlePicker(main);
         final RecyclerView dsns = picker.findViewById(R.id.fsn_recycler_view);
         final MainActivity hub = main;
-        waitFor("the DSNs of both models", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                layout(hub);
-                return texts(dsns).size() == 2;
-            }
-        });
         tap(main, dsns, "G0POP1AB00000001");
         tap(main, dsns, "G0POP2AB00000001");
         picker.findViewById(R.id.Continue).performClick();
@@ -203,24 +187,7 @@ public class SelloutTest extends AppTestSupport {
     @Test
     public void aSoftBundleUncheckedFirstPickLeavesTheOtherFirst() {
         MainActivity main = login();
-        View store = storeStock(main, "Echo Soft Bundle", "Echo", "RT001");
-        ListView list = store.findViewById(R.id.listview);
-        waitFor("the models", rowsShown(list, 2));
-        store.findViewById(R.id.softBundle).performClick();
-        layout(main);
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        list.performItemClick(list.getChildAt(1), 1, 1);
-        store.findViewById(R.id.Continue).performClick();
-        layout(main);
-        final RecyclerView dsns = shown(main).getView().findViewById(R.id.fsn_recycler_view);
-        final MainActivity hub = main;
-        waitFor("the DSNs of both models", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                layout(hub);
-                return texts(dsns).size() == 2;
-            }
-        });
+        final RecyclerView dsns = softBundlePicker(main).findViewById(R.id.fsn_recycler_view);
         tap(main, dsns, "G0POP1AB00000001");
         tap(main, dsns, "G0POP2AB00000001");
         tap(main, dsns, "G0POP1AB00000001");
@@ -483,6 +450,29 @@ public class SelloutTest extends AppTestSupport {
     }
 
     /** Stock tile, the product in the picker, then the store's row: the store's stock screen. */
+    /** Checks both Echo Pop models of RT001's soft-bundle stock and continues to the DSN picker, once it lists a DSN of each. */
+    private static View softBundlePicker(final MainActivity main) {
+        View store = storeStock(main, "Echo Soft Bundle", "Echo", "RT001");
+        ListView list = store.findViewById(R.id.listview);
+        waitFor("the models", rowsShown(list, 2));
+        store.findViewById(R.id.softBundle).performClick();
+        layout(main);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        store.findViewById(R.id.Continue).performClick();
+        layout(main);
+        final View picker = shown(main).getView();
+        final RecyclerView dsns = picker.findViewById(R.id.fsn_recycler_view);
+        waitFor("the DSNs of both models", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                layout(main);
+                return texts(dsns).size() == 2;
+            }
+        });
+        return picker;
+    }
+
     private static View storeStock(MainActivity main, String category, String subCategory, String storeId) {
         layout(main);
         tile(main, "Stock");

@@ -853,23 +853,13 @@ public class SelloutWithoutDSN extends Fragment {
                         });
                     }
                 } catch (Exception ex) {
-                    ((MainActivity) MainActivity.context).runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            UtilityMethods.ShowSnackBarNotification("Something went wrong,Try Again");
-                        }
-                    });
+                    UtilityMethods.ShowSnackBarNotification("Something went wrong,Try Again");
                 }
             }
 
             @Override
             public void onFailure(Call call, IOException e) {
-                ((MainActivity) MainActivity.context).runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        UtilityMethods.ShowSnackBarNotification("Something went wrong,Try Again");
-                    }
-                });
+                UtilityMethods.ShowSnackBarNotification("Something went wrong,Try Again");
             }
         });
     }

@@ -228,12 +228,7 @@ public class WinnerViewerFragment extends Fragment {
             }
             @Override
             public void onFailure(Call call, IOException e) {
-                ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        UtilityMethods.ShowSnackBarNotification("Unable to update status. Please try again.");
-                    }
-                });
+                UtilityMethods.ShowSnackBarNotification("Unable to update status. Please try again.");
             }
         });
 

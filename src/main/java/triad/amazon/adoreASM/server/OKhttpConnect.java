@@ -170,8 +170,7 @@ public class OKhttpConnect {
                 try {
                     body = response.body() == null ? "" : response.body().string();
                 } catch (IOException e) {
-                    if (loader) loader(false);
-                    callback.onFailure(call, e);
+                    onFailure(call, e);
                     return;
                 }
                 if (loader) loader(false);

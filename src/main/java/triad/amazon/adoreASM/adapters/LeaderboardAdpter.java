@@ -50,8 +50,7 @@ public class LeaderboardAdpter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.leaderboard_list_item, null);
             holder = new ViewHolder();
-            // Only store_sell_out is looked up here; kre_name stays null yet is written during
-            // binding.
+            holder.kre_name = view.findViewById(R.id.kre_name);
             holder.store_sell_out = view.findViewById(R.id.sellout_qty_tv);
             view.setTag(holder);
         } else holder = (ViewHolder) view.getTag();

@@ -62,10 +62,8 @@ public  class MapsActivity extends Fragment implements OnMapReadyCallback {
             LatLng latitudeLongitude = new LatLng(Double.parseDouble(details.get("key5")), Double.parseDouble(details.get("key6")));
             googleMap.addMarker(new MarkerOptions().position(latitudeLongitude).title(details.get("key2")));
         }
-        // Centres on the attendance location at zoom 16, but poly() runs next and moves the camera
-        // again, so this position is immediately replaced.
+        // Centres on the attendance location at zoom 16.
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(AttendanceFragment.latitude, AttendanceFragment.longitude), 16.0f));
-        poly(map);
 
     }
 

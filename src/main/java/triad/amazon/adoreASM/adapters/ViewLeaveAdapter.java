@@ -329,8 +329,9 @@ public class ViewLeaveAdapter extends BaseAdapter implements Filterable {
                     if ((mStringFilterList.get(i).getStatus()).contains(constraint.toString())) {
 
                         // Each match is copied into a new model, so edits to a filtered item do
-                        // not reach the source list; the id is not copied.
+                        // not reach the source list.
                         ViewLeaveModel filteredGroupList = new ViewLeaveModel();
+                        filteredGroupList.setId(mStringFilterList.get(i).getId());
                         filteredGroupList.setLeave_id(mStringFilterList.get(i).getLeave_id());
                         filteredGroupList.setStatus(mStringFilterList.get(i).getStatus());
                         filteredGroupList.setLeave_from(mStringFilterList.get(i).getLeave_from());

@@ -60,10 +60,10 @@ public class StoreSellOutAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        // The model view is found but never filled, so it keeps its layout or recycled text. Rows
-        // outside the list keep their stale values.
+        // Rows outside the list keep their stale values.
         if (arrayList.size() > position) {
             storeSellOutModel = arrayList.get(position);
+            holder.model.setText(storeSellOutModel.getS_Model_Number());
             holder.ftd.setText(storeSellOutModel.getS_FTD());
             holder.mtd.setText(storeSellOutModel.getS_MTD());
             holder.qtd.setText(storeSellOutModel.getS_QTD());

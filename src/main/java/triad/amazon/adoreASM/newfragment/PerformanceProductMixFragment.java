@@ -213,19 +213,19 @@ public class PerformanceProductMixFragment extends Fragment {
                             // Only a status of "1" counts as success. Any other status shows "No
                             // product mix available".
                             if (response != null && response.getStatus().equals("1")) {
-                                ProductMixModel.Data[] data = response.getData();
-
-                                // dataList is cleared only when new rows arrive, so an empty data
-                                // array leaves the previous rows in place.
-                                if (data != null && data.length > 0) {
-                                    dataList.clear();
-                                    UtilityMethods.PerformanceProductMix_table(dataList, data);
-
-                                }
+                                final ProductMixModel.Data[] data = response.getData();
 
                                 ((Activity) MainActivity.context).runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        // dataList is cleared only when new rows arrive, so an
+                                        // empty data array leaves the previous rows in place.
+                                        if (data != null && data.length > 0) {
+                                            dataList.clear();
+                                            UtilityMethods.PerformanceProductMix_table(dataList, data);
+
+                                        }
+
                                         // The notify runs on the UI thread through
                                         // MainActivity.context, and only once an adapter exists.
                                         if (adapter1 != null) {

@@ -83,6 +83,17 @@ public class ActivityTest extends AppTestSupport {
     }
 
     @Test
+    public void leadsNoLongerOnTheServerLeaveTheListOnReturn() {
+        MainActivity main = login();
+        ListView leads = leads(main, openActivity(main, "Echo Home Festival"));
+        waitShows(leads, "Rahul Menon", "08 Dec, 2026", "Warm", "Anita Desai", "anita.desai@mail.example", "05 Dec, 2026", "Hot");
+        tapRow(main, leads, "Anita Desai");
+        server.store().add("activity_leads", new JsonArray());
+        main.getSupportFragmentManager().popBackStackImmediate();
+        waitShows(leads);
+    }
+
+    @Test
     public void createALeadWithAModel() {
         MainActivity main = login();
         ListView leads = leads(main, openActivity(main, "Echo Home Festival"));

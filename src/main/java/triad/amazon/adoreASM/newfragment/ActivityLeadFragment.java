@@ -350,11 +350,7 @@ public class ActivityLeadFragment extends Fragment {
                 public void run() {
                   leadList.clear();
                   leadList.addAll(leads);
-                  // The adapter is refreshed only when leads exist. An empty reply leaves the list
-                  // view drawing stale rows over a now-empty list.
-                  if(leadList.size()!=0){
-                    adapter.notifyDataSetChanged();
-                  }
+                  adapter.notifyDataSetChanged();
 
                 }
               });

@@ -58,6 +58,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -119,6 +120,13 @@ public abstract class AppTestSupport {
         Settings.Secure.putString(app.getContentResolver(), "mock_location", "0");
         AttendanceFragment.latitude = 0.0;
         AttendanceFragment.longitude = 0.0;
+    }
+
+    /** The screen's five minutes for a photo after a location fix began this long ago. */
+    protected static void screenOpenedMinutesAgo(Object screen, int minutes) {
+        Calendar opened = Calendar.getInstance();
+        opened.add(Calendar.MINUTE, -minutes);
+        ReflectionHelpers.setField(screen, "initialTime", opened);
     }
 
     /** The phone's location provider reports this fix. */

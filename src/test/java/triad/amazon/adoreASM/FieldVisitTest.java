@@ -258,6 +258,8 @@ public class FieldVisitTest extends AppTestSupport {
         screen.findViewById(R.id.in_out_tv).performClick();
         assertEquals("Wait fetching location", lastToast());
 
+        // the screen has been open six minutes when the live fix comes
+        screenOpenedMinutesAgo(shown(main), 6);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(12.9716);
         fix.setLongitude(77.5946);

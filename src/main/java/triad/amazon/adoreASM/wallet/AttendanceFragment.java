@@ -612,17 +612,18 @@ public class AttendanceFragment extends Fragment implements ResellersCallback, C
 
         Calendar endTime = Calendar.getInstance();
         // Attendance is refused once more than five minutes (1000 * 60 * 5 = 300000 ms) have
-        // passed since initialTime. The fix is then thrown away, both checkboxes are cleared and a
-        // fresh location fetch starts. The user has to capture the photo again after the new fix
-        // arrives, because this path returns without sending anything.
+        // passed since initialTime, the last live fix. The fix is then thrown away, both
+        // checkboxes are cleared and a fresh location fetch starts. The user has to capture the
+        // photo again after the new fix arrives, because this path returns without sending
+        // anything.
         if (endTime.getTimeInMillis() - initialTime.getTimeInMillis() > (1000 * 60 * 5)) {
 
             // This goes through the static instance rather than this, so it changes whichever
             // AttendanceFragment was constructed most recently.
             attendanceFragment.markCheckBox.setChecked(false);
             attendanceFragment.locationCheckBox.setChecked(false);
-            // Moving initialTime forward here starts a new five-minute window. initialTime is set
-            // only when the field is initialised and in this branch, so a successful send does not
+            // Moving initialTime forward here starts a new five-minute window. initialTime is also
+            // set when the field is initialised and with each live fix; a successful send does not
             // reset it.
             initialTime = endTime;
             // Zero is the "no fix yet" value for latitude. The in_out_tv click handler and
@@ -933,6 +934,7 @@ public class AttendanceFragment extends Fragment implements ResellersCallback, C
 
                 AttendanceFragment.latitude = location.getLatitude();
                 AttendanceFragment.longitude = location.getLongitude();
+                initialTime = Calendar.getInstance();
                 Thread thread = new Thread() {
                     @Override
                     public void run() {
@@ -1003,6 +1005,7 @@ public class AttendanceFragment extends Fragment implements ResellersCallback, C
 
                 AttendanceFragment.latitude = location.getLatitude();
                 AttendanceFragment.longitude = location.getLongitude();
+                initialTime = Calendar.getInstance();
                 Thread thread = new Thread() {
                     @Override
                     public void run() {
@@ -1260,6 +1263,7 @@ public class AttendanceFragment extends Fragment implements ResellersCallback, C
     public void onLocationChanged(@NonNull Location location) {
         AttendanceFragment.latitude = location.getLatitude();
         AttendanceFragment.longitude = location.getLongitude();
+        initialTime = Calendar.getInstance();
         // A fix exactly at 0 latitude counts as "no fix", so the checkboxes stay as they are.
         if (latitude != 0) {
             locationCheckBox.setChecked(true);

@@ -195,6 +195,7 @@ public class DashboardTest extends AppTestSupport {
         MainActivity main = login();
         View tab = echoDotTab(main, 1);
         assertEquals(Arrays.asList("3", "1", "2"), Arrays.asList(text(tab, R.id.pjp), text(tab, R.id.visited), text(tab, R.id.pending_beat)));
+        screenOpenedMinutesAgo(page((DashboardMainFragment) shown(main), 1), 6);
         standAt(12.9722, 77.6409); // outside Reliance Digital Indiranagar
 
         tab.findViewById(R.id.pending_beat).performClick();

@@ -1529,7 +1529,7 @@ public class DashboardMainFragment extends Fragment implements callback {
             // 300 * 1000 ms is five minutes. If more than five minutes have passed since
             // initialTime, the stored coordinates are reset to 0.0 and nothing is sent, so the
             // next tap has to wait for a fresh fix. initialTime is set when the fragment is
-            // constructed and changes only here.
+            // constructed, with each live fix and here.
             if (finalTime.getTimeInMillis() - initialTime.getTimeInMillis() > 300 * 1000) {
                 initialTime = finalTime;
                 AttendanceFragment.latitude = 0.0;
@@ -1750,6 +1750,7 @@ public class DashboardMainFragment extends Fragment implements callback {
                     }
                     AttendanceFragment.latitude = location.getLatitude();
                     AttendanceFragment.longitude = location.getLongitude();
+                    initialTime = Calendar.getInstance();
                     if (!checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, MainActivity.context)) {
                         return;
                     }
@@ -1787,6 +1788,7 @@ public class DashboardMainFragment extends Fragment implements callback {
         public void onLocationChanged(Location location) {
             AttendanceFragment.latitude = location.getLatitude();
             AttendanceFragment.longitude = location.getLongitude();
+            initialTime = Calendar.getInstance();
             if (AttendanceFragment.latitude != 0.0) {
 
             } else {

@@ -533,9 +533,9 @@ public class PjPfragment extends Fragment implements
         }
         Calendar finalTime = Calendar.getInstance();
         // Five minutes is 1000 * 60 * 5 = 300000 ms, counted from initialTime, which is set when
-        // the fragment object is created. Past that, the upload is dropped, the coordinates are
-        // zeroed and the clock restarts. The next tap then waits for a fresh fix through the
-        // latitude == 0.0 check in checkingValidity.
+        // the fragment object is created and with each live fix. Past that, the upload is
+        // dropped, the coordinates are zeroed and the clock restarts. The next tap then waits for
+        // a fresh fix through the latitude == 0.0 check in checkingValidity.
         if ((finalTime.getTimeInMillis()-initialTime.getTimeInMillis()>1000*60*5)) {
             initialTime = finalTime;
             latitude = 0;
@@ -1026,6 +1026,7 @@ public class PjPfragment extends Fragment implements
                 isMockSettingsON(MainActivity.context);
                 latitude = loc.getLatitude();
                 longitude = loc.getLongitude();
+                initialTime = Calendar.getInstance();
 
                 Thread thread = new Thread(
                         new Runnable() {
@@ -1079,6 +1080,7 @@ public class PjPfragment extends Fragment implements
                 isMockSettingsON(MainActivity.context);
                 latitude = loc.getLatitude();
                 longitude = loc.getLongitude();
+                initialTime = Calendar.getInstance();
                 Thread thread = new Thread(
                         new Runnable() {
                             @Override
@@ -1187,6 +1189,7 @@ public class PjPfragment extends Fragment implements
     public void onLocationChanged(Location location) {
         latitude = location.getLatitude();
         longitude = location.getLongitude();
+        initialTime = Calendar.getInstance();
 
 
     }

@@ -55,6 +55,23 @@ public class StartTest extends AppTestSupport {
     }
 
     @Test
+    public void aStartThatCannotReachTheServerBringsTheTilesOnRetry() {
+        login();
+        String reachable = System.getProperty("server");
+        System.setProperty("server", "http://127.0.0.1:1"); // nothing listens there
+        hub.destroy();
+        hub = Robolectric.buildActivity(MainActivity.class).setup();
+        final MainActivity main = hub.get();
+        waitFor("the retry", () -> main.findViewById(com.google.android.material.R.id.snackbar_action) != null);
+        assertTrue(texts(main.findViewById(android.R.id.content)).contains("Check your internet connection"));
+
+        System.setProperty("server", reachable);
+        main.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        waitFor("the tiles", () -> ((GridView) main.findViewById(R.id.menu_grid)).getAdapter() != null);
+        assertEquals(20, ((GridView) main.findViewById(R.id.menu_grid)).getAdapter().getCount());
+    }
+
+    @Test
     public void loginChecksItsFieldsAndShowsTheServersRefusal() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.login_button).performClick();

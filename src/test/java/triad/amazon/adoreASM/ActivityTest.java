@@ -64,8 +64,7 @@ public class ActivityTest extends AppTestSupport {
     @Test
     public void updateALeadsStatus() {
         MainActivity main = login();
-        ListView leads = leads(main, openActivity(main, "Echo Home Festival"));
-        waitShows(leads, "Rahul Menon", "08 Dec, 2026", "Warm", "Anita Desai", "anita.desai@mail.example", "05 Dec, 2026", "Hot");
+        ListView leads = festivalLeads(main);
         tapRow(main, leads, "Anita Desai");
         View lead = shown(main).getView();
         assertEquals("Anita Desai", text(lead, R.id.v_l_name));
@@ -85,8 +84,7 @@ public class ActivityTest extends AppTestSupport {
     @Test
     public void leadsNoLongerOnTheServerLeaveTheListOnReturn() {
         MainActivity main = login();
-        ListView leads = leads(main, openActivity(main, "Echo Home Festival"));
-        waitShows(leads, "Rahul Menon", "08 Dec, 2026", "Warm", "Anita Desai", "anita.desai@mail.example", "05 Dec, 2026", "Hot");
+        ListView leads = festivalLeads(main);
         tapRow(main, leads, "Anita Desai");
         server.store().add("activity_leads", new JsonArray());
         main.getSupportFragmentManager().popBackStackImmediate();
@@ -96,8 +94,7 @@ public class ActivityTest extends AppTestSupport {
     @Test
     public void createALeadWithAModel() {
         MainActivity main = login();
-        ListView leads = leads(main, openActivity(main, "Echo Home Festival"));
-        waitShows(leads, "Rahul Menon", "08 Dec, 2026", "Warm", "Anita Desai", "anita.desai@mail.example", "05 Dec, 2026", "Hot");
+        ListView leads = festivalLeads(main);
         View form = openCreateLead(main);
         fillLead(form, "Kavya Shetty", "kavya@mail.example", "9876501234");
         LocalDate call = TODAY.plusDays(2);
@@ -136,8 +133,7 @@ public class ActivityTest extends AppTestSupport {
     @Test
     public void createLeadChecks() {
         MainActivity main = login();
-        ListView leads = leads(main, openActivity(main, "Echo Home Festival"));
-        waitShows(leads, "Rahul Menon", "08 Dec, 2026", "Warm", "Anita Desai", "anita.desai@mail.example", "05 Dec, 2026", "Hot");
+        ListView leads = festivalLeads(main);
         View form = openCreateLead(main);
         submitLead(form, "", "", "", "Please Enter name of customer");
         submitLead(form, "Kavya Shetty", "", "", "Please enter either email or phone number");
@@ -435,6 +431,13 @@ public class ActivityTest extends AppTestSupport {
     private static ListView leads(MainActivity main, View dashboard) {
         dashboard.findViewById(R.id.Lead).performClick();
         return shown(main).getView().findViewById(R.id.view_lead_attached_listview);
+    }
+
+    /** The Echo Home Festival's lead list, once it shows the festival's two leads. */
+    private static ListView festivalLeads(MainActivity main) {
+        ListView leads = leads(main, openActivity(main, "Echo Home Festival"));
+        waitShows(leads, "Rahul Menon", "08 Dec, 2026", "Warm", "Anita Desai", "anita.desai@mail.example", "05 Dec, 2026", "Hot");
+        return leads;
     }
 
     private static View openCreateLead(MainActivity main) {
